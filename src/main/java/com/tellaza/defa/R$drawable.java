@@ -1,0 +1,6 @@
+package com.tellaza.defa;
+
+/**
+ * Declares no drawable ids; the class body is empty.
+ */
+public abstract class R$drawable {}

@@ -1,0 +1,21 @@
+package com.tellaza.defa.api.bluetooth.core;
+
+import android.bluetooth.BluetoothAdapter;
+
+import io.reactivex.subjects.PublishSubject;
+
+public final class RxBluetoothScanner {
+
+    public final BluetoothAdapter adapter;
+    /**
+     * May be null; ScannerController.onDestroy stops a scan only when this is set.
+     */
+    public ScanResultForwarder scanCallback = null;
+
+    public final PublishSubject onScanStop = new PublishSubject();
+    public final PublishSubject onDeviceFound = new PublishSubject();
+
+    public RxBluetoothScanner(BluetoothAdapter adapter) {
+        this.adapter = adapter;
+    }
+}
