@@ -2,7 +2,7 @@ package com.zalsavo.link.dto;
 
 import java.util.UUID;
 
-public class JsonRpcDto {
+public class JsonRpcDto<T> {
     public final String jsonrpc;
     private final String method;
     private final Object params;
