@@ -2,7 +2,7 @@ package kotlin.io
 
 import android.content.Context
 import android.util.Log
-import androidx.work.WorkManager
+import com.tellaza.defa.utility.WorkManager
 import com.zalsavo.link.enums.CalendarDay
 import com.zalsavo.link.model.PickupTime
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder;
 
 import javax.inject.Provider;
 
-import org.slf4j.helpers.Util;
+import com.tellaza.defa.utility.Util;
 
 /**
  * Serves four bindings: $r8$classId 0 builds Gson, 1 FirebaseAnalytics, 2 RxBroadcastReceiver, and

@@ -15,7 +15,7 @@ import io.realm.Realm;
 
 import javax.inject.Provider;
 
-import org.slf4j.helpers.Util;
+import com.tellaza.defa.utility.Util;
 
 /**
  * Every binding is wrapped in DoubleCheck, so each object is created once, on the first get(), and

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.ViewModelProvider$Factory;
+import com.tellaza.defa.utility.ViewModelProvider$Factory;
 
 import com.tellaza.defa.databinding.ActivityBleScanner2BindingImpl;
 import com.tellaza.defa.databinding.ActivityBluetoothHelpBindingImpl;

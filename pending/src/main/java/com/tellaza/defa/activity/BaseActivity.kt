@@ -47,6 +47,7 @@ import com.tellaza.defa.task.AlertsGetListTask
 import com.tellaza.defa.task.UpdateFCMTokenTask
 import com.tellaza.defa.ui.buttonpanels.DashboardPanel
 import com.tellaza.defa.utility.Session
+import com.tellaza.defa.utility.isConnectedToNetwork
 import com.lexus.comfortplus.R
 import java.util.ArrayList
 

@@ -22,8 +22,8 @@ import com.lexus.comfortplus.R;
 
 import java.util.ArrayList;
 
-import kotlin.ExceptionsKt;
-import kotlin.jvm.JvmClassMappingKt;
+import com.tellaza.defa.utility.ExceptionsKt;
+import com.tellaza.defa.utility.JvmClassMappingKt;
 
 public class BaseAlertsActivity extends BaseActivity implements TaskCallback<Void>, ActionMode.Callback {
     public ListView alertsListView;

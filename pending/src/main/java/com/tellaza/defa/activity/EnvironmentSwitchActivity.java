@@ -15,7 +15,7 @@ import com.tellaza.defa.pb1.ui.buttonpanels.AddAccessoryClickListener;
 import com.tellaza.defa.utility.SaveClickListener;
 import com.lexus.comfortplus.R;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 @Keep
 public class EnvironmentSwitchActivity extends BaseActivity {

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.work.WorkManager;
+import com.tellaza.defa.utility.WorkManager;
 
 import com.zalsavo.link.model.Alert;
 import com.lexus.comfortplus.R;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar$4;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
+import com.tellaza.defa.utility.Fragment$$ExternalSyntheticOutline0;
 
 import com.tellaza.defa.model.AccessoryInfoItem;
 import com.tellaza.defa.model.ListItem;

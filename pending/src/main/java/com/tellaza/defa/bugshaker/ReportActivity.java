@@ -37,7 +37,7 @@ import io.realm.Realm;
 
 import java.util.Arrays;
 
-import org.slf4j.helpers.Util;
+import com.tellaza.defa.utility.Util;
 
 /**
  * Bug report form. It shows the captured screenshot, collects title, description and e-mail, and

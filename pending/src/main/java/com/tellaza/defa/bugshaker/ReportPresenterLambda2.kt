@@ -3,7 +3,7 @@ package com.tellaza.defa.bugshaker
 import android.view.View
 import com.lexus.comfortplus.R
 import io.reactivex.functions.Consumer
-import org.slf4j.helpers.Util
+import com.tellaza.defa.utility.Util
 
 // Kind 0 handles a successful submit, any other kind handles an error.
 class ReportPresenterLambda2(val presenter: ReportPresenter, val kind: Int) : Consumer<Any> {

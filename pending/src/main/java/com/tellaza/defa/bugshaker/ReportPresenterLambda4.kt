@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import androidx.core.os.CancellationSignal
 import androidx.fragment.app.DefaultSpecialEffectsController
-import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
+import com.tellaza.defa.utility.`Fragment$$ExternalSyntheticOutline0`
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.SpecialEffectsController
 import com.tellaza.defa.activity.webview.WebViewActivityLambda1

@@ -238,22 +238,22 @@ public final class Futura2SettingsBindingImpl extends Futura2SettingsBinding  {
             if (this.alwaysOnChecked.isChecked() != alwaysOnDescriptionAlwaysOnChecked) {
                 this.alwaysOnChecked.setChecked(alwaysOnDescriptionAlwaysOnChecked);
             }
-            kotlin.ResultKt.setText(this.alwaysOnLabel, alwaysOnDescription);
+            com.tellaza.defa.utility.ResultKt.setText(this.alwaysOnLabel, alwaysOnDescription);
         }
         if ((dirtyFlags & 0x89L) != 0) {
-            kotlin.ResultKt.setText(this.apiVersion, stringValueOfBleApiVersion);
+            com.tellaza.defa.utility.ResultKt.setText(this.apiVersion, stringValueOfBleApiVersion);
         }
         if ((dirtyFlags & 0x85L) != 0) {
-            kotlin.ResultKt.setText(this.buildNumber, stringValueOfBleBuildNumber);
+            com.tellaza.defa.utility.ResultKt.setText(this.buildNumber, stringValueOfBleBuildNumber);
         }
         if ((dirtyFlags & 0x83L) != 0) {
-            kotlin.ResultKt.setText(this.hwVersion, bleHardwareVersionGetInt);
+            com.tellaza.defa.utility.ResultKt.setText(this.hwVersion, bleHardwareVersionGetInt);
         }
         if ((dirtyFlags & 0x91L) != 0) {
-            kotlin.ResultKt.setText(this.serialNumber, bleSerialNumber);
+            com.tellaza.defa.utility.ResultKt.setText(this.serialNumber, bleSerialNumber);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            kotlin.ResultKt.setText(this.unitAlias, bleAlias);
+            com.tellaza.defa.utility.ResultKt.setText(this.unitAlias, bleAlias);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tellaza.defa.model.Section;
 
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ResultKt;
 
 /**
  * Binds one help Section to a card: header, subheader, body and a row of two images. Dirty bit 1

@@ -10,7 +10,7 @@ import androidx.databinding.Observable;
 import com.tellaza.defa.model.DeviceViewData;
 import com.lexus.comfortplus.R;
 
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ResultKt;
 
 public final class ItemBleScanningBindingImpl extends ItemBleScanningBinding {
 

@@ -14,9 +14,9 @@ import androidx.databinding.ViewDataBinding;
 import com.tellaza.defa.model.Pb1Notification;
 import com.lexus.comfortplus.R;
 
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ResultKt;
 
-import org.slf4j.helpers.Util;
+import com.tellaza.defa.utility.Util;
 
 /**
  * Binds a Pb1Notification row: icon, title, detail and an enabled checkbox. Bit 1 means the

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ResultKt;
 
 /**
  * Shows a state string in a single TextView. It observes no fields, so only setVariable triggers

@@ -24,8 +24,8 @@ import androidx.appcompat.widget.ThemeUtils;
 import androidx.arch.core.executor.ArchTaskExecutor$$ExternalSyntheticLambda0;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
-import androidx.lifecycle.ViewModelProvider$Factory;
+import com.tellaza.defa.utility.Fragment$$ExternalSyntheticOutline0;
+import com.tellaza.defa.utility.ViewModelProvider$Factory;
 import androidx.work.Data$Builder;
 
 import com.tellaza.defa.AppModule;
@@ -66,7 +66,7 @@ import java.util.concurrent.ExecutionException;
 
 import javax.inject.Provider;
 
-import org.slf4j.helpers.Util;
+import com.tellaza.defa.utility.Util;
 
 /**
  * Six untyped slots that each method casts to its own types: a Crashlytics device builder, an

@@ -30,7 +30,7 @@ import com.tellaza.defa.task.AlertsDeleteTask;
 import com.tellaza.defa.task.WriteRecipientTask;
 import com.lexus.comfortplus.R;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * A dialog click listener whose action depends on its class ID.

@@ -20,7 +20,7 @@ import com.tellaza.defa.task.TaskCallback;
 import com.tellaza.defa.utility.CancelClickListener;
 import com.lexus.comfortplus.R;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 import org.apache.http.message.BasicNameValuePair;
 

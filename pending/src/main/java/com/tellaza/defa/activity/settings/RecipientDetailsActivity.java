@@ -21,8 +21,8 @@ import com.lexus.comfortplus.R;
 
 import java.util.regex.Pattern;
 
-import kotlin.ExceptionsKt;
-import kotlin.jvm.JvmClassMappingKt;
+import com.tellaza.defa.utility.ExceptionsKt;
+import com.tellaza.defa.utility.JvmClassMappingKt;
 
 /**
  * Activity to add or edit an alert recipient

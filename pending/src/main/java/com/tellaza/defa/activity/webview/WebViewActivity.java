@@ -58,10 +58,10 @@ import java.util.Locale;
 import javax.inject.Provider;
 
 import kotlin.io.CloseableKt;
-import kotlin.jvm.JvmClassMappingKt;
+import com.tellaza.defa.utility.JvmClassMappingKt;
 
 import org.jboss.netty.logging.JdkLogger;
-import org.slf4j.helpers.Util;
+import com.tellaza.defa.utility.Util;
 
 public class WebViewActivity extends BluetoothActivity implements WebViewController.OnNavigationChangeListener, SwipeRefreshLayout.OnRefreshListener, ViewTreeObserver.OnScrollChangedListener {
     @BindView(R.id.defa_web_view)

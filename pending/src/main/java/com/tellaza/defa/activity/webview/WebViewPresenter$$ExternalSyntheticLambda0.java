@@ -9,7 +9,7 @@ import android.webkit.CookieManager;
 
 import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
+import com.tellaza.defa.utility.Fragment$$ExternalSyntheticOutline0;
 
 import com.zalsavo.link.model.UnitInfo;
 import com.tellaza.defa.DEFALinkApplication;
@@ -50,12 +50,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.io.CloseableKt;
-import kotlin.jvm.JvmClassMappingKt;
+import com.tellaza.defa.utility.JvmClassMappingKt;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
-import org.slf4j.helpers.Util;
+import com.tellaza.defa.utility.Util;
 
 public final class WebViewPresenter$$ExternalSyntheticLambda0 implements Consumer, Function, Realm.Transaction {
     public final int $r8$classId;

@@ -42,7 +42,7 @@ import java.util.HashMap;
 
 import kotlin.io.CloseableKt;
 
-import org.slf4j.helpers.Util;
+import com.tellaza.defa.utility.Util;
 
 public final class WebViewPresenter {
     public final BluetoothApi bluetoothApi;

@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
-import androidx.work.WorkManager;
+import com.tellaza.defa.utility.Fragment$$ExternalSyntheticOutline0;
+import com.tellaza.defa.utility.WorkManager;
 
 import butterknife.ButterKnife;
 

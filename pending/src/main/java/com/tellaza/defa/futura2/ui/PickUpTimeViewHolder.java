@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ResultKt;
 import kotlin.io.CloseableKt;
 
 /**

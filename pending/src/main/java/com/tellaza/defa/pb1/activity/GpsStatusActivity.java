@@ -7,14 +7,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 
-import androidx.work.WorkManager;
+import com.tellaza.defa.utility.WorkManager;
 
 import com.zalsavo.link.model.UnitInfo;
 import com.zalsavo.link.model.pb1.GpsFix;
 import com.tellaza.defa.pb1.adapter.GpsStatusAdapter;
 import com.lexus.comfortplus.R;
 
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ResultKt;
 
 public class GpsStatusActivity extends PB1Activity {
 

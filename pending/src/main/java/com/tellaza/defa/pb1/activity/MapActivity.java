@@ -34,8 +34,8 @@ import com.lexus.comfortplus.R;
 
 import java.util.Date;
 
-import kotlin.ExceptionsKt;
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ExceptionsKt;
+import com.tellaza.defa.utility.ResultKt;
 
 public class MapActivity extends PB1Activity implements
 	GoogleMap.OnInfoWindowClickListener,

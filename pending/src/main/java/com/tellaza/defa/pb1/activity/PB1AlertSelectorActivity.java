@@ -15,7 +15,7 @@ import com.lexus.comfortplus.R;
 
 import java.util.ArrayList;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 public class PB1AlertSelectorActivity extends PB1Activity implements TaskCallback {
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.SlidingDrawer;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.os.UserManagerCompat;
+import com.tellaza.defa.utility.UserManagerCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.impl.WorkLauncherImpl;

@@ -15,7 +15,7 @@ import com.lexus.comfortplus.R;
 
 import java.util.ArrayList;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * Reads the ignition heating-switch flag from the unit, then builds the "always on" list from the

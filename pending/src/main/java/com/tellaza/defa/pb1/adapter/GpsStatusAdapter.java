@@ -2,7 +2,7 @@ package com.tellaza.defa.pb1.adapter;
 
 import android.text.format.DateFormat;
 
-import androidx.work.WorkManager;
+import com.tellaza.defa.utility.WorkManager;
 
 import com.zalsavo.link.model.pb1.GpsFix;
 import com.tellaza.defa.adapter.BasicNameValueAdapter;
@@ -11,7 +11,7 @@ import com.lexus.comfortplus.R;
 
 import java.util.Date;
 
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ResultKt;
 
 import org.apache.http.message.BasicNameValuePair;
 

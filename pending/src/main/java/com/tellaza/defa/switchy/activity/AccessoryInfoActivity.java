@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 
-import androidx.work.WorkManager;
+import com.tellaza.defa.utility.WorkManager;
 
 import com.zalsavo.link.enums.smartbase.SbBatteryLevel;
 import com.zalsavo.link.enums.smartbase.SbWirelessDeviceType;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * Shows one paired accessory: last contact, serial number, battery level for sensors, zone or

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.work.WorkManager;
+import com.tellaza.defa.utility.WorkManager;
 import androidx.work.Worker$1;
 
 import com.zalsavo.link.model.CalendarEntry;
@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * Adds an entry when started without extras, or edits the entry at the list position in "id".

@@ -6,7 +6,7 @@ import android.text.format.DateFormat
 import android.view.MenuItem
 import android.widget.CheckBox
 import android.widget.ListView
-import androidx.work.WorkManager
+import com.tellaza.defa.utility.WorkManager
 import com.tellaza.defa.adapter.AlertListAdapterCheckedListener
 import com.tellaza.defa.adapter.DEFAListAdapter
 import com.tellaza.defa.model.ListItem

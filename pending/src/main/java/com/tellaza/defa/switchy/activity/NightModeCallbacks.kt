@@ -6,9 +6,9 @@ import com.tellaza.defa.switchy.task.GenericTask.OperationCallback
 import com.tellaza.defa.switchy.task.GenericTask.ResponseCallback
 import com.tellaza.defa.task.TaskResponse
 import com.lexus.comfortplus.R
-import kotlin.displayToast
-import kotlin.hideProgressDialog
-import kotlin.showProgressDialog
+import com.tellaza.defa.utility.displayToast
+import com.tellaza.defa.utility.hideProgressDialog
+import com.tellaza.defa.utility.showProgressDialog
 
 /**
  * Serves as both the operation and the response callback of GenericTask. It is also the select

@@ -16,7 +16,7 @@ import com.lexus.comfortplus.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * Searches places by the typed text and lists the results. The task callbacks drive the progress

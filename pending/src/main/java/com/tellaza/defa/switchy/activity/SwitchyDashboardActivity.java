@@ -42,7 +42,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * Dashboard for one Switchy unit. Panels are built once in onCreate, unit data and the forecast

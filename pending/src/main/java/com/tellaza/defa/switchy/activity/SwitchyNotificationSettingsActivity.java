@@ -24,7 +24,7 @@ import com.lexus.comfortplus.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * Acts as the checked-change listener for its own rows and as the callback for every task it

@@ -4,9 +4,9 @@ import com.tellaza.defa.activity.BaseActivity.OnUnitLoadCallback
 import com.tellaza.defa.model.ListItem.OnSelectListener
 import com.tellaza.defa.switchy.task.GenericTask
 import com.lexus.comfortplus.R
-import kotlin.displayToast
-import kotlin.hideProgressDialog
-import kotlin.showProgressDialog
+import com.tellaza.defa.utility.displayToast
+import com.tellaza.defa.utility.hideProgressDialog
+import com.tellaza.defa.utility.showProgressDialog
 
 /**
  * Handles loading an offline unit on resume. It also serves as the select listener of the night

@@ -15,7 +15,7 @@ import com.tellaza.defa.switchy.utility.ZoneStrings;
 import com.tellaza.defa.task.TaskCallback;
 import com.lexus.comfortplus.R;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * Shows one zone, chosen by the zone_id extra, in two tabs that both receive the same zone id.

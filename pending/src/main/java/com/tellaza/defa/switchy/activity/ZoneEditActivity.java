@@ -21,7 +21,7 @@ import com.tellaza.defa.switchy.utility.ZoneStrings;
 import com.tellaza.defa.task.TaskCallback;
 import com.lexus.comfortplus.R;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * Edits one zone, picked by the "zone_id" extra. As a TaskCallback it shows progress while saves

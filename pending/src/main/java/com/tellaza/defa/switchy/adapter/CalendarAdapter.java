@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.work.WorkManager;
+import com.tellaza.defa.utility.WorkManager;
 
 import com.zalsavo.link.model.CalendarEntry;
 import com.tellaza.defa.pb1.adapter.SelectionCheckListener;

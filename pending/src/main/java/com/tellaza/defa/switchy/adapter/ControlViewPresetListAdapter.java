@@ -20,7 +20,7 @@ import com.tellaza.defa.switchy.ui.zonecontrol.SliderDialogFragment;
 import com.tellaza.defa.switchy.ui.zonecontrol.ZoneControlPresetsFragment;
 import com.lexus.comfortplus.R;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * Adapter for Switchy zone preset list.

@@ -8,7 +8,7 @@ import com.tellaza.defa.switchy.activity.ZonesActivity;
 import com.tellaza.defa.switchy.task.GetManualStatusTask;
 import com.lexus.comfortplus.R;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 import org.jboss.netty.logging.JdkLogger;
 

@@ -1,6 +1,6 @@
 package com.tellaza.defa.switchy.task;
 
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
+import com.tellaza.defa.utility.Fragment$$ExternalSyntheticOutline0;
 
 import com.zalsavo.link.enums.ZbStatus;
 import com.zalsavo.link.exception.PB1ServiceException;

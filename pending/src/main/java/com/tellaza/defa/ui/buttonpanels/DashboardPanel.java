@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.os.UserManagerCompat;
+import com.tellaza.defa.utility.UserManagerCompat;
 import androidx.fragment.app.Fragment;
 
 import com.tellaza.defa.activity.BaseActivity;

@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.math.MathUtils;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
+import com.tellaza.defa.utility.MathUtils;
+import com.tellaza.defa.utility.Fragment$$ExternalSyntheticOutline0;
 
 import com.lexus.comfortplus.R;
 

@@ -47,9 +47,9 @@ import java.util.ArrayList;
 
 import javax.inject.Provider;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
-import org.slf4j.helpers.Util;
+import com.tellaza.defa.utility.Util;
 
 public class BluetoothScannerActivity extends BluetoothActivity {
 

@@ -26,8 +26,8 @@ import io.reactivex.functions.Predicate;
 import java.util.ArrayList;
 import java.util.Date;
 
-import kotlin.ExceptionsKt;
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ExceptionsKt;
+import com.tellaza.defa.utility.ResultKt;
 
 /**
  * A single class whose role depends on `kind`. `accept` handles 0–3, 5, 6 and 8, and every other

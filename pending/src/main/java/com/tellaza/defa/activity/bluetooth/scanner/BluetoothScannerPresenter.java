@@ -35,7 +35,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * Presenter for the scanner screen. `connecting` and `isScanning` are its own flags. The

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ResultKt;
 
 /**
  * One class serves as mapper, action and consumer for the setup and monitor chains. apply handles

@@ -3,8 +3,8 @@ package com.tellaza.defa.api.bluetooth.controller;
 import android.bluetooth.BluetoothGattCharacteristic;
 
 import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
-import androidx.lifecycle.ViewModelProvider$Factory;
+import com.tellaza.defa.utility.Fragment$$ExternalSyntheticOutline0;
+import com.tellaza.defa.utility.ViewModelProvider$Factory;
 
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice;
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothDeviceFirmwareConsumer;

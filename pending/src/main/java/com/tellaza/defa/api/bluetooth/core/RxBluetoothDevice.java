@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ResultKt;
 import kotlin.io.CloseableKt;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SlidingDrawer;
 
-import androidx.core.os.UserManagerCompat;
+import com.tellaza.defa.utility.UserManagerCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,9 +55,9 @@ import java.util.TimeZone;
 
 import javax.inject.Provider;
 
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ResultKt;
 
-import org.slf4j.helpers.Util;
+import com.tellaza.defa.utility.Util;
 
 public class Futura2DashboardActivity extends BluetoothActivity implements DashboardPanel.SliderPanelToggleListener {
     @BindView(R.id.pager)

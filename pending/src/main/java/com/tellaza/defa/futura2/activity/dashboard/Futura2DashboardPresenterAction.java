@@ -23,8 +23,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.TimeZone;
 
-import kotlin.ExceptionsKt;
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ExceptionsKt;
+import com.tellaza.defa.utility.ResultKt;
 
 // Shared callback object; which interface method runs depends on the holder it was built with.
 public final class Futura2DashboardPresenterAction implements Function, Realm.Transaction, Consumer, SynchronizationGuard$CriticalSection {

@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
 import java.util.Date;
 import java.util.TimeZone;
 
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ResultKt;
 
 /**
  * Each branch casts obj to the type its stream emits, so a consumer built with the wrong classId

@@ -44,11 +44,11 @@ import java.util.TimeZone;
 
 import javax.inject.Provider;
 
-import kotlin.ExceptionsKt;
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ExceptionsKt;
+import com.tellaza.defa.utility.ResultKt;
 import kotlin.io.CloseableKt;
 
-import org.slf4j.helpers.Util;
+import com.tellaza.defa.utility.Util;
 
 /**
  * Edits one pickup time. The Intent supplies the starting hour, minute, repeat days, preheat step,

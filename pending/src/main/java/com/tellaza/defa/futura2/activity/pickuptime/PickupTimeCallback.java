@@ -6,9 +6,9 @@ import com.lexus.comfortplus.R;
 
 import io.reactivex.functions.Consumer;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
-import org.slf4j.helpers.Util;
+import com.tellaza.defa.utility.Util;
 
 /**
  * One Consumer class serves several subscriptions: kind picks the branch and decides what the

@@ -35,9 +35,9 @@ import io.reactivex.disposables.Disposable;
 
 import javax.inject.Provider;
 
-import kotlin.ResultKt;
+import com.tellaza.defa.utility.ResultKt;
 
-import org.slf4j.helpers.Util;
+import com.tellaza.defa.utility.Util;
 
 /**
  * The presenter is only created in onServiceConnected, so it is null until the Bluetooth service

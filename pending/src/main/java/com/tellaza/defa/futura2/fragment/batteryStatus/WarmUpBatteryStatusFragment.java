@@ -34,7 +34,7 @@ import java.util.Collections;
 
 import javax.inject.Provider;
 
-import org.slf4j.helpers.Util;
+import com.tellaza.defa.utility.Util;
 
 /**
  * Shows the current unit's battery voltage and state. It first draws the stored device, then

@@ -29,7 +29,7 @@ import com.tellaza.defa.task.SetUnitAliasTask;
 import com.tellaza.defa.utility.CancelClickListener;
 import com.lexus.comfortplus.R;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * One dialog listener shared by several screens; kind decides how target and adapter are cast, and

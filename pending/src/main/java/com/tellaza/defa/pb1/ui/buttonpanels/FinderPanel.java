@@ -17,7 +17,7 @@ import com.tellaza.defa.ui.buttonpanels.DashboardPanel;
 import com.tellaza.defa.ui.buttonpanels.DashboardPanel$SliderPanelToggleListener;
 import com.lexus.comfortplus.R;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * PB1 implementation of the {@link DashboardPanel} for finder

@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * Warm-up slider panel with three positions, ON, TIMER and OFF, plus an editable list of pickup

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.math.MathUtils;
+import com.tellaza.defa.utility.MathUtils;
 import androidx.fragment.app.Fragment;
 
 import com.zalsavo.link.model.weather.Day;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import kotlin.jvm.JvmClassMappingKt;
+import com.tellaza.defa.utility.JvmClassMappingKt;
 
 /**
  * Shows one forecast day: weekday, long date, and up to four periods with temperature and symbol,

@@ -23,7 +23,7 @@ import com.lexus.comfortplus.R;
 
 import java.util.List;
 
-import kotlin.jvm.JvmClassMappingKt;
+import com.tellaza.defa.utility.JvmClassMappingKt;
 
 /**
  * Summary panel: unit alias and place, first-zone inside temperature, outside temperature and the

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageHelper;
-import androidx.core.math.MathUtils;
+import com.tellaza.defa.utility.MathUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.work.Worker$1;
 

@@ -28,7 +28,7 @@ import com.lexus.comfortplus.R;
 
 import java.util.Arrays;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * Manual control screen for one zone. The zone comes from the "bundle_zone_id" argument, and the

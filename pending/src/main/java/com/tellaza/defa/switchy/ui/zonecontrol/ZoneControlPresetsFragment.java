@@ -22,7 +22,7 @@ import com.tellaza.defa.ui.rangebar.RangeSeekBar;
 import com.tellaza.defa.ui.rangebar.RangeSeekBarLabelWrapper;
 import com.lexus.comfortplus.R;
 
-import kotlin.ExceptionsKt;
+import com.tellaza.defa.utility.ExceptionsKt;
 
 /**
  * Presets, follow-master switch and temperature alert range for one zone, chosen by the

@@ -1,0 +1,37 @@
+package com.tellaza.defa.utility
+
+import android.content.Context
+import android.net.ConnectivityManager
+import com.lexus.comfortplus.R
+
+/**
+ * Network checks and the weather symbol lookup. Java calls them through the facade
+ * JvmClassMappingKt.
+ */
+fun hasNetwork(context: Context): Boolean {
+    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+    val info = manager?.activeNetworkInfo
+    return info != null && info.isConnectedOrConnecting
+}
+
+fun isConnectedToNetwork(context: Context): Boolean {
+    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+    val info = manager?.activeNetworkInfo
+    return info != null && info.isConnected
+}
+
+/**
+ * The drawable of a forecast period's symbol. The parser turns the symbol's var into the image
+ * name ("mf/03d.13" becomes "mf_03d.13"); the drawable is weather_ and that name in lower case,
+ * with dots as underscores. 0, no image, for a symbol without a drawable.
+ */
+fun getWeatherSymbol(imageName: String?): Int {
+    if (imageName == null) {
+        return 0
+    }
+    return try {
+        R.drawable::class.java.getField("weather_" + imageName.replace('.', '_').lowercase()).getInt(null)
+    } catch (e: ReflectiveOperationException) {
+        0
+    }
+}

@@ -1,0 +1,40 @@
+package com.tellaza.defa.utility;
+
+/**
+ * Message building and the legacy DFU opcodes of the int-coded DfuResponseConsumer states.
+ */
+public final class ViewModelProvider$Factory {
+
+    private ViewModelProvider$Factory() {
+    }
+
+    /**
+     * The message followed by the value, e.g. a rejected tag.
+     */
+    public static String m(Object value, String message) {
+        return message + value;
+    }
+
+    public static String m(String text, String more) {
+        return text + more;
+    }
+
+    /**
+     * The byte of a DFU control point state: 1 to 8 are the request opcodes (start, initialize,
+     * receive image, validate, activate and reset, reset, report size, receipt request), 9 the
+     * packet receipt notification and 10 the response code.
+     */
+    public static int getValue(int state) {
+        switch (state) {
+            case 9:
+                return 0x11;
+            case 10:
+                return 0x10;
+            default:
+                if (state < 1 || state > 10) {
+                    throw new NullPointerException();
+                }
+                return state;
+        }
+    }
+}
