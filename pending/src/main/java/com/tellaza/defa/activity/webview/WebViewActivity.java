@@ -13,7 +13,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;

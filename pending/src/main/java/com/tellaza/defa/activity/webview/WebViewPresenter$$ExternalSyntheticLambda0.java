@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 
-import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
 import com.tellaza.defa.utility.Fragment$$ExternalSyntheticOutline0;
 

@@ -3,7 +3,7 @@ package com.tellaza.defa.activity.webview;
 import android.preference.PreferenceManager;
 import android.webkit.CookieManager;
 
-import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 
 import com.zalsavo.link.enums.ApplicationType;
 import com.zalsavo.link.model.UnitInfo;

@@ -1,6 +1,6 @@
 package com.tellaza.defa.api.bluetooth;
 
-import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
 
 import com.tellaza.defa.api.bluetooth.controller.DeviceFirmwareUpgradeController;

@@ -7,7 +7,7 @@ import android.location.LocationManager;
 import android.view.Menu;
 import android.view.View;
 
-import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tellaza.defa.adapter.BleScanAdapter;

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 
 import com.tellaza.defa.DEFALinkApplication;
 import com.tellaza.defa.api.bluetooth.BluetoothService;

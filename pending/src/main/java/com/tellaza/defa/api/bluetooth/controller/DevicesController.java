@@ -2,7 +2,7 @@ package com.tellaza.defa.api.bluetooth.controller;
 
 import android.bluetooth.BluetoothAdapter;
 
-import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 
 import com.tellaza.defa.api.bluetooth.BluetoothService;
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice;

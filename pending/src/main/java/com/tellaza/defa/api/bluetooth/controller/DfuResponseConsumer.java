@@ -2,7 +2,7 @@ package com.tellaza.defa.api.bluetooth.controller;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 import com.tellaza.defa.utility.Fragment$$ExternalSyntheticOutline0;
 import com.tellaza.defa.utility.ViewModelProvider$Factory;
 

@@ -3,7 +3,7 @@ package com.tellaza.defa.api.bluetooth.core;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 
 import com.tellaza.defa.api.bluetooth.util.BluetoothException;
 import com.tellaza.defa.api.bluetooth.util.BondData;
