@@ -17,6 +17,7 @@ import androidx.work.impl.AutoMigration_19_20;
 import com.tellaza.defa.DEFALinkApplication;
 import com.tellaza.defa.DaggerAppComponent;
 import com.tellaza.defa.api.bluetooth.BluetoothService;
+import com.tellaza.defa.api.bluetooth.BluetoothService$LocalBinder;
 import com.tellaza.defa.model.Environment;
 import com.lexus.comfortplus.R;
 
@@ -97,7 +98,7 @@ public abstract class BluetoothActivity extends AppCompatActivity {
     public final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder service) {
-            Environment component = ((BluetoothService.LocalBinder) service).getService().bluetoothComponent;
+            Environment component = ((BluetoothService$LocalBinder) service).service.bluetoothComponent;
             BluetoothActivity.this.onServiceConnected(component);
         }
 

@@ -31,7 +31,7 @@ public final class BluetoothApi {
     public final Observable monitorAdapterState() {
         return this.scannerController.receiver
                 .onAdapterStateChange
-                .subscribeOn(Schedulers.SINGLE);
+                .subscribeOn(Schedulers.single());
     }
 
     /**
@@ -48,7 +48,7 @@ public final class BluetoothApi {
                 .map(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(18));
 
         return observable.filter(new InputConnectionCompat$$ExternalSyntheticLambda0(uuids, 2))
-                .subscribeOn(Schedulers.SINGLE);
+                .subscribeOn(Schedulers.single());
     }
 
     /**
@@ -73,6 +73,6 @@ public final class BluetoothApi {
         return rxBluetoothDevice == null
                 ? Observable.error(new BluetoothException(1))
                 : rxBluetoothDevice.write(characteristic, writeArray, 2)
-                .subscribeOn(Schedulers.SINGLE);
+                .subscribeOn(Schedulers.single());
     }
 }

@@ -19,7 +19,7 @@ import com.tellaza.defa.utility.NotificationUtils;
 import com.lexus.comfortplus.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.android.schedulers.HandlerScheduler;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class BluetoothService extends Service {
     public final HandlerThread bluetoothHandler;
-    public HandlerScheduler bluetoothScheduler;
+    public Scheduler bluetoothScheduler;
     public final BluetoothService$LocalBinder binder;
     public final ArrayList<BluetoothService$ServiceLifecycleCallback> callbacks;
     public Environment bluetoothComponent;
@@ -55,9 +55,9 @@ public class BluetoothService extends Service {
         // not alive.
         this.bluetoothHandler.start();
         Looper looper = this.bluetoothHandler.getLooper();
-        HandlerScheduler mainThread = AndroidSchedulers.MAIN_THREAD;
+        Scheduler mainThread = AndroidSchedulers.mainThread();
         if (looper == null) throw new NullPointerException("looper == null");
-        bluetoothScheduler = new HandlerScheduler(new Handler(looper));
+        bluetoothScheduler = AndroidSchedulers.from(looper);
         // The component is built and the onCreate callbacks run later, on the Bluetooth thread,
         // not inside onCreate.
         bluetoothScheduler.scheduleDirect(new BluetoothService$$ExternalSyntheticLambda1(this, 0));

@@ -16,8 +16,8 @@ import com.zalsavo.link.model.PickupTime;
 import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
 import com.tellaza.defa.futura2.activity.dashboard.Futura2DashboardActivity;
 import com.tellaza.defa.futura2.activity.dashboard.Futura2DashboardPresenter;
-import com.tellaza.defa.futura2.activity.dashboard.Futura2DashboardPresenter$$ExternalSyntheticLambda0;
-import com.tellaza.defa.futura2.activity.dashboard.Futura2DashboardPresenter$$ExternalSyntheticLambda5;
+import com.tellaza.defa.futura2.activity.dashboard.Futura2DashboardPresenterConsumer;
+import com.tellaza.defa.futura2.activity.dashboard.Futura2DashboardWriteConsumer;
 import com.tellaza.defa.futura2.activity.pickuptime.Futura2PickupTimeActivity;
 import com.tellaza.defa.futura2.adapter.PickupTimesAdapter;
 import com.lexus.comfortplus.R;
@@ -86,8 +86,8 @@ public class PickUpTimeViewHolder extends RecyclerView.ViewHolder {
                     : DBCharacteristic.WarmUpWeeklyProgram2;
             Disposable disposable = presenter.api.write(presenter.macAddress, characteristic, data)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Futura2DashboardPresenter$$ExternalSyntheticLambda5(presenter, position),
-                            new Futura2DashboardPresenter$$ExternalSyntheticLambda0(presenter, 6));
+                    .subscribe(new Futura2DashboardWriteConsumer(presenter, position),
+                            new Futura2DashboardPresenterConsumer(presenter, 6));
             // Kept in the presenter's disposable set so it can be disposed along with the
             // presenter's other subscriptions.
             presenter.disposable.add(disposable);

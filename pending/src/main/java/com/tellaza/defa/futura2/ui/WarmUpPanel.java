@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
 import com.tellaza.defa.futura2.activity.dashboard.Futura2DashboardActivity;
 import com.tellaza.defa.futura2.activity.dashboard.Futura2DashboardPresenter;
-import com.tellaza.defa.futura2.activity.dashboard.Futura2DashboardPresenter$$ExternalSyntheticLambda0;
+import com.tellaza.defa.futura2.activity.dashboard.Futura2DashboardPresenterConsumer;
 import com.tellaza.defa.futura2.adapter.PickupTimesAdapter;
 import com.tellaza.defa.futura2.fragment.generalStatus.WarmUpStatusFragment;
 import com.tellaza.defa.futura2.model.HeatingSetting;
@@ -122,7 +122,7 @@ public class WarmUpPanel extends SliderPanel implements OnStateChangedListener {
         Disposable disposable = presenter.api.write(macAddress, characteristic, data)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(12),
-                        new Futura2DashboardPresenter$$ExternalSyntheticLambda0(presenter, 1));
+                        new Futura2DashboardPresenterConsumer(presenter, 1));
         presenter.disposable.add(disposable);
 
         // After a user change, the next updateHeatingMode expands for TIMER or collapses

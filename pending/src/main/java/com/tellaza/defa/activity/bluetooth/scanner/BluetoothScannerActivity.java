@@ -26,7 +26,7 @@ import com.tellaza.defa.activity.bluetooth.BluetoothHelpActivity;
 import com.tellaza.defa.activity.webview.WebViewActivity;
 import com.tellaza.defa.adapter.BleScanAdapter;
 import com.tellaza.defa.api.bluetooth.BluetoothApi;
-import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice$$ExternalSyntheticLambda12;
+import com.tellaza.defa.api.bluetooth.core.GattAction;
 import com.tellaza.defa.api.bluetooth.gatt.RxBroadcastReceiver;
 import com.tellaza.defa.bugshaker.Journal;
 import com.tellaza.defa.databinding.ActivityBleScanner2Binding;
@@ -208,16 +208,16 @@ public class BluetoothScannerActivity extends BluetoothActivity {
         // views.
         presenter.disposable.add(presenter.api.monitorAdapterState()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BluetoothScannerPresenter$$ExternalSyntheticLambda0(presenter, 0),
-                        new BluetoothScannerPresenter$$ExternalSyntheticLambda0(presenter, 2)));
+                .subscribe(new BluetoothScannerCallbacks(presenter, 0),
+                        new BluetoothScannerCallbacks(presenter, 2)));
 
         // Follow location provider changes
         final IntentFilter filter = new IntentFilter("android.location.PROVIDERS_CHANGED");
         // The receiver is registered off the main thread; results come back on the main thread.
-        presenter.disposable.add(Observable.create(new RxBluetoothDevice$$ExternalSyntheticLambda12(presenter.receiver, false, filter))
+        presenter.disposable.add(Observable.create(new GattAction(presenter.receiver, false, filter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BluetoothScannerPresenter$$ExternalSyntheticLambda0(presenter, 3)));
+                .subscribe(new BluetoothScannerCallbacks(presenter, 3)));
         // Scanning starts only after the presenter, adapter and listeners above are in place.
         startScan();
     }

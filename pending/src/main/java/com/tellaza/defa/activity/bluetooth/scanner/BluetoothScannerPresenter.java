@@ -13,15 +13,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.tellaza.defa.adapter.BleScanAdapter;
 import com.tellaza.defa.api.bluetooth.BluetoothApi;
 import com.tellaza.defa.api.bluetooth.controller.DevicesController;
-import com.tellaza.defa.api.bluetooth.controller.DevicesController$$ExternalSyntheticLambda17;
-import com.tellaza.defa.api.bluetooth.controller.DevicesController$$ExternalSyntheticLambda2;
-import com.tellaza.defa.api.bluetooth.controller.DevicesController$$ExternalSyntheticLambda26;
+import com.tellaza.defa.api.bluetooth.controller.DevicesController$ControllerCallback;
+import com.tellaza.defa.api.bluetooth.controller.DevicesController$DeviceCallback;
+import com.tellaza.defa.api.bluetooth.controller.DevicesController$DeviceMapper;
 import com.tellaza.defa.api.bluetooth.controller.ScannerController;
-import com.tellaza.defa.api.bluetooth.controller.ScannerController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.api.bluetooth.controller.ScannerStep;
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice;
-import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice$$ExternalSyntheticLambda5;
+import com.tellaza.defa.api.bluetooth.core.DeviceStep;
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothScanner;
-import com.tellaza.defa.api.bluetooth.core.RxBluetoothScanner$1;
+import com.tellaza.defa.api.bluetooth.core.ScanResultForwarder;
 import com.tellaza.defa.api.bluetooth.gatt.RxBroadcastReceiver;
 import com.tellaza.defa.api.bluetooth.util.BluetoothException;
 import com.tellaza.defa.storage.repository.DeviceRepository;
@@ -111,19 +111,19 @@ public final class BluetoothScannerPresenter {
                 // once per subscription. `take(1)` keeps the first result. The 30 s timeout bounds
                 // the wait for it and raises an error when exceeded.
                 devices = device.connect(devicesController.service, false).retry(3)
-                        .concatMap(new DevicesController$$ExternalSyntheticLambda17(devicesController, device, 0))
-                        .concatMap(new RxBluetoothDevice$$ExternalSyntheticLambda5(device, 7))
-                        .concatMap(new DevicesController$$ExternalSyntheticLambda17(devicesController, device, 1))
-                        .concatMap(new DevicesController$$ExternalSyntheticLambda17(devicesController, device, 2))
-                        .concatMap(new DevicesController$$ExternalSyntheticLambda17(devicesController, device, 3))
-                        .concatMap(new DevicesController$$ExternalSyntheticLambda17(devicesController, device, 4))
-                        .concatMap(new DevicesController$$ExternalSyntheticLambda17(devicesController, device, 5))
-                        .map(new RxBluetoothDevice$$ExternalSyntheticLambda5(device, 8))
+                        .concatMap(new DevicesController$DeviceCallback(devicesController, device, 0))
+                        .concatMap(new DeviceStep(device, 7))
+                        .concatMap(new DevicesController$DeviceCallback(devicesController, device, 1))
+                        .concatMap(new DevicesController$DeviceCallback(devicesController, device, 2))
+                        .concatMap(new DevicesController$DeviceCallback(devicesController, device, 3))
+                        .concatMap(new DevicesController$DeviceCallback(devicesController, device, 4))
+                        .concatMap(new DevicesController$DeviceCallback(devicesController, device, 5))
+                        .map(new DeviceStep(device, 8))
                         .take(1L)
-                        .map(new DevicesController$$ExternalSyntheticLambda26(devicesController, serialNumber))
+                        .map(new DevicesController$DeviceMapper(devicesController, serialNumber))
                         .timeout(30L, TimeUnit.SECONDS)
-                        .doOnNext(new DevicesController$$ExternalSyntheticLambda2(devicesController, 3))
-                        .doOnError(new RxBluetoothDevice$$ExternalSyntheticLambda5(device, 6))
+                        .doOnNext(new DevicesController$ControllerCallback(devicesController, 3))
+                        .doOnError(new DeviceStep(device, 6))
                         .subscribeOn(devicesController.scheduler);
             }
         }
@@ -147,7 +147,7 @@ public final class BluetoothScannerPresenter {
             new AlertDialog.Builder(view).setTitle(view.getString(R.string.enable_bluetooth))
                     .setMessage(view.getString(R.string.turn_bluetooth_on))
                     .setPositiveButton(view.getString(R.string.allow_bluetooth),
-                            new BluetoothScannerActivity$$ExternalSyntheticLambda2(view, 1))
+                            new BluetoothScannerDialogListener(view, 1))
                     .setNegativeButton(view.getString(R.string.deny_bluetooth), null)
                     .create().show();
             return;
@@ -158,7 +158,7 @@ public final class BluetoothScannerPresenter {
             new AlertDialog.Builder(view).setTitle(view.getString(R.string.enabled_gps_provider))
                     .setMessage(view.getString(R.string.enable_gps_provider_message))
                     .setPositiveButton(view.getString(R.string.allow_gps_activation),
-                            new BluetoothScannerActivity$$ExternalSyntheticLambda2(view, 2))
+                            new BluetoothScannerDialogListener(view, 2))
                     .setNegativeButton(view.getString(R.string.deny_gps_activation), null)
                     .create().show();
             return;
@@ -199,7 +199,7 @@ public final class BluetoothScannerPresenter {
         RxBluetoothScanner scanner = scannerController.scanner;
         // A new callback is stored on the scanner before starting. `stopScan` must get this same
         // instance to stop this scan.
-        scanner.scanCallback = new RxBluetoothScanner$1(scanner);
+        scanner.scanCallback = new ScanResultForwarder(scanner);
         scanner.adapter.getBluetoothLeScanner().startScan(scanner.scanCallback);
 
         // Scan results pass the kind 4 filter, which keeps only devices with no stored Bluetooth
@@ -207,11 +207,11 @@ public final class BluetoothScannerPresenter {
         // The ticks stop at the 60 s limit or on disposal. Completion goes to kind 7, `run()`.
         Disposable d =
                 Observable.just(Boolean.TRUE)
-                        .concatMap(new ScannerController$$ExternalSyntheticLambda0(scannerController, 0))
+                        .concatMap(new ScannerStep(scannerController, 0))
                         .takeUntil(scannerController.receiver.onAdapterStateChange)
                         .takeUntil(scanner.onScanStop)
-                        .filter(new ScannerController$$ExternalSyntheticLambda0(scannerController, 1))
-                        .map(new ScannerController$$ExternalSyntheticLambda0(scannerController, 2))
+                        .filter(new ScannerStep(scannerController, 1))
+                        .map(new ScannerStep(scannerController, 2))
                         .filter(new BluetoothScannerCallbacks(this, 4))
                         // periodic ticks let the list drop devices that are no longer seen
                         .mergeWith(Observable.interval(3L, TimeUnit.SECONDS)

@@ -3,6 +3,7 @@ package com.tellaza.defa.api.bluetooth.controller;
 import android.content.Context;
 
 import com.tellaza.defa.api.bluetooth.BluetoothService;
+import com.tellaza.defa.api.bluetooth.BluetoothService$ServiceLifecycleCallback;
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice;
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothReceiver;
 import com.tellaza.defa.api.bluetooth.firmware.ZippedApplicationInputStream;
@@ -10,19 +11,19 @@ import com.tellaza.defa.api.bluetooth.util.BluetoothException;
 import com.tellaza.defa.api.bluetooth.util.DfuData;
 import com.tellaza.defa.bugshaker.Journal;
 
-import io.reactivex.android.schedulers.HandlerScheduler;
+import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.PublishSubject;
 
-public final class DeviceFirmwareUpgradeController implements BluetoothService.ServiceLifecycleCallback {
+public final class DeviceFirmwareUpgradeController implements BluetoothService$ServiceLifecycleCallback {
 
     public final CompositeDisposable disposable = new CompositeDisposable();
     public final Context context;
     public final RxBluetoothReceiver receiver;
 
-    public PublishSubject<DfuData> onDfuProgress = new PublishSubject<>();
-    public PublishSubject<Throwable> onDfuFailed = new PublishSubject<>();
-    public PublishSubject<Boolean> onDfuCompleted = new PublishSubject<>();
+    public PublishSubject<DfuData> onDfuProgress = PublishSubject.create();
+    public PublishSubject<Throwable> onDfuFailed = PublishSubject.create();
+    public PublishSubject<Boolean> onDfuCompleted = PublishSubject.create();
 
     public int lastProgress = 0;
 
@@ -32,7 +33,7 @@ public final class DeviceFirmwareUpgradeController implements BluetoothService.S
     }
 
     @Override
-    public void onCreate(HandlerScheduler scheduler) {
+    public void onCreate(Scheduler scheduler) {
 
     }
 
@@ -64,9 +65,9 @@ public final class DeviceFirmwareUpgradeController implements BluetoothService.S
             onDfuCompleted.onNext(true);
         }
 
-        onDfuProgress = new PublishSubject<>();
-        onDfuCompleted = new PublishSubject<>();
-        onDfuFailed = new PublishSubject<>();
+        onDfuProgress = PublishSubject.create();
+        onDfuCompleted = PublishSubject.create();
+        onDfuFailed = PublishSubject.create();
     }
 
     @Override

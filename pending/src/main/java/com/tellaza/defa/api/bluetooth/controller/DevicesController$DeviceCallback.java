@@ -17,8 +17,8 @@ import com.tellaza.defa.DEFALinkApplication;
 import com.tellaza.defa.api.bluetooth.BluetoothService;
 import com.tellaza.defa.api.bluetooth.BluetoothService$$ExternalSyntheticLambda3;
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice;
-import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice$$ExternalSyntheticLambda5;
-import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice$$ExternalSyntheticLambda9;
+import com.tellaza.defa.api.bluetooth.core.DeviceCallable;
+import com.tellaza.defa.api.bluetooth.core.DeviceStep;
 import com.tellaza.defa.api.bluetooth.model.Alarm;
 import com.tellaza.defa.api.bluetooth.model.Alarm$Type$$ExternalSyntheticLambda0;
 import com.tellaza.defa.api.bluetooth.util.BluetoothException;
@@ -76,7 +76,7 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                 // A false connect result becomes BluetoothException(3), which sends setup to the
                 // error path (15) and its delayed retry.
                 if (connected) {
-                    observable = Observable.defer(new RxBluetoothDevice$$ExternalSyntheticLambda9(device, 0, controller.receiver))
+                    observable = Observable.defer(new DeviceCallable(device, 0, controller.receiver))
                             .filter(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(22));
                 } else {
                     observable = Observable.error(new BluetoothException(3));
@@ -98,7 +98,7 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                 // the 5 timeset attributes, 5 results become one list of 5.
                 device.setClock();
                 return Observable.fromIterable(controller.timesetAttributes)
-                        .concatMap(new RxBluetoothDevice$$ExternalSyntheticLambda5(device, 12))
+                        .concatMap(new DeviceStep(device, 12))
                         .buffer(controller.timesetAttributes.size());
 
             case 4:
@@ -114,7 +114,7 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                 Boolean connected1 = (Boolean) object;
 
                 if (connected1) {
-                    observable = Observable.defer(new RxBluetoothDevice$$ExternalSyntheticLambda9(device, 0, controller.receiver))
+                    observable = Observable.defer(new DeviceCallable(device, 0, controller.receiver))
                             .filter(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(22));
                 } else {
                     observable = Observable.error(new BluetoothException(3));
@@ -153,7 +153,7 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                 device.gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_BALANCED);
                 break;
             case 14:
-                controller.repository.executeTransactionAsync(new RxBluetoothDevice$$ExternalSyntheticLambda5(device, 10));
+                controller.repository.executeTransactionAsync(new DeviceStep(device, 10));
                 break;
             // The GATT is disconnected, closed and dropped so that the next connect starts fresh.
             // Both guard marks are cleared so the setup retried 5 seconds later passes the guards.

@@ -5,8 +5,9 @@ import android.bluetooth.BluetoothAdapter;
 import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 
 import com.tellaza.defa.api.bluetooth.BluetoothService;
+import com.tellaza.defa.api.bluetooth.BluetoothService$ServiceLifecycleCallback;
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice;
-import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice$$ExternalSyntheticLambda5;
+import com.tellaza.defa.api.bluetooth.core.DeviceStep;
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothReceiver;
 import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
 import com.tellaza.defa.api.bluetooth.util.DBService;
@@ -17,15 +18,9 @@ import com.tellaza.defa.utility.SystemUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.android.schedulers.HandlerScheduler;
+import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.flowable.FlowableDoOnEach;
-import io.reactivex.internal.operators.flowable.FlowableMap;
-import io.reactivex.internal.operators.flowable.FlowableObserveOn;
-import io.reactivex.internal.operators.flowable.FlowableTake;
-import io.reactivex.internal.subscribers.LambdaSubscriber;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.RealmResults;
 
@@ -41,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * characteristic changes into the repository. The address lists act as guards: while an address is
  * in one, the matching method returns early instead of starting the same work twice.
  */
-public final class DevicesController implements BluetoothService.ServiceLifecycleCallback {
+public final class DevicesController implements BluetoothService$ServiceLifecycleCallback {
 
     public final BluetoothService service;
 
@@ -52,7 +47,7 @@ public final class DevicesController implements BluetoothService.ServiceLifecycl
     public final SystemUtils systemUtils;
 
     public RealmResults<Device> realmDevices;
-    public HandlerScheduler scheduler;
+    public Scheduler scheduler;
 
     /**
      * Scanning and pairing each keep the service in the foreground, whatever the adapter state.
@@ -150,7 +145,7 @@ public final class DevicesController implements BluetoothService.ServiceLifecycl
                 .takeUntil(device.onRemoved)
                 .takeUntil(receiver.onAdapterStateChange)
                 .takeUntil(device.onConnectionStateChange)
-                .subscribeOn(Schedulers.SINGLE)
+                .subscribeOn(Schedulers.single())
                 .observeOn(scheduler)
                 .subscribe(
                         new DevicesController$DeviceCallback(this, device, 16),
@@ -182,7 +177,7 @@ public final class DevicesController implements BluetoothService.ServiceLifecycl
                 .doOnNext(callback)
                 .takeUntil(device.onRemoved)
                 .takeUntil(receiver.onAdapterStateChange)
-                .subscribeOn(Schedulers.SINGLE)
+                .subscribeOn(Schedulers.single())
                 .observeOn(scheduler)
                 .subscribe(
                         new DevicesController$ControllerCallback(this, 6),
@@ -234,11 +229,11 @@ public final class DevicesController implements BluetoothService.ServiceLifecycl
         Disposable connect = device.connect(service, true)
                 .subscribeOn(scheduler)
                 .retry(3)
-                .observeOn(Schedulers.SINGLE)
+                .observeOn(Schedulers.single())
                 .takeUntil(device.onRemoved)
                 .timeout(60, TimeUnit.SECONDS)
                 .concatMap(new DevicesController$DeviceCallback(this, device, 6))
-                .concatMap(new RxBluetoothDevice$$ExternalSyntheticLambda5(device, 9))
+                .concatMap(new DeviceStep(device, 9))
                 .concatMap(new DevicesController$DeviceCallback(this, device, 8))
                 .concatMap(new DevicesController$DeviceCallback(this, device, 9))
                 .concatMap(new DevicesController$DeviceCallback(this, device, 10))
@@ -261,7 +256,7 @@ public final class DevicesController implements BluetoothService.ServiceLifecycl
      * methods uses it.
      */
     @Override
-    public final void onCreate(HandlerScheduler scheduler) {
+    public final void onCreate(Scheduler scheduler) {
         this.scheduler = scheduler;
 
         // Kept as a live result set for looking up devices when a characteristic changes.
@@ -271,7 +266,7 @@ public final class DevicesController implements BluetoothService.ServiceLifecycl
         // then writes the repository only when the state is OFF.
         Disposable adapterState = this.receiver.onAdapterStateChange
                 .doOnNext(new DevicesController$ControllerCallback(this, 0))
-                .subscribeOn(Schedulers.SINGLE)
+                .subscribeOn(Schedulers.single())
                 .observeOn(this.scheduler)
                 .subscribe(new DevicesController$ControllerCallback(this, 4));
 
@@ -282,22 +277,20 @@ public final class DevicesController implements BluetoothService.ServiceLifecycl
         // its setup.
         Flowable flowable = repository.where().equalTo("family", "BLUETOOTH").findAll().asFlowable();
 
-        FlowableMap map = new FlowableMap(flowable, new DifferentialMotionFlingController$$ExternalSyntheticLambda0(19), 1);
-        FlowableMap map1 = new FlowableMap(map, new DifferentialMotionFlingController$$ExternalSyntheticLambda0(20), 1);
-        FlowableTake take = new FlowableTake(map1);
-        int bufferSize = Flowable.BUFFER_SIZE;
-        // Throws if the buffer size is not positive.
-        Functions.verifyPositive(bufferSize, "bufferSize");
-        FlowableObserveOn observeOn = new FlowableObserveOn(take,
-                new DifferentialMotionFlingController$$ExternalSyntheticLambda0(21), bufferSize, 1);
-        FlowableDoOnEach doOnEach = new FlowableDoOnEach(observeOn, new DevicesController$ControllerCallback(this, 1));
-        Flowable deviceIds = new FlowableMap(doOnEach, new DifferentialMotionFlingController$$ExternalSyntheticLambda0(14), 0)
+        Flowable map = flowable.map(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(19));
+        Flowable map1 = map.map(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(20));
+        Flowable take = map1.take(1);
+        int bufferSize = Flowable.bufferSize();
+        // One item per stored device.
+        Flowable devices = take.flatMapIterable(
+                new DifferentialMotionFlingController$$ExternalSyntheticLambda0(21), bufferSize);
+        Flowable doOnEach = devices.doOnNext(new DevicesController$ControllerCallback(this, 1));
+        Flowable deviceIds = doOnEach.map(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(14))
                 .subscribeOn(this.scheduler)
-                .observeOn(Schedulers.SINGLE);
+                .observeOn(Schedulers.single());
 
-        LambdaSubscriber db = new LambdaSubscriber(new DevicesController$ControllerCallback(this, 2),
-                new DifferentialMotionFlingController$$ExternalSyntheticLambda0(15), Functions.EMPTY_ACTION);
-        deviceIds.subscribe(db);
+        Disposable db = deviceIds.subscribe(new DevicesController$ControllerCallback(this, 2),
+                new DifferentialMotionFlingController$$ExternalSyntheticLambda0(15));
 
         disposable.add(db);
 
@@ -314,6 +307,6 @@ public final class DevicesController implements BluetoothService.ServiceLifecycl
         repository.close();
         disposable.dispose();
 
-        Schedulers.SINGLE.scheduleDirect(new DevicesController$ServiceTask(this, 2));
+        Schedulers.single().scheduleDirect(new DevicesController$ServiceTask(this, 2));
     }
 }

@@ -7,8 +7,8 @@ import com.tellaza.defa.utility.Fragment$$ExternalSyntheticOutline0;
 import com.tellaza.defa.utility.ViewModelProvider$Factory;
 
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice;
-import com.tellaza.defa.api.bluetooth.core.RxBluetoothDeviceFirmwareConsumer;
-import com.tellaza.defa.api.bluetooth.core.RxBluetoothDeviceMapper;
+import com.tellaza.defa.api.bluetooth.core.DeviceStep;
+import com.tellaza.defa.api.bluetooth.core.RxDeviceAction;
 import com.tellaza.defa.api.bluetooth.firmware.ZippedApplicationInputStream;
 import com.tellaza.defa.api.bluetooth.util.BluetoothException;
 import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
@@ -144,10 +144,10 @@ public final class DfuResponseConsumer implements Consumer {
                 controller.disposable.add(
                         this.device
                                 .write(DBCharacteristic.DFUControlPoint, new byte[]{}, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
-                                .concatMap(new RxBluetoothDeviceMapper(this.device, 1))
+                                .concatMap(new DeviceStep(this.device, 1))
                                 .takeUntil(controller.onDfuCompleted)
                                 .subscribe(
-                                        new RxBluetoothDeviceFirmwareConsumer(
+                                        new RxDeviceAction(
                                                 controller,
                                                 this.device,
                                                 this.stream,

@@ -3,18 +3,15 @@ package com.tellaza.defa.api.bluetooth.controller;
 import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice;
-import com.tellaza.defa.api.bluetooth.core.RxBluetoothDeviceMapper;
+import com.tellaza.defa.api.bluetooth.core.DeviceStep;
 import com.tellaza.defa.api.bluetooth.firmware.ZippedApplicationInputStream;
-import com.tellaza.defa.futura2.activity.dashboard.DownloadFileUpdateConsumer;
+import com.tellaza.defa.futura2.activity.dashboard.Futura2DashboardPresenterAction;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.flowable.FlowableMap;
-import io.reactivex.internal.operators.flowable.FlowableTimeoutTimed;
-import io.reactivex.internal.subscribers.LambdaSubscriber;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -49,63 +46,54 @@ public final class DfuStartConsumer implements Consumer {
         Observable dfuNotifications =
                 device.enableNotifications(this.characteristics, false)
                         .take(1)
-                        .concatMap(new RxBluetoothDeviceMapper(device, 3))
-                        .concatMap(new RxBluetoothDeviceMapper(device, 4))
+                        .concatMap(new DeviceStep(device, 3))
+                        .concatMap(new DeviceStep(device, 4))
                         .concatMap(
-                                new DownloadFileUpdateConsumer(
+                                new Futura2DashboardPresenterAction(
                                         controller,
                                         notificationEndIndex,
                                         device));
 
         Flowable dfuTransfer = dfuNotifications
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .concatMap(new RxBluetoothDeviceMapper(device, 5));
+                .concatMap(new DeviceStep(device, 5));
 
         Flowable onDfuTransfer =
-                new FlowableMap(dfuTransfer, new DifferentialMotionFlingController$$ExternalSyntheticLambda0(13), 1);
+                dfuTransfer.map(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(13));
 
         Flowable untilStopped = onDfuTransfer
                 .takeUntil(
-                        new FlowableMap(
-                                device.onCharacteristicWriteFailed
-                                        .toFlowable(BackpressureStrategy.BUFFER),
-                                new DifferentialMotionFlingController$$ExternalSyntheticLambda0(5),
-                                0)
+                        device.onCharacteristicWriteFailed
+                                        .toFlowable(BackpressureStrategy.BUFFER)
+                                        .map(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(5))
                 )
                 .takeUntil(
-                        new FlowableMap(
-                                controller.onDfuFailed
-                                        .toFlowable(BackpressureStrategy.BUFFER),
-                                new DifferentialMotionFlingController$$ExternalSyntheticLambda0(6),
-                                0)
+                        controller.onDfuFailed
+                                        .toFlowable(BackpressureStrategy.BUFFER)
+                                        .map(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(6))
                 )
                 .takeUntil(controller.onDfuCompleted.toFlowable(BackpressureStrategy.BUFFER))
                 .takeUntil(
-                        new FlowableMap(
-                                controller.receiver.onAdapterStateChange
-                                        .toFlowable(BackpressureStrategy.BUFFER),
-                                new DifferentialMotionFlingController$$ExternalSyntheticLambda0(7),
-                                0)
+                        controller.receiver.onAdapterStateChange
+                                        .toFlowable(BackpressureStrategy.BUFFER)
+                                        .map(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(7))
                 )
                 .takeUntil(
-                        new FlowableMap(
-                                device.onConnectionStateChange
-                                        .toFlowable(BackpressureStrategy.BUFFER),
-                                new DifferentialMotionFlingController$$ExternalSyntheticLambda0(8),
-                                0)
+                        device.onConnectionStateChange
+                                        .toFlowable(BackpressureStrategy.BUFFER)
+                                        .map(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(8))
                 )
                 .takeUntil(
-                        new FlowableMap(
-                                device.onRemoved
-                                        .toFlowable(BackpressureStrategy.BUFFER),
-                                new DifferentialMotionFlingController$$ExternalSyntheticLambda0(9),
-                                0)
+                        device.onRemoved
+                                        .toFlowable(BackpressureStrategy.BUFFER)
+                                        .map(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(9))
                 );
 
-        Functions.requireNonNull(TimeUnit.SECONDS, "timeUnit is null");
-        Functions.requireNonNull(Schedulers.COMPUTATION, "scheduler is null");
-
-        LambdaSubscriber subscriber = new LambdaSubscriber(
+        // Each control point notification must come within the timeout, or the upgrade fails.
+        Disposable subscriber = untilStopped
+                .timeout(60, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.single())
+                .subscribe(
                 new DfuResponseConsumer(
                         controller,
                         notificationEndIndex,
@@ -121,9 +109,6 @@ public final class DfuStartConsumer implements Consumer {
                         device,
                         this.stream)
         );
-        new FlowableTimeoutTimed(untilStopped, Schedulers.COMPUTATION)
-                .subscribeOn(Schedulers.SINGLE)
-                .subscribe$1(subscriber);
         controller.disposable.add(subscriber);
     }
 }

@@ -7,7 +7,7 @@ import com.tellaza.defa.api.bluetooth.core.RxBluetoothReceiver;
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothScanner;
 import com.tellaza.defa.api.bluetooth.core.ScanResultForwarder;
 
-import io.reactivex.android.schedulers.HandlerScheduler;
+import io.reactivex.Scheduler;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ public final class ScannerController implements BluetoothService$ServiceLifecycl
     }
 
     @Override
-    public final void onCreate(HandlerScheduler mainThread) {
+    public final void onCreate(Scheduler mainThread) {
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsController$5;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 
-import io.reactivex.android.schedulers.HandlerScheduler;
+import io.reactivex.Scheduler;
 import io.reactivex.subjects.PublishSubject;
 
 /**
@@ -23,8 +23,8 @@ import io.reactivex.subjects.PublishSubject;
 public final class RxBluetoothReceiver implements BluetoothService$ServiceLifecycleCallback {
 
     public final Context context;
-    public final PublishSubject onAdapterStateChange = new PublishSubject();
-    public final PublishSubject onBondingStateChange = new PublishSubject();
+    public final PublishSubject onAdapterStateChange = PublishSubject.create();
+    public final PublishSubject onBondingStateChange = PublishSubject.create();
     public final BaseActivity$2 receiver = new BaseActivity$2(this, 3);
 
     public RxBluetoothReceiver(android.content.Context context) {
@@ -32,7 +32,7 @@ public final class RxBluetoothReceiver implements BluetoothService$ServiceLifecy
     }
 
     @Override
-    public final void onCreate(HandlerScheduler mainThread) {
+    public final void onCreate(Scheduler mainThread) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);

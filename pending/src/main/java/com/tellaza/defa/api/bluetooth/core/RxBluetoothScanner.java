@@ -12,8 +12,8 @@ public final class RxBluetoothScanner {
      */
     public ScanResultForwarder scanCallback = null;
 
-    public final PublishSubject onScanStop = new PublishSubject();
-    public final PublishSubject onDeviceFound = new PublishSubject();
+    public final PublishSubject onScanStop = PublishSubject.create();
+    public final PublishSubject onDeviceFound = PublishSubject.create();
 
     public RxBluetoothScanner(BluetoothAdapter adapter) {
         this.adapter = adapter;

@@ -5,8 +5,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
 
 import com.tellaza.defa.api.bluetooth.controller.DeviceFirmwareUpgradeController;
-import com.tellaza.defa.api.bluetooth.controller.DeviceFirmwareUpgradeController$$ExternalSyntheticLambda16;
-import com.tellaza.defa.api.bluetooth.controller.DeviceFirmwareUpgradeController$$ExternalSyntheticLambda26;
+import com.tellaza.defa.api.bluetooth.controller.DelayConsumer;
+import com.tellaza.defa.api.bluetooth.controller.DfuFailureHandler;
 import com.tellaza.defa.api.bluetooth.firmware.ZippedApplicationInputStream;
 import com.tellaza.defa.api.bluetooth.util.BluetoothException;
 import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
@@ -96,8 +96,8 @@ public class RxDeviceAction implements Consumer<Object>, Realm.Transaction {
             controller.disposable.add(Flowable.create(new InputConnectionCompat$$ExternalSyntheticLambda0(zais, 4), BackpressureStrategy.BUFFER)
                     .concatMap(new DeviceStep((RxBluetoothDevice) object1, 2))
                     .takeUntil(controller.onDfuCompleted.toFlowable(BackpressureStrategy.BUFFER))
-                    .subscribe(new DeviceFirmwareUpgradeController$$ExternalSyntheticLambda26(delay),
-                            new DeviceFirmwareUpgradeController$$ExternalSyntheticLambda16(controller, 5)));
+                    .subscribe(new DelayConsumer(delay),
+                            new DfuFailureHandler(controller, 5)));
             break;
         }
         }

@@ -3,7 +3,7 @@ package com.tellaza.defa.futura2.activity.dashboard;
 import android.content.Intent;
 
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice;
-import com.tellaza.defa.api.bluetooth.core.RxBluetoothDeviceTransaction;
+import com.tellaza.defa.api.bluetooth.core.RxDeviceAction;
 import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
 import com.tellaza.defa.bugshaker.Journal;
 import com.tellaza.defa.futura2.activity.pickuptime.Futura2PickupTimeActivity;
@@ -69,7 +69,7 @@ public final class Futura2DashboardPresenterAction implements Function, Realm.Tr
     public void accept(Object obj) {
         byte[] bytes = (byte[]) obj;
         Futura2PickupTimePresenter futura2PickupTimePresenter = (Futura2PickupTimePresenter) this.holder;
-        RxBluetoothDeviceTransaction transaction = new RxBluetoothDeviceTransaction(futura2PickupTimePresenter, (String) this.value, this.index, bytes, 2);
+        RxDeviceAction transaction = new RxDeviceAction(futura2PickupTimePresenter, (String) this.value, this.index, bytes, 2);
         futura2PickupTimePresenter.repository.executeTransaction(transaction);
         ExceptionsKt.hideProgressDialog();
         Futura2PickupTimeActivity futura2PickupTimeActivity = futura2PickupTimePresenter.view;

@@ -171,7 +171,7 @@ public class Futura2PickupTimeActivity extends BluetoothActivity {
                 // Results arrive on the main thread because both callbacks touch views. On success
                 // the action stores the bytes and closes this screen, while consumer 2 handles
                 // errors.
-                futura2PickupTimePresenter.disposable.add(futura2PickupTimePresenter.api.write(macAddress, pickupTimeIndex == 0 ? DBCharacteristic.WarmUpWeeklyProgram1 : DBCharacteristic.WarmUpWeeklyProgram2, data).observeOn(AndroidSchedulers.mainThread()).subscribe(new Futura2DashboardPresenterAction(futura2PickupTimePresenter, pickupTimeIndex, macAddress), new Futura2PickupTimePresenterConsumer(futura2PickupTimePresenter, 2)));
+                futura2PickupTimePresenter.disposable.add(futura2PickupTimePresenter.api.write(macAddress, pickupTimeIndex == 0 ? DBCharacteristic.WarmUpWeeklyProgram1 : DBCharacteristic.WarmUpWeeklyProgram2, data).observeOn(AndroidSchedulers.mainThread()).subscribe(new Futura2DashboardPresenterAction(futura2PickupTimePresenter, pickupTimeIndex, macAddress), new PickupTimeCallback(futura2PickupTimePresenter, 2)));
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);
@@ -203,8 +203,8 @@ public class Futura2PickupTimeActivity extends BluetoothActivity {
         // subscription further down.
         compositeDisposable.add(bluetoothApi.monitorDeviceConnection(preferenceRepository.get("current_unit_id")).observeOn(AndroidSchedulers.mainThread()).subscribe(new SwitchyDashboardActivityConsumer(6), new DifferentialMotionFlingController$$ExternalSyntheticLambda0(3)));
         Futura2PickupTimePresenter futura2PickupTimePresenter2 = this.presenter;
-        futura2PickupTimePresenter2.disposable.add(futura2PickupTimePresenter2.api.monitorAdapterState().observeOn(AndroidSchedulers.mainThread()).subscribe(new Futura2PickupTimePresenterConsumer(futura2PickupTimePresenter2, 0), new Futura2PickupTimePresenterConsumer(futura2PickupTimePresenter2, 1)));
+        futura2PickupTimePresenter2.disposable.add(futura2PickupTimePresenter2.api.monitorAdapterState().observeOn(AndroidSchedulers.mainThread()).subscribe(new PickupTimeCallback(futura2PickupTimePresenter2, 0), new PickupTimeCallback(futura2PickupTimePresenter2, 1)));
         Futura2PickupTimePresenter futura2PickupTimePresenter3 = this.presenter;
-        futura2PickupTimePresenter3.disposable.add(futura2PickupTimePresenter3.api.monitorDeviceConnection(futura2PickupTimePresenter3.macAddress).observeOn(AndroidSchedulers.mainThread()).subscribe(new Futura2PickupTimePresenterConsumer(futura2PickupTimePresenter3, 3), new Futura2PickupTimePresenterConsumer(futura2PickupTimePresenter3, 4)));
+        futura2PickupTimePresenter3.disposable.add(futura2PickupTimePresenter3.api.monitorDeviceConnection(futura2PickupTimePresenter3.macAddress).observeOn(AndroidSchedulers.mainThread()).subscribe(new PickupTimeCallback(futura2PickupTimePresenter3, 3), new PickupTimeCallback(futura2PickupTimePresenter3, 4)));
     }
 }

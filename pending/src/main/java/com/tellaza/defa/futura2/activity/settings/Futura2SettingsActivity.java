@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.tellaza.defa.DaggerAppComponent;
 import com.tellaza.defa.activity.bluetooth.BluetoothActivity;
 import com.tellaza.defa.api.bluetooth.BluetoothApi;
-import com.tellaza.defa.api.bluetooth.core.AlwaysOnTransaction;
+import com.tellaza.defa.api.bluetooth.core.NotificationToggle;
 import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
 import com.tellaza.defa.databinding.Futura2SettingsBinding;
 import com.tellaza.defa.futura2.model.HeatingSetting;
@@ -58,7 +58,7 @@ public class Futura2SettingsActivity extends BluetoothActivity {
             Futura2SettingsPresenter presenter = this.presenter;
             if (presenter != null) {
                 BaseRepository repository = presenter.repository;
-                repository.executeTransaction(new AlwaysOnTransaction(presenter, checked));
+                repository.executeTransaction(new NotificationToggle(presenter, checked));
                 int warmUpMode = presenter.device.getWarmUpMode();
                 // Only switch between the always-on and timer warm-up modes
                 if (warmUpMode == 1 || warmUpMode == 3) {

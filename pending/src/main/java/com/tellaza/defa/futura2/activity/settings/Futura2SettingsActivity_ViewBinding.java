@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.tellaza.defa.futura2.ui.CheckChangeListener;
-import com.tellaza.defa.futura2.ui.ClickListener;
+import com.tellaza.defa.futura2.ui.DebouncedClickListener;
 import com.lexus.comfortplus.R;
 
 /**
@@ -30,7 +30,7 @@ public class Futura2SettingsActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CheckChangeListener(target, 1));
     view = Utils.findRequiredView(source, R.id.storeUnitAlias, "method 'storeDeviceName'");
     storeUnitAliasView = view;
-    view.setOnClickListener(new ClickListener(target, 1));
+    view.setOnClickListener(new DebouncedClickListener(target, 1));
   }
 
   @Override
