@@ -4,11 +4,8 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-
-import androidx.arch.core.executor.ArchTaskExecutor$$ExternalSyntheticLambda0;
 
 import com.tellaza.defa.DEFALinkApplication;
 import com.tellaza.defa.DEFALinkApplication$$ExternalSyntheticApiModelOutline0;
@@ -18,11 +15,6 @@ import com.tellaza.defa.api.bluetooth.gatt.RxBroadcastReceiver$1;
 import com.tellaza.defa.api.bluetooth.util.BluetoothException;
 import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
 import com.tellaza.defa.api.bluetooth.util.DBDescriptor;
-import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity$$ExternalSyntheticLambda4;
-import com.google.android.gms.common.util.PlatformVersion;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.RequestDeduplicator;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -30,24 +22,17 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * One class for several actions, chosen by kind. accept handles kinds 0 and 1, subscribe registers
- * a broadcast receiver, and then retries starting the messaging service.
+ * One class for several actions, chosen by kind. accept handles kinds 0 and 1, and subscribe
+ * registers a broadcast receiver.
  */
-public class GattAction implements Consumer<Disposable>, ObservableOnSubscribe, Continuation {
+public class GattAction implements Consumer<Disposable>, ObservableOnSubscribe {
 
     private boolean flag;
     private Object object1;
     private Object object2;
     
-    // 0: connect, 1: toggle notifications, 2: register a receiver, 3: retry a messaging service start
+    // 0: connect, 1: toggle notifications, 2: register a receiver
     private int kind = 0;
-
-    public GattAction(Context context, Intent intent, boolean flag) {
-        this.kind = 3;
-        this.object1 = context;
-        this.object2 = intent;
-        this.flag = flag;
-    }
 
     public GattAction(RxBluetoothDevice device, Object o, boolean flag, int kind) {
         this.kind = kind;
@@ -121,18 +106,5 @@ public class GattAction implements Consumer<Disposable>, ObservableOnSubscribe, 
         } else {
             application.registerReceiver(broadcastReceiver, filter);
         }
-    }
-
-    @Override
-    public Object then(Task task) {
-        // 402 is what DeviceCallable returns when starting the service throws
-        // IllegalStateException. Only that code, and only from Android O, leads to a retry; any
-        // other result passes through unchanged.
-        if (!PlatformVersion.isAtLeastO() || ((Integer) task.getResult()).intValue() != 402) {
-            return task;
-        }
-
-        Task canRetryStartService = RequestDeduplicator.bindToMessagingService((Context) object1, (Intent) object2, flag);
-        return canRetryStartService.continueWith(new ArchTaskExecutor$$ExternalSyntheticLambda0(1), new SwitchyDashboardActivity$$ExternalSyntheticLambda4(29));
     }
 }

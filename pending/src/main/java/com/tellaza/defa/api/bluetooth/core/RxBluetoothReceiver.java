@@ -10,9 +10,6 @@ import com.tellaza.defa.DEFALinkApplication$$ExternalSyntheticApiModelOutline0;
 import com.tellaza.defa.activity.BaseActivity$2;
 import com.tellaza.defa.api.bluetooth.BluetoothService$ServiceLifecycleCallback;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsController$5;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 
 import io.reactivex.Scheduler;
 import io.reactivex.subjects.PublishSubject;
@@ -57,12 +54,7 @@ public final class RxBluetoothReceiver implements BluetoothService$ServiceLifecy
             FirebaseCrashlytics firebaseCrashlytics =
                     FirebaseCrashlytics.getInstance();
             IllegalStateException th = new IllegalStateException("Could not unregister " + receiver, e);
-            CrashlyticsCore crashlyticsCore = firebaseCrashlytics.core;
-            // Crashlytics log timestamps are relative to the core's start time.
-            long currentTimeMillis = System.currentTimeMillis() - crashlyticsCore.startTime;
-            CrashlyticsController crashlyticsController = crashlyticsCore.controller;
-            CrashlyticsController$5 logTask = new CrashlyticsController$5(crashlyticsController, currentTimeMillis, th.toString());
-            crashlyticsController.backgroundWorker.submit(logTask);
+            firebaseCrashlytics.log(th.toString());
         }
     }
 }

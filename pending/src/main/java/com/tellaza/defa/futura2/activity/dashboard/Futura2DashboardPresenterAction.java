@@ -8,9 +8,6 @@ import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
 import com.tellaza.defa.bugshaker.Journal;
 import com.tellaza.defa.futura2.activity.pickuptime.Futura2PickupTimeActivity;
 import com.tellaza.defa.futura2.activity.pickuptime.Futura2PickupTimePresenter;
-import com.google.android.datatransport.runtime.AutoValue_TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard$CriticalSection;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -27,7 +24,7 @@ import com.tellaza.defa.utility.ExceptionsKt;
 import com.tellaza.defa.utility.ResultKt;
 
 // Shared callback object; which interface method runs depends on the holder it was built with.
-public final class Futura2DashboardPresenterAction implements Function, Realm.Transaction, Consumer, SynchronizationGuard$CriticalSection {
+public final class Futura2DashboardPresenterAction implements Function, Realm.Transaction, Consumer {
 
     public final Object holder;
     public final int index;
@@ -96,15 +93,6 @@ public final class Futura2DashboardPresenterAction implements Function, Realm.Tr
         buffer.putInt(this.index);
         Journal.log("Meta data " + Arrays.toString(metaData) + " image size: " + this.index);
         return ((RxBluetoothDevice) this.value).write(characteristic, metaData, 1);
-    }
-
-    /**
-     * Here holder must be an Uploader and value its transport context.
-     */
-    @Override
-    public Object execute() {
-        ((Uploader) this.holder).workScheduler.schedule((AutoValue_TransportContext) this.value, this.index + 1, false);
-        return null;
     }
 
     /**

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStore;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -69,7 +68,7 @@ public class WarmUpBatteryStatusFragment extends Fragment {
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
     }
 
