@@ -30,7 +30,7 @@ public abstract class BluetoothActivity extends AppCompatActivity {
     public final PublishSubject<Boolean> onPermissionResult = PublishSubject.create();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         onCreateBaseActivity(savedInstanceState);
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             AutoMigration_19_20 migration = new AutoMigration_19_20(2);
@@ -69,7 +69,7 @@ public abstract class BluetoothActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             unbindService(connection);
         }

@@ -28,7 +28,7 @@ public final class BluetoothApi {
     /**
      * Subscribes on the single-thread scheduler, as write and monitorAttributes do.
      */
-    public final Observable monitorAdapterState() {
+    public final Observable<Integer> monitorAdapterState() {
         return this.scannerController.receiver
                 .onAdapterStateChange
                 .subscribeOn(Schedulers.single());
@@ -54,7 +54,7 @@ public final class BluetoothApi {
     /**
      * Has no subscribeOn, so it subscribes on the caller's thread.
      */
-    public final Observable monitorDeviceConnection(final String deviceID) {
+    public final Observable<Integer> monitorDeviceConnection(final String deviceID) {
         RxBluetoothDevice rxBluetoothDevice = (RxBluetoothDevice) this.devicesController.devices
                 .get(deviceID);
         return rxBluetoothDevice == null

@@ -10,6 +10,7 @@ import com.tellaza.defa.utility.WorkManager;
 import butterknife.ButterKnife;
 
 import com.tellaza.defa.api.bluetooth.model.Alarm;
+import com.tellaza.defa.api.bluetooth.model.Alarm$Type;
 import com.tellaza.defa.futura2.activity.alerts.Futura2AlertsActivity;
 import com.tellaza.defa.futura2.ui.AlarmViewHolder;
 import com.lexus.comfortplus.R;
@@ -51,9 +52,9 @@ public final class AlarmsAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmVi
         int alarmTypeKey = alarm.getType();
         // Stays null when the stored key matches no Alarm.Type; the severity image is then not set
         // during this bind.
-        Alarm.Type alarmType = null;
+        Alarm$Type alarmType = null;
 
-        for (Alarm.Type type : Alarm.Type.values()) {
+        for (Alarm$Type type : Alarm$Type.values()) {
             if (type.value == alarmTypeKey) {
                 alarmType = type;
                 break;

@@ -81,7 +81,7 @@ public final class BluetoothScannerCallbacks implements Consumer, Predicate, Act
                 BluetoothScannerActivity activity = presenter.view;
                 Device device = (Device) val;
                 // An item without an alias adds nothing and goes straight to the pruning below.
-                if (device.realmGet$alias() != null) {
+                if (device.getAlias() != null) {
                     // Checked before adding, so the pager and pair button are shown only when the
                     // list goes from empty to non-empty.
                     if (activity.adapter.devices.size() == 0) {
@@ -180,7 +180,7 @@ public final class BluetoothScannerCallbacks implements Consumer, Predicate, Act
                 BluetoothScannerActivity activity = presenter.view;
                 ExceptionsKt.hideProgressDialog();
                 // The hub is renamed on the device and in the local store
-                if (newDevice.realmGet$alias().equals("DEFA Bluetooth Hub")) {
+                if (newDevice.getAlias().equals("DEFA Bluetooth Hub")) {
                     BluetoothScannerPresenter activityPresenter = activity.presenter;
                     String id = newDevice.getId();
                     byte[] alias = ResultKt.stringToByteArray("Bluetooth Hub");

@@ -20,6 +20,7 @@ import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice;
 import com.tellaza.defa.api.bluetooth.core.DeviceCallable;
 import com.tellaza.defa.api.bluetooth.core.DeviceStep;
 import com.tellaza.defa.api.bluetooth.model.Alarm;
+import com.tellaza.defa.api.bluetooth.model.Alarm$Type;
 import com.tellaza.defa.api.bluetooth.model.Alarm$Type$$ExternalSyntheticLambda0;
 import com.tellaza.defa.api.bluetooth.util.BluetoothException;
 import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
@@ -233,12 +234,12 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                                     // null, and the alarm is ignored.
                                     int type0 = (int) ((value >> 32) & 0x3);
 
-                                    Alarm.Type type = null;
-                                    Alarm.Type[] alarms = Alarm.Type.values();
+                                    Alarm$Type type = null;
+                                    Alarm$Type[] alarms = Alarm$Type.values();
                                     int len = alarms.length;
                                     int i = 0;
                                     while (i < len) {
-                                        Alarm.Type entry = alarms[i];
+                                        Alarm$Type entry = alarms[i];
                                         if (entry.value == type0) {
                                             type = entry;
                                             break;
@@ -246,7 +247,7 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                                         i++;
                                     }
 
-                                    if (type != null && type != Alarm.Type.POWER_ALARM_TRIGGERED_BY_PICKUP_TIME) {
+                                    if (type != null && type != Alarm$Type.POWER_ALARM_TRIGGERED_BY_PICKUP_TIME) {
                                         Calendar calendar = Calendar.getInstance();
                                         // The seconds are shifted back by the local zone offset at
                                         // that instant. For example, 3600 s in a UTC+1 zone gives
@@ -309,7 +310,7 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                                             // The first Alarm.Type accepted by the filter decides
                                             // emergency. If none is accepted, the alarm is not an
                                             // emergency.
-                                            List<Alarm.Type> types = Observable.fromArray(Alarm.Type.values())
+                                            List<Alarm$Type> types = (List<Alarm$Type>) Observable.fromArray(Alarm$Type.values())
                                                     .filter(new Alarm$Type$$ExternalSyntheticLambda0(warmUpAlarm.getType()))
                                                     .toList()
                                                     .blockingGet();

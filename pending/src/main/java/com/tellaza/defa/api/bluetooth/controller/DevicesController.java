@@ -73,7 +73,7 @@ public final class DevicesController implements BluetoothService$ServiceLifecycl
     /**
      * Every subscription is added here, so onDestroy can end all of them with one dispose.
      */
-    public final CompositeDisposable disposable = new CompositeDisposable(0);
+    public final CompositeDisposable disposable = new CompositeDisposable();
 
     public final List<UUID> services = Arrays.asList(DBService.Firmware.uuid, DBService.Timeset.uuid,
             DBService.Generic.uuid, DBService.WarmUp.uuid, DBService.DFU.uuid);
@@ -260,7 +260,7 @@ public final class DevicesController implements BluetoothService$ServiceLifecycl
         this.scheduler = scheduler;
 
         // Kept as a live result set for looking up devices when a characteristic changes.
-        realmDevices = repository.where().equalTo("family", "BLUETOOTH").findAll();
+        realmDevices = (RealmResults) repository.where().equalTo("family", "BLUETOOTH").findAll();
 
         // Callback 0 reacts to each adapter state before the switch to the scheduler. Callback 4
         // then writes the repository only when the state is OFF.

@@ -59,7 +59,7 @@ public final class Futura2AlertsPresenter {
         // The stored unit id serves both as the device's Realm id and as the address watched in
         // listenForConnection.
         macAddress = preferenceRepository.get("current_unit_id");
-        device = repository
+        device = (Device) repository
                 .where()
                 .equalTo("id", macAddress)
                 .findFirst();

@@ -78,12 +78,12 @@ public class Futura2DashboardActivity extends BluetoothActivity implements Dashb
     WarmUpPanel warmUpPanel;
     private ArrayList<DashboardPanel> dashboardPanels;
 
-    private boolean isConnected;
+    public boolean isConnected;
 
     private Futura2StatusPanelAdapter adapter;
-    private String macAddress;
+    public String macAddress;
 
-    private Futura2DashboardPresenter presenter;
+    public Futura2DashboardPresenter presenter;
 
     @Override
     public void onBackPressed() {
@@ -322,7 +322,7 @@ public class Futura2DashboardActivity extends BluetoothActivity implements Dashb
 
         Disposable connectionDisposable = presenter.api.monitorDeviceConnection(presenter.macAddress)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(presenter::onConnectionStateChanged, presenter::onError);
+                .subscribe(new Futura2DashboardPresenterConsumer(presenter, 7), new Futura2DashboardPresenterConsumer(presenter, 2));
         presenter.disposable.add(connectionDisposable);
 
         // Map the stored warm-up setting to the panel's heating mode
@@ -354,16 +354,16 @@ public class Futura2DashboardActivity extends BluetoothActivity implements Dashb
 
         Disposable attributesDisposable = presenter.api.monitorAttributes(presenter.macAddress, presenter.attributes)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(presenter::onAttributesChanged, presenter::onError);
+                .subscribe(new Futura2DashboardPresenterConsumer(presenter, 4), new Futura2DashboardPresenterConsumer(presenter, 5));
         presenter.disposable.add(attributesDisposable);
 
         Disposable adapterStateDisposable = presenter.api.monitorAdapterState()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(presenter::onAdapterStateChanged, presenter::onError);
+                .subscribe(new Futura2DashboardPresenterConsumer(presenter, 0), new Futura2DashboardPresenterConsumer(presenter, 8));
         presenter.disposable.add(adapterStateDisposable);
 
         Flowable deviceFlowable = presenter.device.asFlowable().observeOn(AndroidSchedulers.mainThread());
-        Disposable deviceDisposable = deviceFlowable.subscribe(presenter::onDeviceChanged);
+        Disposable deviceDisposable = deviceFlowable.subscribe(new Futura2DashboardPresenterConsumer(presenter, 3));
         presenter.disposable.add(deviceDisposable);
 
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -148,7 +148,7 @@ public class Futura2SettingsActivity extends BluetoothActivity {
         binding.setVariable(4, device);
         binding.executePendingBindings();
         // Puts the cursor at the end of the current alias.
-        binding.unitAlias.setSelection(device.realmGet$alias().length());
+        binding.unitAlias.setSelection(device.getAlias().length());
         lock = false;
         this.presenter.attachView();
         Futura2SettingsPresenter adapterPresenter = this.presenter;

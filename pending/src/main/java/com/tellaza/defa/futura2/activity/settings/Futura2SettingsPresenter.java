@@ -6,7 +6,7 @@ import com.tellaza.defa.api.bluetooth.BluetoothApi;
 import com.tellaza.defa.model.Device;
 import com.tellaza.defa.storage.repository.DeviceRepository;
 import com.tellaza.defa.storage.repository.PreferenceRepository;
-import com.jakewharton.rxbinding2.widget.TextViewTextObservable;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable;
  * view already set.
  */
 public final class Futura2SettingsPresenter {
-    public final CompositeDisposable disposable = new CompositeDisposable(0);
+    public final CompositeDisposable disposable = new CompositeDisposable();
     public Device device;
     public final BluetoothApi api;
     public final DeviceRepository repository;
@@ -36,7 +36,7 @@ public final class Futura2SettingsPresenter {
         }
         // RxBinding emits the current text on subscribe, so the button is updated at once; kind 6
         // validates the text, kind 7 enables the button and kind 8 reports errors.
-        Disposable subscribe = new TextViewTextObservable(editText, 0)
+        Disposable subscribe = RxTextView.textChanges(editText)
                 .map(new SettingsCallback(this, 6))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -86,7 +86,7 @@ public class WarmUpBatteryStatusFragment extends Fragment {
 
         // presenter holds the disposables, the device repository, this view and the current device
         FragmentStore store = new FragmentStore();
-        CompositeDisposable disposable = new CompositeDisposable(0);
+        CompositeDisposable disposable = new CompositeDisposable();
         store.mNonConfig = disposable;
         store.mAdded = deviceRepository;
         presenter = store;
