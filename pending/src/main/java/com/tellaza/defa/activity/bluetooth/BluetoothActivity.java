@@ -17,6 +17,7 @@ import androidx.work.impl.AutoMigration_19_20;
 import com.tellaza.defa.DEFALinkApplication;
 import com.tellaza.defa.DaggerAppComponent;
 import com.tellaza.defa.api.bluetooth.BluetoothService;
+import com.tellaza.defa.api.bluetooth.BluetoothService$LocalBinder;
 import com.tellaza.defa.model.Environment;
 import com.lexus.comfortplus.R;
 
@@ -29,7 +30,7 @@ public abstract class BluetoothActivity extends AppCompatActivity {
     public final PublishSubject<Boolean> onPermissionResult = PublishSubject.create();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         onCreateBaseActivity(savedInstanceState);
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             AutoMigration_19_20 migration = new AutoMigration_19_20(2);
@@ -68,7 +69,7 @@ public abstract class BluetoothActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             unbindService(connection);
         }
@@ -97,7 +98,7 @@ public abstract class BluetoothActivity extends AppCompatActivity {
     public final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder service) {
-            Environment component = ((BluetoothService.LocalBinder) service).getService().bluetoothComponent;
+            Environment component = ((BluetoothService$LocalBinder) service).service.bluetoothComponent;
             BluetoothActivity.this.onServiceConnected(component);
         }
 

@@ -1,6 +1,6 @@
 package com.tellaza.defa.api.bluetooth;
 
-import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
 
 import com.tellaza.defa.api.bluetooth.controller.DeviceFirmwareUpgradeController;
@@ -28,10 +28,10 @@ public final class BluetoothApi {
     /**
      * Subscribes on the single-thread scheduler, as write and monitorAttributes do.
      */
-    public final Observable monitorAdapterState() {
+    public final Observable<Integer> monitorAdapterState() {
         return this.scannerController.receiver
                 .onAdapterStateChange
-                .subscribeOn(Schedulers.SINGLE);
+                .subscribeOn(Schedulers.single());
     }
 
     /**
@@ -48,13 +48,13 @@ public final class BluetoothApi {
                 .map(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(18));
 
         return observable.filter(new InputConnectionCompat$$ExternalSyntheticLambda0(uuids, 2))
-                .subscribeOn(Schedulers.SINGLE);
+                .subscribeOn(Schedulers.single());
     }
 
     /**
      * Has no subscribeOn, so it subscribes on the caller's thread.
      */
-    public final Observable monitorDeviceConnection(final String deviceID) {
+    public final Observable<Integer> monitorDeviceConnection(final String deviceID) {
         RxBluetoothDevice rxBluetoothDevice = (RxBluetoothDevice) this.devicesController.devices
                 .get(deviceID);
         return rxBluetoothDevice == null
@@ -73,6 +73,6 @@ public final class BluetoothApi {
         return rxBluetoothDevice == null
                 ? Observable.error(new BluetoothException(1))
                 : rxBluetoothDevice.write(characteristic, writeArray, 2)
-                .subscribeOn(Schedulers.SINGLE);
+                .subscribeOn(Schedulers.single());
     }
 }

@@ -11,15 +11,16 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 
 import com.tellaza.defa.DEFALinkApplication;
 import com.tellaza.defa.api.bluetooth.BluetoothService;
 import com.tellaza.defa.api.bluetooth.BluetoothService$$ExternalSyntheticLambda3;
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice;
-import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice$$ExternalSyntheticLambda5;
-import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice$$ExternalSyntheticLambda9;
+import com.tellaza.defa.api.bluetooth.core.DeviceCallable;
+import com.tellaza.defa.api.bluetooth.core.DeviceStep;
 import com.tellaza.defa.api.bluetooth.model.Alarm;
+import com.tellaza.defa.api.bluetooth.model.Alarm$Type;
 import com.tellaza.defa.api.bluetooth.model.Alarm$Type$$ExternalSyntheticLambda0;
 import com.tellaza.defa.api.bluetooth.util.BluetoothException;
 import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
@@ -76,7 +77,7 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                 // A false connect result becomes BluetoothException(3), which sends setup to the
                 // error path (15) and its delayed retry.
                 if (connected) {
-                    observable = Observable.defer(new RxBluetoothDevice$$ExternalSyntheticLambda9(device, 0, controller.receiver))
+                    observable = Observable.defer(new DeviceCallable(device, 0, controller.receiver))
                             .filter(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(22));
                 } else {
                     observable = Observable.error(new BluetoothException(3));
@@ -98,7 +99,7 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                 // the 5 timeset attributes, 5 results become one list of 5.
                 device.setClock();
                 return Observable.fromIterable(controller.timesetAttributes)
-                        .concatMap(new RxBluetoothDevice$$ExternalSyntheticLambda5(device, 12))
+                        .concatMap(new DeviceStep(device, 12))
                         .buffer(controller.timesetAttributes.size());
 
             case 4:
@@ -114,7 +115,7 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                 Boolean connected1 = (Boolean) object;
 
                 if (connected1) {
-                    observable = Observable.defer(new RxBluetoothDevice$$ExternalSyntheticLambda9(device, 0, controller.receiver))
+                    observable = Observable.defer(new DeviceCallable(device, 0, controller.receiver))
                             .filter(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(22));
                 } else {
                     observable = Observable.error(new BluetoothException(3));
@@ -153,7 +154,7 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                 device.gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_BALANCED);
                 break;
             case 14:
-                controller.repository.executeTransactionAsync(new RxBluetoothDevice$$ExternalSyntheticLambda5(device, 10));
+                controller.repository.executeTransactionAsync(new DeviceStep(device, 10));
                 break;
             // The GATT is disconnected, closed and dropped so that the next connect starts fresh.
             // Both guard marks are cleared so the setup retried 5 seconds later passes the guards.
@@ -233,12 +234,12 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                                     // null, and the alarm is ignored.
                                     int type0 = (int) ((value >> 32) & 0x3);
 
-                                    Alarm.Type type = null;
-                                    Alarm.Type[] alarms = Alarm.Type.values();
+                                    Alarm$Type type = null;
+                                    Alarm$Type[] alarms = Alarm$Type.values();
                                     int len = alarms.length;
                                     int i = 0;
                                     while (i < len) {
-                                        Alarm.Type entry = alarms[i];
+                                        Alarm$Type entry = alarms[i];
                                         if (entry.value == type0) {
                                             type = entry;
                                             break;
@@ -246,7 +247,7 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                                         i++;
                                     }
 
-                                    if (type != null && type != Alarm.Type.POWER_ALARM_TRIGGERED_BY_PICKUP_TIME) {
+                                    if (type != null && type != Alarm$Type.POWER_ALARM_TRIGGERED_BY_PICKUP_TIME) {
                                         Calendar calendar = Calendar.getInstance();
                                         // The seconds are shifted back by the local zone offset at
                                         // that instant. For example, 3600 s in a UTC+1 zone gives
@@ -309,7 +310,7 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                                             // The first Alarm.Type accepted by the filter decides
                                             // emergency. If none is accepted, the alarm is not an
                                             // emergency.
-                                            List<Alarm.Type> types = Observable.fromArray(Alarm.Type.values())
+                                            List<Alarm$Type> types = (List<Alarm$Type>) Observable.fromArray(Alarm$Type.values())
                                                     .filter(new Alarm$Type$$ExternalSyntheticLambda0(warmUpAlarm.getType()))
                                                     .toList()
                                                     .blockingGet();

@@ -8,10 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
 import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStore;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -69,7 +68,7 @@ public class WarmUpBatteryStatusFragment extends Fragment {
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
     }
 
@@ -87,7 +86,7 @@ public class WarmUpBatteryStatusFragment extends Fragment {
 
         // presenter holds the disposables, the device repository, this view and the current device
         FragmentStore store = new FragmentStore();
-        CompositeDisposable disposable = new CompositeDisposable(0);
+        CompositeDisposable disposable = new CompositeDisposable();
         store.mNonConfig = disposable;
         store.mAdded = deviceRepository;
         presenter = store;
