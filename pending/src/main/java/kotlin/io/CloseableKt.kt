@@ -1,3 +1,5 @@
+@file:JvmName("CloseableKt")
+
 package kotlin.io
 
 import android.content.Context
@@ -7,15 +9,6 @@ import com.zalsavo.link.enums.CalendarDay
 import com.zalsavo.link.model.PickupTime
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lexus.comfortplus.R
-import io.reactivex.Observable
-import io.reactivex.Observer
-import io.reactivex.functions.Action
-import io.reactivex.functions.Consumer
-import io.reactivex.internal.disposables.DisposableHelper
-import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.observers.BlockingObserver
-import io.reactivex.internal.observers.LambdaObserver
-import io.reactivex.internal.util.NotificationLite
 import java.io.Closeable
 import java.io.IOException
 import java.text.DateFormat
@@ -26,7 +19,6 @@ import java.util.Date
 import java.util.EnumSet
 import java.util.Locale
 import java.util.TimeZone
-import java.util.concurrent.LinkedBlockingQueue
 
 @JvmField
 var timeZone: TimeZone? = null
@@ -223,47 +215,4 @@ fun getTime(context: Context, pickupTime: PickupTime): String {
 internal fun getTriggerName(tableName: String, triggerType: String): String {
     // Backticks quote the name so it stays one SQL identifier.
     return "`room_table_modification_trigger_${tableName}_${triggerType}`"
-}
-
-/**
- * Blocks the calling thread until a terminal event, disposal through onSubscribe, or an interrupt.
- */
-fun <T> subscribe(observable: Observable<T>, observer: Observer<in T>) {
-    val queue = LinkedBlockingQueue<Any>()
-    val blockingObserver = BlockingObserver<T>(queue)
-    observer.onSubscribe(blockingObserver)
-    observable.subscribe(blockingObserver)
-
-    var value: Any?
-    do {
-        if (blockingObserver.get() === DisposableHelper.DISPOSED) {
-            return
-        }
-        value = queue.poll()
-        if (value == null) {
-            try {
-                // An interrupt disposes the upstream and reports the error to the observer.
-                value = queue.take()
-            } catch (e: InterruptedException) {
-                blockingObserver.dispose()
-                observer.onError(e)
-                return
-            }
-        }
-        if (blockingObserver.get() === DisposableHelper.DISPOSED) {
-            return
-        }
-    } while (observable !== BlockingObserver.TERMINATED && !NotificationLite.acceptFull(observer, value))
-}
-
-fun <T> subscribe(
-    observable: Observable<T>,
-    onNext: Consumer<in T>,
-    onError: Consumer<in Throwable>,
-    onComplete: Action
-) {
-    Functions.requireNonNull(onNext, "onNext is null")
-    Functions.requireNonNull(onError, "onError is null")
-    Functions.requireNonNull(onComplete, "onComplete is null")
-    subscribe(observable, LambdaObserver<T>(onNext, onError, onComplete, Functions.EMPTY_CONSUMER))
 }

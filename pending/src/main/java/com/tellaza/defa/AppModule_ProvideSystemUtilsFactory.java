@@ -43,7 +43,7 @@ public final class AppModule_ProvideSystemUtilsFactory implements Provider {
                 // Starts not enabled, not in foreground and not activated; its own callbacks must
                 // change these flags.
                 Bugshaker bugshaker = new Bugshaker();
-                bugshaker.disposable = new CompositeDisposable(0);
+                bugshaker.disposable = new CompositeDisposable();
                 bugshaker.enabled = false;
                 bugshaker.foreground = false;
                 bugshaker.activated = false;

@@ -31,7 +31,7 @@ public final class AppModule_ProvidesGsonFactory implements Provider {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 // 'T' and 'Z' are quoted literals, so dates look like date, T, time with
                 // milliseconds, then Z. No zone conversion is applied for that Z.
-                gsonBuilder.datePattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+                gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 return gsonBuilder.create();
             }
             case 1: {

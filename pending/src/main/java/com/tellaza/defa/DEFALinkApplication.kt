@@ -16,7 +16,6 @@ import androidx.multidex.MultiDexApplication
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkRequest
-import androidx.work.impl.AutoMigration_19_20
 
 import com.zalsavo.link.client.AuthenticationClient
 import com.zalsavo.link.client.AutomaticReauthenticationClient
@@ -39,6 +38,7 @@ import com.tellaza.defa.storage.DeviceSummaryDBHelper
 import com.tellaza.defa.storage.RemoteConfigUpdater
 import com.tellaza.defa.storage.repository.DeviceRepository
 import com.tellaza.defa.storage.repository.Migration
+import com.tellaza.defa.utility.AutoMigration_19_20
 import com.tellaza.defa.utility.Session
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -51,8 +51,6 @@ import com.lexus.comfortplus.R
 import io.realm.Realm
 import io.realm.RealmConfiguration
 
-import kotlin.io.CloseableKt
-
 import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.Objects
@@ -63,13 +61,12 @@ import java.util.regex.Pattern
 class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
     lateinit var session: Session
 
-    private var unitField: Unit? = null
-    var unit: Unit?
-        get() = unitField
-        set(value) {
-            Objects.toString(value)
-            unitField = value
-        }
+    @JvmField
+    var unit: Unit? = null
+    fun setUnit(value: Unit?) {
+        Objects.toString(value)
+        unit = value
+    }
     var unitFactory: UnitFactory? = null
         get() {
             if (field == null) {
@@ -78,9 +75,12 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
             return field
         }
 
+    @JvmField
     var unitOnline: Boolean = false
 
+    @JvmField
     var inBackground = false
+    @JvmField
     var client: AuthenticationClient? = null
     /**
      * The service is built once around whatever client exists at that moment. Code that replaces
@@ -94,6 +94,7 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
             return userServiceField
         }
 
+    @JvmField
     var clientVersion: String? = null
 
 
@@ -110,12 +111,13 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
     var activitiesCreated = 0
     var currentActivity: WeakReference<Activity>? = null
 
+    @JvmField
     val lifeCycleCallbacks = ArrayList<ApplicationLifeCycleCallback>()
 
     fun deleteLargeRealmBackups() {
         val dir = filesDir
         if (dir != null && dir.isDirectory) {
-            val files = dir.listFiles(PatternFilenameFilter())
+            val files = dir.listFiles(PatternFilenameFilter(".*\\.realm\\.backup.*"))
             if (files != null) {
                 // 10 * 1024 * 1024 = 10,485,760 bytes. Only files strictly larger are deleted;
                 // smaller matches stay.
@@ -167,9 +169,9 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
         var customerVersionName: String
         try {
             customerVersionName =
-                applicationContext.packageManager.getPackageInfo(applicationContext.packageName, 0).versionName
+                applicationContext.packageManager.getPackageInfo(applicationContext.packageName, 0).versionName ?: "??"
         } catch (e: PackageManager.NameNotFoundException) {
-            CloseableKt.e(e)
+            kotlin.io.e(e)
             customerVersionName = "??"
         }
 
@@ -191,7 +193,7 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
                 customerVersionCode =
                     applicationContext.packageManager.getPackageInfo(applicationContext.packageName, 0).versionCode
             } catch (e: PackageManager.NameNotFoundException) {
-                CloseableKt.e(e)
+                kotlin.io.e(e)
                 customerVersionCode = -1
             }
             // With the revision flag on and versionCode 42, "2.5.1" becomes "2.5.1r42"; a failed
@@ -284,7 +286,7 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
                     userServiceField = null
                     session.saveToStorage(this)
                 } catch (e: ClientException) {
-                    CloseableKt.e(e)
+                    kotlin.io.e(e)
                 }
             }
         }
@@ -302,7 +304,7 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
             }
         } catch (e: IllegalStateException) {
             FirebaseCrashlytics.getInstance().log(e.toString())
-            CloseableKt.e(e)
+            kotlin.io.e(e)
         }
         firebaseAnalytics.setUserProperty("whitelabel", "examplebrand")
         firebaseAnalytics.setUserProperty("debug_build", false.toString())
@@ -404,7 +406,8 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
         }
     }
 
-    private var userServiceField: UserService? = null
+    @JvmField
+    var userServiceField: UserService? = null
 
     /**
      * The client and its service are cleared first, so later calls cannot reuse the old login.
@@ -430,7 +433,7 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
                     "type = ?", arrayOf(2.toString())
                 )
             } catch (e:IllegalStateException) {
-                Log.e("com.tellaza.defa.storage.DeviceSummaryDBHelper", e.message)
+                Log.e("com.tellaza.defa.storage.DeviceSummaryDBHelper", e.message.toString())
             } finally {
                 // The database is closed only if it was opened. Opening may have failed before db
                 // was assigned.

@@ -1,11 +1,10 @@
 package com.tellaza.defa;
 
-import androidx.work.Data$Builder;
-import androidx.work.impl.AutoMigration_19_20;
-
 import com.tellaza.defa.api.client.NetworkModule;
 import com.tellaza.defa.storage.repository.DeviceRepository;
 import com.tellaza.defa.storage.repository.PreferenceRepository;
+import com.tellaza.defa.utility.AutoMigration_19_20;
+import com.tellaza.defa.utility.Data$Builder;
 import com.tellaza.defa.utility.Session;
 import com.google.gson.Gson;
 

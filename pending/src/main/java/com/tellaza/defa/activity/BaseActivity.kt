@@ -20,7 +20,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.emoji2.text.EmojiProcessor
+import com.tellaza.defa.utility.EmojiProcessor
 import com.zalsavo.link.enums.ApplicationType
 import com.zalsavo.link.unit.PB1Unit
 import com.zalsavo.link.unit.SwitchyUnit

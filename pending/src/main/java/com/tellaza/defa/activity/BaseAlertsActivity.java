@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.appcompat.view.ActionMode;
-import androidx.work.Data$Builder;
+import com.tellaza.defa.utility.Data$Builder;
 
 import com.zalsavo.link.model.Alert;
 import com.tellaza.defa.adapter.AlertListAdapter;

@@ -1,5 +1,7 @@
 package com.tellaza.defa.bugshaker;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.util.Log;
@@ -7,6 +9,7 @@ import android.util.Log;
 import com.tellaza.defa.ApplicationLifeCycleCallback;
 import com.tellaza.defa.DEFALinkApplication;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.lexus.comfortplus.R;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -56,6 +59,22 @@ public final class Bugshaker implements ApplicationLifeCycleCallback {
         // Dispose rather than clear: neither container accepts new work after this.
         shakeDetector.disposable.dispose();
         disposable.dispose();
+    }
+
+    /**
+     * Asks on the screen in front whether to report a bug; yes captures that screen and opens the
+     * report form. Nothing is asked while no screen is in front or the form itself is.
+     */
+    public final void startFeedback() {
+        Activity activity = application.getCurrentActivity() != null ? application.getCurrentActivity().get() : null;
+        if (activity == null || activity.isFinishing() || activity instanceof ReportActivity) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.bug_report)
+                .setPositiveButton(android.R.string.ok, new ReportDialogClickListener(this, activity))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     public final void onNewConfiguration(FirebaseRemoteConfig remoteConfig) {

@@ -1,31 +1,22 @@
 package com.tellaza.defa.bugshaker;
 
-import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
-import androidx.work.Data$Builder;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.model.Preference;
 
-import com.google.firebase.remoteconfig.RemoteConfigComponent;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
+import com.tellaza.defa.utility.Data$Builder;
+import com.tellaza.defa.utility.InputConnectionCompat$$ExternalSyntheticLambda0;
 
 import io.reactivex.Observable;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * The work depends on classId. 0 writes a journal record, 1 hands out the next alarm-manager id, 2
- * returns remote-config defaults, and any other value reads a stored config container. The type of
- * value must match the case.
+ * The work depends on classId. 0 writes a journal record, 1 hands out the next alarm-manager id.
+ * The type of value must match the case.
  */
 public final class JournalTask implements Callable {
     private final Object value;
@@ -90,33 +81,7 @@ public final class JournalTask implements Callable {
                 // Returns the current id; the stored value is the one after it.
                 return value;
             }
-            case 2:
-                return ((RemoteConfigComponent) value).getDefault();
-            default: {
-                ConfigStorageClient client = (ConfigStorageClient) value;
-                // Locked on the client, so this read never interleaves with other code
-                // synchronized on the same client.
-                synchronized(client) {
-                    ConfigContainer container = null;
-                    FileInputStream configContainerFile = null;
-                    try {
-                        configContainerFile = client.context.openFileInput(client.fileName);
-                        int available = configContainerFile.available();
-                        byte[] buffer = new byte[available];
-                        configContainerFile.read(buffer, 0, available);
-                        String stringContainer = new String(buffer, "UTF-8");
-                        container = ConfigContainer.copyOf(new JSONObject(stringContainer));
-                    } catch (JSONException | FileNotFoundException e) {
-                        // A missing or malformed file yields no container
-                    } finally {
-                        if (configContainerFile != null) {
-                            configContainerFile.close();
-                        }
-                    }
-                    // Null when the file is absent or not valid JSON; other I/O errors propagate.
-                    return container;
-                }
-            }
         }
+        return null;
     }
 }

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,6 +22,7 @@ import com.tellaza.defa.DaggerAppComponent;
 import com.tellaza.defa.api.client.GitlabApi;
 import com.tellaza.defa.storage.repository.AlarmRepository;
 import com.tellaza.defa.storage.repository.BaseRepository;
+import com.tellaza.defa.utility.InputConnectionCompat$$ExternalSyntheticLambda0;
 import com.tellaza.defa.utility.SystemUtils;
 import com.tellaza.defa.utility.SystemUtils$$ExternalSyntheticLambda0;
 import com.google.gson.Gson;
@@ -78,7 +78,7 @@ public class ReportActivity extends AppCompatActivity implements Toolbar.OnMenuI
         AlarmRepository repository = new AlarmRepository(realm, JournalRecord.class, gson);
         SystemUtils utils = (SystemUtils) appComponent.provideSystemUtilsProvider.get();
         presenter = new ReportPresenter();
-        presenter.disposable = new CompositeDisposable(0);
+        presenter.disposable = new CompositeDisposable();
         presenter.bugTypes = Arrays.asList(new String[]{"Android"});
         presenter.api = api;
         presenter.utils = utils;
@@ -153,14 +153,14 @@ public class ReportActivity extends AppCompatActivity implements Toolbar.OnMenuI
             // third uses the api. Work runs on the io scheduler and results come back on the main
             // thread.
             Observable observable = Observable.create(new SystemUtils$$ExternalSyntheticLambda0(utils, 0, repository))
-                    .flatMap(new ReportPresenter$$ExternalSyntheticLambda0(presenter, screenshotUri, reportTitle,
+                    .flatMap(new ReportPresenterLambda0(presenter, screenshotUri, reportTitle,
                             reportDescription, reportEmail));
             GitlabApi api = presenter.api;
             Disposable disposable = observable.flatMap(new InputConnectionCompat$$ExternalSyntheticLambda0(api, 7))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ReportPresenter$$ExternalSyntheticLambda2(presenter, 0),
-                            new ReportPresenter$$ExternalSyntheticLambda2(presenter, 1));
+                    .subscribe(new ReportPresenterLambda2(presenter, 0),
+                            new ReportPresenterLambda2(presenter, 1));
             // Tracked so onDestroy cancels it.
             presenter.disposable.add(disposable);
             // Only the send item is consumed; other items return false.

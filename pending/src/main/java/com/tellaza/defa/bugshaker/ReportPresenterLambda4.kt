@@ -5,17 +5,11 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.SystemClock
 import android.text.TextUtils
-import android.util.Log
-import android.view.View
-import androidx.core.os.CancellationSignal
-import androidx.fragment.app.DefaultSpecialEffectsController
 import androidx.fragment.app.`Fragment$$ExternalSyntheticOutline0`
-import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.SpecialEffectsController
-import com.tellaza.defa.activity.webview.WebViewActivityLambda1
-import com.tellaza.defa.activity.webview.WebViewActivityLambda3
+import com.tellaza.defa.activity.webview.`WebViewActivity$$ExternalSyntheticLambda1`
+import com.tellaza.defa.activity.webview.`WebViewActivity$$ExternalSyntheticLambda3`
 import com.tellaza.defa.activity.webview.WebViewPresenter
-import com.tellaza.defa.activity.webview.WebViewPresenterLambda22
+import com.tellaza.defa.activity.webview.`WebViewPresenter$$ExternalSyntheticLambda22`
 import com.tellaza.defa.api.bluetooth.util.BluetoothException
 import com.tellaza.defa.model.Device
 import com.tellaza.defa.model.User
@@ -28,30 +22,7 @@ import java.util.Date
 import java.util.Locale
 
 // Shared lambda class: each interface method serves a different call site with its own captured values.
-class ReportPresenterLambda4(val owner: Any?, val first: Any?, val second: Any?, val third: Any?) : CancellationSignal.OnCancelListener, Consumer<Any>, BiFunction<Any, Any, Any> {
-
-    /**
-     * A cancelled animation still ends the view transition and completes the effect, so neither is
-     * left waiting on an animation that will not finish.
-     */
-    override fun onCancel() {
-        (this.first as DefaultSpecialEffectsController).let { controller ->
-            (this.second as DefaultSpecialEffectsController.AnimationInfo).let { animationInfo ->
-                (this.third as SpecialEffectsController.FragmentStateManagerOperation).let { operation ->
-                    (this.owner as View).let {
-                        it.clearAnimation()
-                        val parent = controller.container
-                        parent.endViewTransition(it)
-                        animationInfo.completeSpecialEffect()
-                        if (FragmentManager.isLoggingEnabled(2)) {
-                            Log.v("FragmentManager", "Animation from operation " +
-                                    operation + " has been cancelled.")
-                        }
-                    }
-                }
-            }
-        }
-    }
+class ReportPresenterLambda4(val owner: Any?, val first: Any?, val second: Any?, val third: Any?) : Consumer<Any>, BiFunction<Any, Any, Any> {
 
     /**
      * Builds the report from both upload results. The description is the captured text, then
@@ -142,7 +113,7 @@ class ReportPresenterLambda4(val owner: Any?, val first: Any?, val second: Any?,
                 return
             }
             else -> {
-                presenter.repository.executeTransaction(WebViewPresenterLambda22(presenter, unitId, 0))
+                presenter.repository.executeTransaction(`WebViewPresenter$$ExternalSyntheticLambda22`(presenter, unitId, 0))
                 // The per-device failure count starts at 1 and grows by one on each failure that
                 // reaches this branch.
                 if (presenter.firmwareUpgradeFailedCounterList.containsKey(deviceId)) {
@@ -160,9 +131,9 @@ class ReportPresenterLambda4(val owner: Any?, val first: Any?, val second: Any?,
                             .setMessage(String.format(view.getString(R.string.bluetooth_firmware_upgrade_failed_three_times),
                                     device.alias))
                             .setPositiveButton(view.getString(R.string.retry),
-                                    WebViewActivityLambda1(view, unitId, 3))
+                                    `WebViewActivity$$ExternalSyntheticLambda1`(view, unitId, 3))
                             .setNegativeButton(view.getString(R.string.cancel),
-                                    WebViewActivityLambda3(view, 1))
+                                    `WebViewActivity$$ExternalSyntheticLambda3`(view, 1))
                             .create()
                             .show()
                 } else {
@@ -172,9 +143,9 @@ class ReportPresenterLambda4(val owner: Any?, val first: Any?, val second: Any?,
                             .setMessage(String.format(view.getString(R.string.bluetooth_firmware_upgrade_message),
                                     device.alias))
                             .setPositiveButton(view.getString(R.string.retry),
-                                    WebViewActivityLambda1(view, unitId, 2))
+                                    `WebViewActivity$$ExternalSyntheticLambda1`(view, unitId, 2))
                             .setNegativeButton(view.getString(R.string.later),
-                                    WebViewActivityLambda3(view, 0))
+                                    `WebViewActivity$$ExternalSyntheticLambda3`(view, 0))
                             .create()
                             .show()
                 }

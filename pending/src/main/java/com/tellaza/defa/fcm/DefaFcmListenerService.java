@@ -116,7 +116,7 @@ public class DefaFcmListenerService extends FirebaseMessagingService {
             preferences.addOrUpdateString("prefs_alerts", oldAlerts);
 
             // send notification;
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, null);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
             builder.setSmallIcon(R.drawable.defa_notification);
             builder.setContentTitle(getString(R.string.application_name));
             builder.setTicker(data.getString("content"));

@@ -22,7 +22,7 @@ public final class AlertsDeleteTask extends Task {
    }
 
    @Override
-   public final TaskResponse doInBackground(Void... params) {
+   public final TaskResponse doInBackground(Object... params) {
       // 0 deletes alerts; any other value writes the zone's thermostat or regulator setting.
       switch (this.taskType) {
          case 0:

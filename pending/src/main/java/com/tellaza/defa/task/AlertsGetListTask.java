@@ -32,7 +32,7 @@ public final class AlertsGetListTask extends Task {
    }
 
    @Override
-   public final TaskResponse doInBackground(Void... params) {
+   public final TaskResponse doInBackground(Object... params) {
       // Selects which load operation this task performs.
       switch (this.taskType) {
          case 0:

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 
-import androidx.work.Data$Builder;
+import com.tellaza.defa.utility.Data$Builder;
 
 import com.zalsavo.link.client.ClientException;
 import com.zalsavo.link.client.HttpStatusException;
@@ -71,7 +71,7 @@ public final class FetchUnitTask extends Task {
    }
 
    @Override
-   public final TaskResponse doInBackground(Void... params) {
+   public final TaskResponse doInBackground(Object... params) {
       // Selects which operation this task performs.
       switch (this.taskType) {
          case 0:

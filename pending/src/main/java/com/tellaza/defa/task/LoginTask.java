@@ -20,7 +20,7 @@ public final class LoginTask extends Task {
    }
 
    @Override
-   public final TaskResponse doInBackground(Void... param) {
+   public final TaskResponse doInBackground(Object... param) {
       // user must be set before the task runs. A null user ends in the generic unknown-error
       // message.
       User user = this.user;

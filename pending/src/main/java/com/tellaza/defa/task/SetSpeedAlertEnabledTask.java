@@ -5,7 +5,7 @@ import com.zalsavo.link.exception.PB1ServiceException;
 import com.zalsavo.link.exception.SessionExpiredException;
 import com.zalsavo.link.unit.PB1Unit;
 import com.tellaza.defa.DEFALinkApplication;
-import com.google.firebase.messaging.Store;
+import com.tellaza.defa.utility.Store;
 import com.lexus.comfortplus.R;
 
 /**

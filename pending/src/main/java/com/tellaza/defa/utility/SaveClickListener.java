@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
 
 import androidx.core.util.Pools$SimplePool;
-import androidx.work.Data$Builder;
+import com.tellaza.defa.utility.Data$Builder;
 
 import com.tellaza.defa.DEFALinkApplication;
 import com.tellaza.defa.activity.BaseActivity;
@@ -121,7 +121,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
 			UnitLoadCallback ci = (UnitLoadCallback)this.callback;
 			// With a null callback the dialog still closes; only finishing the screen is skipped.
 			if (ci != null) {
-				PickupTimeActivity pta = (PickupTimeActivity)((Data$Builder)ci.outer).mValues;
+				PickupTimeActivity pta = (PickupTimeActivity)((Data$Builder)ci.owner).mValues;
 				pta.finish();
 				pta.animateBack();
 			}

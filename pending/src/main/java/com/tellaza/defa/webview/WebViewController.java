@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import androidx.work.impl.Processor$$ExternalSyntheticLambda2;
+import com.tellaza.defa.utility.Processor$$ExternalSyntheticLambda2;
 
 import java.util.HashMap;
 

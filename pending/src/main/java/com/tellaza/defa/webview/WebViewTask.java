@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Binder;
 import android.util.Log;
 
-import androidx.tracing.Trace$$ExternalSyntheticApiModelOutline0;
+import com.tellaza.defa.utility.Trace$$ExternalSyntheticApiModelOutline0;
 
 import com.tellaza.defa.activity.BaseActivity$$ExternalSyntheticApiModelOutline1;
 import com.google.android.gms.tasks.TaskCompletionSource;

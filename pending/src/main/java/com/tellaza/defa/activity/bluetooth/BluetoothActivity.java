@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.work.impl.AutoMigration_19_20;
+import com.tellaza.defa.utility.AutoMigration_19_20;
 
 import com.tellaza.defa.DEFALinkApplication;
 import com.tellaza.defa.DaggerAppComponent;
@@ -22,7 +22,7 @@ import com.lexus.comfortplus.R;
 
 import io.reactivex.subjects.PublishSubject;
 
-import org.jboss.netty.logging.JdkLogger;
+import com.tellaza.defa.utility.JdkLogger;
 
 public abstract class BluetoothActivity extends AppCompatActivity {
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.work.Data$Builder;
+import com.tellaza.defa.utility.Data$Builder;
 
 import com.tellaza.defa.activity.BaseActivity;
 import com.tellaza.defa.adapter.RecipientsListAdapter;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.emoji2.text.EmojiProcessor;
+import com.tellaza.defa.utility.EmojiProcessor;
 
 import com.zalsavo.link.model.UnitInfo;
 import com.tellaza.defa.DEFALinkApplication;

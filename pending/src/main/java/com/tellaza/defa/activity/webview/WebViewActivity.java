@@ -60,7 +60,7 @@ import javax.inject.Provider;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.JvmClassMappingKt;
 
-import org.jboss.netty.logging.JdkLogger;
+import com.tellaza.defa.utility.JdkLogger;
 import org.slf4j.helpers.Util;
 
 public class WebViewActivity extends BluetoothActivity implements WebViewController.OnNavigationChangeListener, SwipeRefreshLayout.OnRefreshListener, ViewTreeObserver.OnScrollChangedListener {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.webkit.CookieManager;
 
 import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
-import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.InputConnectionCompat$$ExternalSyntheticLambda0;
 import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import com.zalsavo.link.model.UnitInfo;

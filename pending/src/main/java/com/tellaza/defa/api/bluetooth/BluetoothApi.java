@@ -1,7 +1,7 @@
 package com.tellaza.defa.api.bluetooth;
 
 import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
-import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.InputConnectionCompat$$ExternalSyntheticLambda0;
 
 import com.tellaza.defa.api.bluetooth.controller.DeviceFirmwareUpgradeController;
 import com.tellaza.defa.api.bluetooth.controller.DevicesController;

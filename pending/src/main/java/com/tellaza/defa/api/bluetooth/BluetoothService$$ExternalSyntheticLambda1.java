@@ -1,14 +1,12 @@
 package com.tellaza.defa.api.bluetooth;
 
-import androidx.work.Data;
-import androidx.work.impl.StartStopTokens;
-import androidx.work.impl.WorkLauncherImpl;
-
 import com.tellaza.defa.AppModule;
 import com.tellaza.defa.DEFALinkApplication;
 import com.tellaza.defa.DaggerAppComponent;
 import com.tellaza.defa.bugshaker.Journal;
 import com.tellaza.defa.model.Environment;
+import com.tellaza.defa.utility.Data$Builder;
+import com.tellaza.defa.utility.WorkLauncherImpl;
 
 import dagger.internal.DoubleCheck;
 
@@ -50,15 +48,15 @@ public final class BluetoothService$$ExternalSyntheticLambda1 implements Runnabl
                 // DoubleCheck.provider caches its value, so each wrapped dependency is created
                 // once for this component.
                 Provider provider = DoubleCheck.provider(new AppModule(appModule, 27));
-                environment.webBaseUrl = DoubleCheck.provider(new Data.Builder(appModule, provider));
-                Provider provider2 = DoubleCheck.provider(new Data.Builder(appModule, 22));
+                environment.webBaseUrl = DoubleCheck.provider(new Data$Builder(appModule, provider));
+                Provider provider2 = DoubleCheck.provider(new Data$Builder(appModule, 22));
                 environment.webApiUrl = provider2;
                 Provider provider3 = (Provider) environment.webBaseUrl;
                 WorkLauncherImpl workLauncherImpl = new WorkLauncherImpl();
                 workLauncherImpl.processor = provider3;
                 workLauncherImpl.workTaskExecutor = provider2;
                 Provider provider4 = DoubleCheck.provider(workLauncherImpl);
-                Data.Builder builder = new Data.Builder(component, 23);
+                Data$Builder builder = new Data$Builder(component, 23);
                 AppModule appModule2 = (AppModule) environment.apiBaseUrl;
                 Provider webBaseUrl = (Provider) environment.webBaseUrl;
                 Provider webApiUrl = (Provider) environment.webApiUrl;

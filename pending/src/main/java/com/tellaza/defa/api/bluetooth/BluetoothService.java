@@ -10,7 +10,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 
-import androidx.tracing.Trace$$ExternalSyntheticApiModelOutline0;
+import com.tellaza.defa.utility.Trace$$ExternalSyntheticApiModelOutline0;
 
 import com.tellaza.defa.activity.webview.WebViewActivity;
 import com.tellaza.defa.bugshaker.Journal;

@@ -8,7 +8,7 @@ import com.tellaza.defa.futura2.activity.settings.Futura2SettingsActivity;
 import com.tellaza.defa.switchy.task.SetZoneSwitchTask;
 import com.tellaza.defa.switchy.ui.zonecontrol.ZoneControlManualFragment;
 import com.tellaza.defa.switchy.ui.zonecontrol.ZoneControlPresetsFragment;
-import com.google.firebase.messaging.Store;
+import com.tellaza.defa.utility.Store;
 
 // Shared checked-change listener; classId selects which target handler runs.
 public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {

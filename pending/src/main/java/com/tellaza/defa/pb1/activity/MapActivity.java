@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.work.Data$Builder;
+import com.tellaza.defa.utility.Data$Builder;
 
 import com.zalsavo.link.model.pb1.GpsFix;
 import com.tellaza.defa.pb1.adapter.InfoWindowAdapter;

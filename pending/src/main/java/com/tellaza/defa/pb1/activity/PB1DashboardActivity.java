@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.os.UserManagerCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.impl.WorkLauncherImpl;
+import com.tellaza.defa.utility.WorkLauncherImpl;
 
 import com.zalsavo.link.unit.PB1Unit;
 import com.tellaza.defa.activity.webview.WebViewActivity;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.work.Data$Builder;
+import com.tellaza.defa.utility.Data$Builder;
 import androidx.work.Worker$1;
 
 import com.zalsavo.link.enums.CalendarDay;

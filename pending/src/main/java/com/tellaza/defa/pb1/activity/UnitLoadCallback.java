@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.emoji2.text.EmojiProcessor;
-import androidx.work.impl.AutoMigration_19_20;
+import com.tellaza.defa.utility.EmojiProcessor;
+import com.tellaza.defa.utility.AutoMigration_19_20;
 
 import com.tellaza.defa.activity.BaseActivity;
 import com.tellaza.defa.activity.BaseActivity$OnUnitLoadCallback;
@@ -41,7 +41,7 @@ import com.google.firebase.crashlytics.internal.common.CrashlyticsCore$$External
 import com.google.firebase.crashlytics.internal.metadata.KeysMap;
 import com.google.firebase.crashlytics.internal.settings.Settings;
 import com.google.firebase.crashlytics.internal.settings.Settings$FeatureFlagData;
-import com.google.firebase.messaging.Store;
+import com.tellaza.defa.utility.Store;
 import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader$1;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.zalsavo.link.model.CalendarEntry;
 import com.tellaza.defa.switchy.adapter.CalendarAdapter;
 import com.tellaza.defa.task.FetchUnitTask;
-import com.google.firebase.messaging.Store;
+import com.tellaza.defa.utility.Store;
 import com.lexus.comfortplus.R;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import androidx.core.provider.FontRequest;
-import androidx.emoji2.text.EmojiProcessor;
+import com.tellaza.defa.utility.EmojiProcessor;
 
 import com.tellaza.defa.bugshaker.Journal;
 import com.google.android.datatransport.Transformer;

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.dynamicanimation.animation.AnimationHandler
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
-import androidx.emoji2.text.EmojiProcessor
+import com.tellaza.defa.utility.EmojiProcessor
 import com.zalsavo.link.services.ISwitchyService
 import com.tellaza.defa.switchy.task.GenericTask.OperationCallback
 import com.tellaza.defa.task.TaskResponse

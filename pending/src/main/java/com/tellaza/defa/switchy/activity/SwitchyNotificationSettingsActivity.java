@@ -18,7 +18,7 @@ import com.tellaza.defa.switchy.task.SetHeatingSwitchTask;
 import com.tellaza.defa.switchy.task.SetNotificationTask;
 import com.tellaza.defa.task.AlertsGetListTask;
 import com.tellaza.defa.task.TaskCallback;
-import com.google.firebase.messaging.Store;
+import com.tellaza.defa.utility.Store;
 import com.lexus.comfortplus.R;
 
 import java.util.ArrayList;

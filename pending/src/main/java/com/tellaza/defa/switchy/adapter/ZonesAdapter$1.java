@@ -10,7 +10,7 @@ import com.lexus.comfortplus.R;
 
 import kotlin.ExceptionsKt;
 
-import org.jboss.netty.logging.JdkLogger;
+import com.tellaza.defa.utility.JdkLogger;
 
 /**
  * Row click that starts a status read for the zone at the captured position.

@@ -36,7 +36,7 @@ public final class SetValueAndLimitsTask extends Task {
 	}
 
 	@Override
-	public Object doInBackground(Void... params) {
+	public Object doInBackground(Object... params) {
 		Zone zone = this.zone;
 		DEFALinkApplication app = this.app;
 		Integer low = this.low;

@@ -6,8 +6,8 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
 
 import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
-import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
-import androidx.work.impl.Processor$$ExternalSyntheticLambda2;
+import com.tellaza.defa.utility.InputConnectionCompat$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.Processor$$ExternalSyntheticLambda2;
 
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice;
 import com.tellaza.defa.api.bluetooth.util.GattOperation;

@@ -2,7 +2,7 @@ package com.tellaza.defa.api.bluetooth.core;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.InputConnectionCompat$$ExternalSyntheticLambda0;
 
 import com.tellaza.defa.api.bluetooth.controller.DeviceFirmwareUpgradeController;
 import com.tellaza.defa.api.bluetooth.controller.DeviceFirmwareUpgradeController$$ExternalSyntheticLambda16;

@@ -3,12 +3,12 @@ package com.tellaza.defa.api.bluetooth.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tellaza.defa.model.RecipientGroup$1;
+import com.tellaza.defa.model.RecipientGroupCreator;
 
 public final class BleData implements Parcelable {
 
     // Parcel creator
-    public static final Parcelable.Creator<BleData> CREATOR = new RecipientGroup$1(26);
+    public static final Parcelable.Creator<BleData> CREATOR = (Parcelable.Creator) new RecipientGroupCreator(26);
 
     // DB data variables
     // Base

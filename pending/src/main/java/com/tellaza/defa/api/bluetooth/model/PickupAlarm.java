@@ -3,7 +3,7 @@ package com.tellaza.defa.api.bluetooth.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tellaza.defa.model.RecipientGroup$1;
+import com.tellaza.defa.model.RecipientGroupCreator;
 
 public final class PickupAlarm implements Parcelable {
     public int alarmType;
@@ -13,7 +13,7 @@ public final class PickupAlarm implements Parcelable {
     public long dbRowId;
     public String deviceName;
 
-    public static final Parcelable.Creator<PickupAlarm> CREATOR = new RecipientGroup$1(27);
+    public static final Parcelable.Creator<PickupAlarm> CREATOR = (Parcelable.Creator) new RecipientGroupCreator(27);
 
     @Override
     public final int describeContents() {

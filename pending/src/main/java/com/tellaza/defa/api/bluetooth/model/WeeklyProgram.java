@@ -3,14 +3,14 @@ package com.tellaza.defa.api.bluetooth.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tellaza.defa.model.RecipientGroup$1;
+import com.tellaza.defa.model.RecipientGroupCreator;
 
 import java.util.ArrayList;
 
 public final class WeeklyProgram implements Parcelable {
 
     // Parcel creator
-    public static final Parcelable.Creator<WeeklyProgram> CREATOR = new RecipientGroup$1(28);
+    public static final Parcelable.Creator<WeeklyProgram> CREATOR = (Parcelable.Creator) new RecipientGroupCreator(28);
 
     // DB data variables
     public int hour;

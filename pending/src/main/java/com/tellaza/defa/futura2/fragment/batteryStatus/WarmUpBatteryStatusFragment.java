@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
-import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
+import com.tellaza.defa.utility.InputConnectionCompat$$ExternalSyntheticLambda0;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStore;
 

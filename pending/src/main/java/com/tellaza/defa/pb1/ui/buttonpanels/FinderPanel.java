@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.work.Data$Builder;
+import com.tellaza.defa.utility.Data$Builder;
 
 import com.zalsavo.link.unit.PB1Unit;
 import com.tellaza.defa.DEFALinkApplication;

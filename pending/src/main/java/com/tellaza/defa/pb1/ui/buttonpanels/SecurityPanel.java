@@ -18,7 +18,7 @@ import com.tellaza.defa.pb1.ui.statuspanel.SecurityStatusFragment;
 import com.tellaza.defa.task.SetSpeedAlertEnabledTask;
 import com.tellaza.defa.ui.buttonpanels.SliderPanel;
 import com.tellaza.defa.ui.seekbar.OnStateChangedListener;
-import com.google.firebase.messaging.Store;
+import com.tellaza.defa.utility.Store;
 import com.lexus.comfortplus.R;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.tellaza.defa.pb1.ui.statuspanel.WarmUpStatusFragment;
 import com.tellaza.defa.task.SelectDeviceTask;
 import com.tellaza.defa.ui.buttonpanels.SliderPanel;
 import com.tellaza.defa.ui.seekbar.OnStateChangedListener;
-import com.google.firebase.messaging.Store;
+import com.tellaza.defa.utility.Store;
 import com.lexus.comfortplus.R;
 
 import java.util.ArrayList;

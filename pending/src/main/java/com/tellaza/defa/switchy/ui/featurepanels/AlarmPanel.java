@@ -14,7 +14,7 @@ import com.tellaza.defa.switchy.task.SetHeatingSwitchTask;
 import com.tellaza.defa.task.SelectDeviceTask;
 import com.tellaza.defa.ui.buttonpanels.SliderPanel;
 import com.tellaza.defa.ui.seekbar.OnStateChangedListener;
-import com.google.firebase.messaging.Store;
+import com.tellaza.defa.utility.Store;
 import com.lexus.comfortplus.R;
 
 /**
