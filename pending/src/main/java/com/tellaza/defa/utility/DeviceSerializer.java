@@ -22,9 +22,9 @@ public class DeviceSerializer implements JsonSerializer<Device> {
 		object.addProperty("serialNumber", src.getSerialNumber());
 		object.add("tested", new JsonPrimitive(src.isTested()));
 		object.add("transientOffline", new JsonPrimitive(src.isOffline()));
-		object.add("transientApiVersion", new JsonPrimitive(src.realmGet$apiVersion()));
-		object.add("transientBuildNumber", new JsonPrimitive(src.realmGet$buildNumber()));
-		object.add("transientHardwareVersion", new JsonPrimitive(src.realmGet$hardwareVersion()));
+		object.add("transientApiVersion", new JsonPrimitive(src.getApiVersion()));
+		object.add("transientBuildNumber", new JsonPrimitive(src.getBuildNumber()));
+		object.add("transientHardwareVersion", new JsonPrimitive(src.getHardwareVersion()));
 		object.add("transientUpgradeAvailable", new JsonPrimitive(src.isUpgradeAvailable()));
 		object.add("transientNotifications", new JsonPrimitive(src.getNotifications()));
 		return object;
