@@ -15,10 +15,6 @@ public final class ViewModelProvider$Factory {
         return message + value;
     }
 
-    public static String m(String text, String more) {
-        return text + more;
-    }
-
     /**
      * The byte of a DFU control point state: 1 to 8 are the request opcodes (start, initialize,
      * receive image, validate, activate and reset, reset, report size, receipt request), 9 the

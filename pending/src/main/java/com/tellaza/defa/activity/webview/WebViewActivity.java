@@ -60,7 +60,7 @@ import javax.inject.Provider;
 import kotlin.io.CloseableKt;
 import com.tellaza.defa.utility.JvmClassMappingKt;
 
-import org.jboss.netty.logging.JdkLogger;
+import com.tellaza.defa.utility.JdkLogger;
 import com.tellaza.defa.utility.Util;
 
 public class WebViewActivity extends BluetoothActivity implements WebViewController.OnNavigationChangeListener, SwipeRefreshLayout.OnRefreshListener, ViewTreeObserver.OnScrollChangedListener {
