@@ -10,7 +10,7 @@ import com.tellaza.defa.pb1.activity.WarmupSettingsActivity;
 import com.tellaza.defa.pb1.activity.WarmupSettingsActivity$1;
 import com.tellaza.defa.pb1.adapter.PickupTimesAdapter;
 import com.tellaza.defa.switchy.activity.NightModeActivity;
-import com.tellaza.defa.switchy.activity.NightModeActivity$1;
+import com.tellaza.defa.switchy.activity.NightModeCallbacks;
 import com.tellaza.defa.switchy.task.GenericTask;
 
 /**
@@ -77,7 +77,7 @@ public final class AlertListAdapterCheckListener implements CompoundButton.OnChe
 				final RoomOpenHelper$ValidationResult task = new RoomOpenHelper$ValidationResult(this, isChecked, 3);
 		        final NightModeActivity nightModeActivity = (NightModeActivity) owner;
 	
-		        new GenericTask(task, new NightModeActivity$1(nightModeActivity)).execute();
+		        new GenericTask(task, new NightModeCallbacks(nightModeActivity)).execute();
 			}
 			break;
 		}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar$4;
+import com.tellaza.defa.utility.Toolbar$4;
 import com.tellaza.defa.utility.Fragment$$ExternalSyntheticOutline0;
 
 import com.tellaza.defa.model.AccessoryInfoItem;

@@ -2,7 +2,7 @@ package com.tellaza.defa.bugshaker;
 
 import android.annotation.SuppressLint;
 
-import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity$$ExternalSyntheticLambda4;
+import com.tellaza.defa.switchy.activity.DashboardCallbacks;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -33,7 +33,7 @@ public abstract class Journal {
         Observable.defer(new JournalTask(message, 0))
                 .subscribeOn(Schedulers.from(journalExecutor))
                 .observeOn(Schedulers.io())
-                .subscribe(new SwitchyDashboardActivity$$ExternalSyntheticLambda4(2),
-                        new SwitchyDashboardActivity$$ExternalSyntheticLambda4(3));
+                .subscribe(new DashboardCallbacks(2),
+                        new DashboardCallbacks(3));
     }
 }

@@ -3,7 +3,7 @@ package com.tellaza.defa.bugshaker;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity$$ExternalSyntheticLambda4;
+import com.tellaza.defa.switchy.activity.DashboardCallbacks;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -26,7 +26,7 @@ public final class ReportDialogClickListener implements DialogInterface.OnClickL
         Disposable snapshotDisposable = Observable.create(new ScreenshotCapture(activity))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ScreenshotCapture(activity), new SwitchyDashboardActivity$$ExternalSyntheticLambda4(1));
+                .subscribe(new ScreenshotCapture(activity), new DashboardCallbacks(1));
 
         // Held by the Bugshaker so its onDestroy disposes it.
         bugshaker.disposable.add(snapshotDisposable);

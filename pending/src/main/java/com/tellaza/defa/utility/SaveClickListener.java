@@ -8,7 +8,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
 
-import androidx.core.util.Pools$SimplePool;
+import com.tellaza.defa.utility.Pools$SimplePool;
 import androidx.work.Data$Builder;
 
 import com.tellaza.defa.DEFALinkApplication;
@@ -22,7 +22,7 @@ import com.tellaza.defa.pb1.activity.UnitLoadCallback;
 import com.tellaza.defa.pb1.activity.PickupTimeActivity;
 import com.tellaza.defa.switchy.activity.AccessoryInfoActivity;
 import com.tellaza.defa.switchy.adapter.ControlViewPresetListAdapter;
-import com.tellaza.defa.switchy.adapter.ControlViewPresetListAdapterDialogListener;
+import com.tellaza.defa.switchy.adapter.PresetClickListener;
 import com.tellaza.defa.switchy.task.DeleteAccessoryTask;
 import com.tellaza.defa.switchy.task.GenericTask;
 import com.tellaza.defa.switchy.ui.zonecontrol.SliderDialogFragment;
@@ -101,11 +101,11 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
 			break;
 			
 		case 7:
-			final ControlViewPresetListAdapterDialogListener listener = (ControlViewPresetListAdapterDialogListener)this.callback;
+			final PresetClickListener listener = (PresetClickListener)this.callback;
 			// The first option (which == 0) maps to preset action 2, and any other choice maps to
 			// 3.
-			ControlViewPresetListAdapter.applyPresetOption (
-					listener.outer, 
+			ControlViewPresetListAdapter.showPresetSliderDialog (
+					listener.owner, 
 					(which == 0) ? 2 : 3
 					);
 			break;
@@ -121,7 +121,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
 			UnitLoadCallback ci = (UnitLoadCallback)this.callback;
 			// With a null callback the dialog still closes; only finishing the screen is skipped.
 			if (ci != null) {
-				PickupTimeActivity pta = (PickupTimeActivity)((Data$Builder)ci.outer).mValues;
+				PickupTimeActivity pta = (PickupTimeActivity)((Data$Builder)ci.owner).mValues;
 				pta.finish();
 				pta.animateBack();
 			}

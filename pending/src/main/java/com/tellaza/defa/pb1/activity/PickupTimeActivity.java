@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.work.Data$Builder;
-import androidx.work.Worker$1;
+import com.tellaza.defa.utility.Worker$1;
 
 import com.zalsavo.link.enums.CalendarDay;
 import com.zalsavo.link.enums.pb1.PB1Heater;

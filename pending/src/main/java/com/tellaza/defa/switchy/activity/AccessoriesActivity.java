@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager$1;
+import com.tellaza.defa.switchy.activity.ViewPager$1;
 
 import com.zalsavo.link.enums.smartbase.SbZone;
 import com.zalsavo.link.model.switchy.sbnordic.SbNordicWirelessUnit;

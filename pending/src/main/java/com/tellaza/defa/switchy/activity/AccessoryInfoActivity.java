@@ -21,6 +21,7 @@ import com.zalsavo.link.model.switchy.sbnordic.SbWirelessTemperatureSensor;
 import com.zalsavo.link.services.ISwitchyService;
 import com.tellaza.defa.adapter.DEFAListAdapter;
 import com.tellaza.defa.model.AccessoryInfoItem;
+import com.tellaza.defa.pb1.activity.AccessoryInfoRowClickListener;
 import com.tellaza.defa.task.TaskCallback;
 import com.tellaza.defa.utility.NotificationUtils;
 import com.tellaza.defa.utility.SaveClickListener;
@@ -200,7 +201,7 @@ public class AccessoryInfoActivity extends SwitchyActivity implements TaskCallba
 			Context.LAYOUT_INFLATER_SERVICE);
 		accessoryInfoList.setAdapter(adapter);
 		accessoryInfoList.setOnItemClickListener(
-			new InfoItemClickListener(adapter, 3));
+			new AccessoryInfoRowClickListener(adapter, 3));
 	}
 	
 	@Override

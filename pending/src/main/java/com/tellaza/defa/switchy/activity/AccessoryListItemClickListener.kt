@@ -4,17 +4,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.AdapterView
 import android.widget.AdapterView.OnItemClickListener
-import androidx.appcompat.app.AlertController
-import androidx.appcompat.app.AlertController.AlertParams
 import com.tellaza.defa.adapter.DEFAListAdapter
 import com.tellaza.defa.model.ListItem
 import com.tellaza.defa.pb1.activity.WarmupSettingsActivity
 
 /**
  * One click listener shared by several screens. classId decides how outer and listAdapter are
- * cast. 0 means NightModeActivity, 1 means AlertParams with AlertController, 2 means
- * WarmupSettingsActivity, and anything else means AccessoriesActivity. A mismatched pairing throws
- * on the cast.
+ * cast. 0 means NightModeActivity, 2 means WarmupSettingsActivity, and anything else means
+ * AccessoriesActivity. A mismatched pairing throws on the cast.
  */
 class AccessoryListItemClickListener(
     outer: Any,
@@ -33,14 +30,6 @@ class AccessoryListItemClickListener(
             }
             if (item.onSelectIntent != null) {
                 (outer as NightModeActivity).startActivity(item.onSelectIntent)
-            }
-        } else if (classId == 1) {
-            val params: AlertParams = outer as AlertParams
-            val controller: AlertController = listAdapter as AlertController
-            params.mOnClickListener.onClick(controller.mDialog, position)
-            // Single-choice dialogs stay open after a click; all others are dismissed.
-            if (!params.mIsSingleChoice) {
-                controller.mDialog.dismiss()
             }
         } else if (classId == 2) {
             val item2: ListItem =

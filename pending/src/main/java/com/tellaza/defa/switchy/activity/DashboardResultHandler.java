@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  * Rx and panel callback for the dashboard. The type decides which activity method runs.
  */
 public final class DashboardResultHandler implements Consumer {
-    private final SwitchyDashboardActivity activity;
+    public final SwitchyDashboardActivity activity;
     private final int type;
 
     public DashboardResultHandler(SwitchyDashboardActivity activity, int type) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellaza.defa.utility.WorkManager;
-import androidx.work.Worker$1;
+import com.tellaza.defa.utility.Worker$1;
 
 import com.zalsavo.link.model.CalendarEntry;
 import com.tellaza.defa.pb1.activity.UnitLoadCallback;
@@ -216,7 +216,7 @@ public class EditCalendarEventActivity extends SwitchyActivity {
 			DateFormat.getDateFormat(this).format(selectedDateTime.getTime())
 		);
 
-		((TextView)findViewById(butterknife.R.id.time)).setText(
+		((TextView)findViewById(R.id.time)).setText(
 			WorkManager.formatTime(this, selectedDateTime.getTime())
 		);
 

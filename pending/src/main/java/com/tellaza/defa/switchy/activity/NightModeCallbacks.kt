@@ -2,8 +2,8 @@ package com.tellaza.defa.switchy.activity
 
 import com.zalsavo.link.services.ISwitchyService
 import com.tellaza.defa.model.ListItem.OnSelectListener
-import com.tellaza.defa.switchy.task.GenericTask.OperationCallback
-import com.tellaza.defa.switchy.task.GenericTask.ResponseCallback
+import com.tellaza.defa.switchy.task.`GenericTask$OperationCallback` as OperationCallback
+import com.tellaza.defa.switchy.task.`GenericTask$ResponseCallback` as ResponseCallback
 import com.tellaza.defa.task.TaskResponse
 import com.lexus.comfortplus.R
 import com.tellaza.defa.utility.displayToast

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalsavo.link.model.weather.Place;
+import com.tellaza.defa.pb1.activity.AccessoryInfoRowClickListener;
 import com.tellaza.defa.switchy.adapter.UnitPlaceAdapter;
 import com.tellaza.defa.task.TaskCallback;
 import com.tellaza.defa.task.UnitLocationSearchTask;
@@ -46,7 +47,7 @@ public class PlaceSearchActivity extends SwitchyActivity implements TaskCallback
 		listView = (ListView)findViewById(R.id.lv_cabin_loc);
 		editText = (EditText)findViewById(R.id.edtxt_search);
 		editText.setOnEditorActionListener(new SearchEditorActionListener(this));
-		listView.setOnItemClickListener(new ZoneEditActivity.ZonePickerListener(this, 4));
+		listView.setOnItemClickListener(new AccessoryInfoRowClickListener(this, 4));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.tellaza.defa.switchy.activity;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -23,6 +24,7 @@ import com.tellaza.defa.activity.webview.WebViewActivity;
 import com.tellaza.defa.api.client.CoreLinkApi;
 import com.tellaza.defa.api.client.CoreLinkApi$$ExternalSyntheticLambda0;
 import com.tellaza.defa.api.client.CoreLinkApi$$ExternalSyntheticLambda1;
+import com.tellaza.defa.model.User;
 import com.tellaza.defa.pb1.adapter.PB1StatusPanelAdapter;
 import com.tellaza.defa.storage.repository.PreferenceRepository;
 import com.tellaza.defa.switchy.ui.featurepanels.AlarmPanel;
@@ -33,6 +35,7 @@ import com.tellaza.defa.ui.buttonpanels.DashboardPanel;
 import com.lexus.comfortplus.R;
 import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -202,6 +205,14 @@ public class SwitchyDashboardActivity extends SwitchyActivity {
     }
 
     /**
+     * Drops the cached forecast, so the fetch asks the weather server again.
+     */
+    public final void forceWeatherUpdate() {
+        getUnit().getWeatherForecastService().clearCache();
+        refreshForecastData();
+    }
+
+    /**
      * The forecast goes to the adapter first, then to the first page. An exception from that page
      * is only printed, so the pager still refreshes.
      */
@@ -273,6 +284,29 @@ public class SwitchyDashboardActivity extends SwitchyActivity {
         heatingPanel.setLoading(isLoading);
         if (digiHeatPanel != null)
             digiHeatPanel.setLoading(isLoading);
+    }
+
+    /**
+     * The logged-in user, or null before the login has been restored.
+     */
+    public final User getUser_2() {
+        return (User) getApp().session.user;
+    }
+
+    /**
+     * Asks the installer to confirm, then tells the unit that its installation is complete and
+     * reloads it. A failure shows its message.
+     */
+    public final void showCompleteInstallationConfirmation() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.installer_complete_installation)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, (dialog, which) -> disposable.add(
+                        Completable.fromAction(() -> getUnit().getAdminService().completeInstallation())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(this::refreshUnitData, e -> ExceptionsKt.displayToast(this, e.getMessage()))))
+                .show();
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.tellaza.defa.activity.settings.GeneralSettingsActivity;
 import com.tellaza.defa.activity.settings.RecipientListActivity;
 import com.tellaza.defa.activity.settings.SettingsActivity;
 import com.tellaza.defa.adapter.SettingsAdapter;
+import com.tellaza.defa.pb1.activity.AccessoryInfoRowClickListener;
 import com.lexus.comfortplus.R;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class SwitchySettingsActivity extends SettingsActivity {
 		getSupportActionBar().setTitle(R.string.settings);
 
 		// Each entry pairs an icon, a title and the activity it opens.
-		List<SettingItem> itemsList = new ArrayList<SettingItem>();
+		ArrayList<SettingItem> itemsList = new ArrayList<SettingItem>();
 		itemsList.add(new SettingItem(R.drawable.recepient_icon, R.string.alert_recipients, RecipientListActivity.class));
 		itemsList.add(new SettingItem(R.drawable.alert_yellow_icon, R.string.notifications, SwitchyNotificationSettingsActivity.class));
 		itemsList.add(new SettingItem(R.drawable.menu_settings, R.string.general_settings, GeneralSettingsActivity.class));
@@ -33,7 +34,7 @@ public class SwitchySettingsActivity extends SettingsActivity {
 
 		SettingsAdapter settingsAdapter = new SettingsAdapter(this, itemsList);
 
-		SettingsItemClickListener listener = new SettingsItemClickListener(this, 2);
+		AccessoryInfoRowClickListener listener = new AccessoryInfoRowClickListener(this, 2);
 		list.setAdapter(settingsAdapter);
 		list.setOnItemClickListener(listener);
 	}

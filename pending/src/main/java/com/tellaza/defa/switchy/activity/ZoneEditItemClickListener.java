@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.zalsavo.link.enums.SwitchyZoneMode;
 import com.tellaza.defa.pb1.ui.buttonpanels.AddAccessoryClickListener;
 import com.tellaza.defa.switchy.adapter.ZoneModeAdapter;
-import com.tellaza.defa.switchy.utility.ZoneConstants;
+import com.tellaza.defa.switchy.utility.ZoneConstants$ZoneProperty;
 import com.tellaza.defa.utility.CancelClickListener;
 import com.lexus.comfortplus.R;
 
@@ -26,7 +26,7 @@ public final class ZoneEditItemClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         // The list rows map to zone properties; only some of them are editable here
-        int property = ((ZoneConstants.ZoneProperty) ZoneConstants.ZoneProperty.map.get( position )).ordinal();
+        int property = ((ZoneConstants$ZoneProperty) ZoneConstants$ZoneProperty.map.get( position )).ordinal();
 
         // Only ordinals 0, 1 and 3 open a dialog. A tap on any other row is ignored.
         switch ( property )

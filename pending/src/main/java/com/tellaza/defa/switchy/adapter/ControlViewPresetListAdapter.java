@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageHelper;
+import com.tellaza.defa.utility.AppCompatImageHelper;
 import androidx.fragment.app.FragmentManager;
 
 import com.zalsavo.link.enums.SwitchyZoneMode;

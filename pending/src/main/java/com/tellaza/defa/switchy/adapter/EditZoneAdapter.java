@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar$4;
+import com.tellaza.defa.utility.Toolbar$4;
 import com.tellaza.defa.utility.WorkManager;
 
 import com.zalsavo.link.model.switchy.Zone;

@@ -26,7 +26,7 @@ public final class ZoneModeAdapter extends ArrayAdapter implements View.OnClickL
             view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.mode_list_row, parent, false);
         }
         ZoneModeAdapter$ViewHolder holder;
-        TextView text = (TextView) view.findViewById(butterknife.R.id.title);
+        TextView text = (TextView) view.findViewById(R.id.title);
         RadioButton radioButton = (RadioButton) view.findViewById(R.id.radiobutton);
         // Each bind builds a fresh holder, so a recycled row never keeps the mode id of its
         // previous position.

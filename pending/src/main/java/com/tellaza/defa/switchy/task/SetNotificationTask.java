@@ -35,7 +35,7 @@ public final class SetNotificationTask extends Task {
 	}
 
 	@Override
-	public Object doInBackground(Void... params) {
+	public TaskResponse doInBackground(Void... params) {
 		TaskResponse response = new TaskResponse();
 
 		try {

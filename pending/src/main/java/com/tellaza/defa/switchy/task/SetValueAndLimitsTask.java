@@ -36,7 +36,7 @@ public final class SetValueAndLimitsTask extends Task {
 	}
 
 	@Override
-	public Object doInBackground(Void... params) {
+	public TaskResponse doInBackground(Void... params) {
 		Zone zone = this.zone;
 		DEFALinkApplication app = this.app;
 		Integer low = this.low;

@@ -25,7 +25,7 @@ public final class SetZonePropertiesTask extends Task {
 	public String alias;
 
 	@Override
-	public Object doInBackground(Void... params) {
+	public TaskResponse doInBackground(Void... params) {
 		TaskResponse response = new TaskResponse();
 
 		try {

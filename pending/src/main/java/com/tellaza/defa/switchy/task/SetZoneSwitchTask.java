@@ -31,7 +31,7 @@ public final class SetZoneSwitchTask extends Task {
 	public final int taskType;
 
 	@Override
-	public Object doInBackground(Void... params) {
+	public TaskResponse doInBackground(Void... params) {
 		TaskResponse response = new TaskResponse();
 
 		try {

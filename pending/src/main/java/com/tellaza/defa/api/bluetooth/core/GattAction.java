@@ -18,7 +18,7 @@ import com.tellaza.defa.api.bluetooth.gatt.RxBroadcastReceiver$1;
 import com.tellaza.defa.api.bluetooth.util.BluetoothException;
 import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
 import com.tellaza.defa.api.bluetooth.util.DBDescriptor;
-import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity$$ExternalSyntheticLambda4;
+import com.tellaza.defa.switchy.activity.DashboardCallbacks;
 import com.google.android.gms.common.util.PlatformVersion;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -133,6 +133,6 @@ public class GattAction implements Consumer<Disposable>, ObservableOnSubscribe, 
         }
 
         Task canRetryStartService = RequestDeduplicator.bindToMessagingService((Context) object1, (Intent) object2, flag);
-        return canRetryStartService.continueWith(new ArchTaskExecutor$$ExternalSyntheticLambda0(1), new SwitchyDashboardActivity$$ExternalSyntheticLambda4(29));
+        return canRetryStartService.continueWith(new ArchTaskExecutor$$ExternalSyntheticLambda0(1), new DashboardCallbacks(29));
     }
 }

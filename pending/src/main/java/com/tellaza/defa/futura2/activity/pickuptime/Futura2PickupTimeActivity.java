@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.core.view.DifferentialMotionFlingController$$ExternalSyntheticLambda0;
-import androidx.work.Worker$1;
+import com.tellaza.defa.utility.Worker$1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import com.tellaza.defa.futura2.activity.dashboard.Futura2DashboardPresenterActi
 import com.tellaza.defa.model.Environment;
 import com.tellaza.defa.storage.repository.DeviceRepository;
 import com.tellaza.defa.storage.repository.PreferenceRepository;
-import com.tellaza.defa.switchy.activity.SwitchyDashboardActivityConsumer;
+import com.tellaza.defa.switchy.activity.DashboardCallbacks;
 import com.tellaza.defa.ui.seekbar.StateSeekBar;
 import com.tellaza.defa.ui.seekbar.StateSeekBarAdapter;
 import com.lexus.comfortplus.R;
@@ -201,7 +201,7 @@ public class Futura2PickupTimeActivity extends BluetoothActivity {
         futura2PickupTimePresenter.view = this;
         // Two connection monitors run for the same unit id: this one and the presenter's own
         // subscription further down.
-        compositeDisposable.add(bluetoothApi.monitorDeviceConnection(preferenceRepository.get("current_unit_id")).observeOn(AndroidSchedulers.mainThread()).subscribe(new SwitchyDashboardActivityConsumer(6), new DifferentialMotionFlingController$$ExternalSyntheticLambda0(3)));
+        compositeDisposable.add(bluetoothApi.monitorDeviceConnection(preferenceRepository.get("current_unit_id")).observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardCallbacks(6), new DifferentialMotionFlingController$$ExternalSyntheticLambda0(3)));
         Futura2PickupTimePresenter futura2PickupTimePresenter2 = this.presenter;
         futura2PickupTimePresenter2.disposable.add(futura2PickupTimePresenter2.api.monitorAdapterState().observeOn(AndroidSchedulers.mainThread()).subscribe(new Futura2PickupTimePresenterConsumer(futura2PickupTimePresenter2, 0), new Futura2PickupTimePresenterConsumer(futura2PickupTimePresenter2, 1)));
         Futura2PickupTimePresenter futura2PickupTimePresenter3 = this.presenter;

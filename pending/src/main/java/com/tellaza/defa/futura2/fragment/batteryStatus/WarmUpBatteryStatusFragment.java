@@ -24,7 +24,7 @@ import com.tellaza.defa.model.Environment;
 import com.tellaza.defa.storage.repository.BaseRepository;
 import com.tellaza.defa.storage.repository.DeviceRepository;
 import com.tellaza.defa.storage.repository.PreferenceRepository;
-import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity$$ExternalSyntheticLambda4;
+import com.tellaza.defa.switchy.activity.DashboardCallbacks;
 import com.lexus.comfortplus.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -110,7 +110,7 @@ public class WarmUpBatteryStatusFragment extends Fragment {
         // so the handlers can change views.
         disposable.add(
                 bluetoothApi.monitorAttributes(currentUnitId, Collections.singletonList(DBCharacteristic.GenericBatteryVoltage))
-                        .map(new SwitchyDashboardActivity$$ExternalSyntheticLambda4(7))
+                        .map(new DashboardCallbacks(7))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new InputConnectionCompat$$ExternalSyntheticLambda0(store, 9),
                                 new DifferentialMotionFlingController$$ExternalSyntheticLambda0(3)));

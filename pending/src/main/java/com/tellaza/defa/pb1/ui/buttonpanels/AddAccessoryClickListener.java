@@ -20,7 +20,7 @@ import com.tellaza.defa.pb1.activity.PB1Activity;
 import com.tellaza.defa.pb1.activity.UnitLoadCallback;
 import com.tellaza.defa.pb1.adapter.SpeedLimitAdapter;
 import com.tellaza.defa.switchy.activity.AccessoriesActivity;
-import com.tellaza.defa.switchy.activity.DeactivateZoneClickListener;
+import com.tellaza.defa.switchy.activity.ZoneModeConfirmClickListener;
 import com.tellaza.defa.switchy.activity.ZoneEditActivity;
 import com.tellaza.defa.switchy.adapter.ZoneModeAdapter;
 import com.tellaza.defa.task.SelectDeviceTask;
@@ -94,7 +94,7 @@ public final class AddAccessoryClickListener implements DialogInterface.OnClickL
                         builder.setMessage(R.string.confirm_deactivate_zone);
                         builder.setNeutralButton(R.string.cancel, new CancelClickListener(13));
                         builder.setPositiveButton(activity.getString(R.string.deactivate).toUpperCase(),
-                                new DeactivateZoneClickListener(activity, dialog, currentMode));
+                                new ZoneModeConfirmClickListener(activity, dialog, currentMode));
                         final AlertDialog confirmDialog = builder.show();
                         // The deactivate button is tinted red with white text.
                         confirmDialog.getButton(AlertDialog.BUTTON_POSITIVE).getBackground().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
@@ -114,7 +114,7 @@ public final class AddAccessoryClickListener implements DialogInterface.OnClickL
             default:
                 // Any remaining kind hands the text field to the zone edit screen and then cancels
                 // the dialog.
-                ZoneEditActivity.onTextEntered((ZoneEditActivity) target, (EditText) adapter);
+                ZoneEditActivity.hideKeyboard((ZoneEditActivity) target, (EditText) adapter);
                 dialog.cancel();
                 return;
         }

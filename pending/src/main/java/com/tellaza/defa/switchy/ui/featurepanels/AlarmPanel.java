@@ -8,8 +8,8 @@ import com.tellaza.defa.DEFALinkApplication;
 import com.tellaza.defa.pb1.activity.UnitLoadCallback;
 import com.tellaza.defa.switchy.activity.SwitchyActivity;
 import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity;
-import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity$$ExternalSyntheticLambda4;
-import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity$$ExternalSyntheticLambda5;
+import com.tellaza.defa.switchy.activity.DashboardCallbacks;
+import com.tellaza.defa.switchy.activity.DashboardResultHandler;
 import com.tellaza.defa.switchy.task.SetHeatingSwitchTask;
 import com.tellaza.defa.task.SelectDeviceTask;
 import com.tellaza.defa.ui.buttonpanels.SliderPanel;
@@ -28,7 +28,7 @@ public final class AlarmPanel extends SliderPanel implements OnStateChangedListe
     /**
      * Alarm panel. Position 0 is "on" and 1 is "off", as updateState and onStateChanged expect.
      */
-    public AlarmPanel(SwitchyDashboardActivity activity, SwitchyDashboardActivity$$ExternalSyntheticLambda4 alarmStateChangeCallback1) {
+    public AlarmPanel(SwitchyDashboardActivity activity, DashboardCallbacks alarmStateChangeCallback1) {
         super(activity, new String[]{
                 activity.getString(R.string.on),
                 activity.getString(R.string.off)
@@ -43,7 +43,7 @@ public final class AlarmPanel extends SliderPanel implements OnStateChangedListe
      * The byte's value is never read; it only picks this overload. The label order AUTO, OUT,
      * STOP, LOCAL must match the 0 to 3 mapping in updateState and onStateChanged.
      */
-    public AlarmPanel(SwitchyDashboardActivity activity, SwitchyDashboardActivity$$ExternalSyntheticLambda4 alarmStateChangeCallback1, byte i) {  // i = Heating
+    public AlarmPanel(SwitchyDashboardActivity activity, DashboardCallbacks alarmStateChangeCallback1, byte i) {  // i = Heating
         super(activity, new String[]{
                 activity.getString(R.string.setting_action_digiheat_auto).toUpperCase(),
                 activity.getString(R.string.setting_action_digiheat_out).toUpperCase(),
@@ -57,7 +57,7 @@ public final class AlarmPanel extends SliderPanel implements OnStateChangedListe
     }
     /**
      * No listener is registered and alarmStateChangeCallback stays null here. The default branch
-     * of onStateChanged casts that field to the Lambda5 type, so it must be set to one before a
+     * of onStateChanged casts that field to DashboardResultHandler, so it must be set to one before a
      * state change arrives.
      */
     public AlarmPanel(SwitchyDashboardActivity activity, String[] SettingTitles, String string, int icon) {
@@ -164,7 +164,7 @@ public final class AlarmPanel extends SliderPanel implements OnStateChangedListe
                 break;
             default:
                 // the callback captured the dashboard activity
-                final SwitchyDashboardActivity switchyActivity = ((SwitchyDashboardActivity$$ExternalSyntheticLambda5)this.alarmStateChangeCallback).f$0;
+                final SwitchyDashboardActivity switchyActivity = ((DashboardResultHandler)this.alarmStateChangeCallback).activity;
                 final DEFALinkApplication app2 = switchyActivity.getApp();
                 final SwitchyUnit unit2 = switchyActivity.getUnit();
                 boolean b3;

@@ -48,9 +48,7 @@ public class WeatherOverviewFragment extends Fragment {
     public ProgressBar progressBar;
 
     /**
-     * Only inflates. Views are bound in onViewCreated(View), which does not override the
-     * two-argument Fragment callback, so it runs only when called directly. Until then the view
-     * fields stay null, which the null checks in updateOverview allow for.
+     * Only inflates. Views are bound in onViewCreated, which the fragment manager calls next.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -70,7 +68,7 @@ public class WeatherOverviewFragment extends Fragment {
         updateForcast(((SwitchyDashboardActivity)getActivity()).forecast);
     }
 
-    public void onViewCreated(View v){
+    public void onViewCreated(View v, Bundle savedInstanceState){
 
         View txtWeatherTle = v.findViewById(R.id.txt_weather_tle);
 

@@ -2,12 +2,13 @@ package com.tellaza.defa.switchy.ui.zonecontrol;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatImageHelper;
+import com.tellaza.defa.utility.AppCompatImageHelper;
 import com.tellaza.defa.utility.MathUtils;
 import androidx.fragment.app.DialogFragment;
-import androidx.work.Worker$1;
+import com.tellaza.defa.utility.Worker$1;
 
 import com.tellaza.defa.ui.rangebar.RangeSeekBar;
 import com.tellaza.defa.ui.rangebar.RangeSeekBarLabelWrapper;
@@ -38,7 +39,7 @@ public final class SliderDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog dialog;
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
@@ -52,7 +53,7 @@ public final class SliderDialogFragment extends DialogFragment {
         rangeSlider = new RangeSeekBarLabelWrapper(getActivity(), this.minValue, this.maxValue, 1, valuePrefix);
         rangeSlider.invalidate();
         // push the initial selection to the label wrapper
-        RangeSeekBar seekBar = rangeSlider.seekBar;
+        RangeSeekBar<Integer> seekBar = rangeSlider.seekBar;
         RangeSeekBar.OnRangeSeekBarChangeListener listener = seekBar.listener;
         if (listener != null) {
             ((RangeSeekBarLabelWrapper) listener).onValuesChanged(seekBar.getSelectedMinValue(), seekBar.getSelectedMaxValue(),

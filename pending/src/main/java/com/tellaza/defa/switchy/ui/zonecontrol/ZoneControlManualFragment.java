@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
-import androidx.work.Worker$1;
+import com.tellaza.defa.utility.Worker$1;
 
 import com.zalsavo.link.enums.SwitchyZone;
 import com.zalsavo.link.model.switchy.Zone;
@@ -116,7 +116,7 @@ public class ZoneControlManualFragment extends Fragment implements RangeSeekBarL
         if (sliderMain != null) {
             sliderMain.invalidate();
             // push the initial selection to the label wrapper
-            RangeSeekBar seekBar = sliderMain.seekBar;
+            RangeSeekBar<Integer> seekBar = sliderMain.seekBar;
             RangeSeekBar.OnRangeSeekBarChangeListener listener = seekBar.listener;
             if (listener != null) {
                 ((RangeSeekBarLabelWrapper) listener).onValuesChanged(seekBar.getSelectedMinValue(), seekBar.getSelectedMaxValue(),

@@ -90,7 +90,7 @@ public class ZoneControlPresetsFragment extends Fragment implements RangeSeekBar
             sliderTemperatureAlerts = new RangeSeekBarLabelWrapper(this.activity,-20, 40, 2, this.activity .getString(R.string.symbol_degree));
             sliderTemperatureAlerts.invalidate();
             // push the initial selection to the label wrapper
-            RangeSeekBar seekBar = sliderTemperatureAlerts.seekBar;
+            RangeSeekBar<Integer> seekBar = sliderTemperatureAlerts.seekBar;
             RangeSeekBar.OnRangeSeekBarChangeListener listener = seekBar.listener;
             if (listener != null) {
                 ((RangeSeekBarLabelWrapper) listener).onValuesChanged(seekBar.getSelectedMinValue(), seekBar.getSelectedMaxValue(),
