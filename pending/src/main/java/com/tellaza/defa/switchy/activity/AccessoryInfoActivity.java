@@ -54,8 +54,6 @@ public class AccessoryInfoActivity extends SwitchyActivity implements TaskCallba
 		
 		this.setContentView(R.layout.accessory_info);
 		
-		this.getSupportActionBar().setTitle(NotificationUtils.nameForAccessory(this,
-			this.accessory));
 		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		this.accessoryInfoList = (ListView)this.findViewById(R.id.accessory_info_list);
@@ -74,6 +72,9 @@ public class AccessoryInfoActivity extends SwitchyActivity implements TaskCallba
 				}
 			}
 		}
+		// The title names the accessory, so it is set once the accessory is found.
+		this.getSupportActionBar().setTitle(NotificationUtils.nameForAccessory(this,
+			this.accessory));
 		
 		ArrayList<AccessoryInfoItem> items = new ArrayList<AccessoryInfoItem>();
 		AccessoryInfoItem dateItem;

@@ -66,7 +66,7 @@ class NightModeActivity : SwitchyActivity() {
     }
 
     fun showTimePicker(isDay: Boolean) {
-        val switchy = getUnit().switchyService
+        val switchy = getUnit()!!.switchyService
         val time: Long?
 
         if (isDay) {
@@ -103,7 +103,7 @@ class NightModeActivity : SwitchyActivity() {
 
     fun refreshUI() {
         val list = ArrayList<ListItem>()
-        val switchyService = unit.switchyService
+        val switchyService = getUnit()!!.switchyService
         val nightModeEnabledItem = ListItem(
             getString(R.string.night_mode_enabled),
             4,

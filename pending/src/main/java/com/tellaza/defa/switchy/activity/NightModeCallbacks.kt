@@ -51,7 +51,7 @@ class NightModeCallbacks(val activity: NightModeActivity) : OperationCallback,
     override fun run(taskResponse: TaskResponse): TaskResponse {
         if (activity.getUnit() != null) {
             val switchyService: ISwitchyService =
-                activity.getUnit().switchyService
+                activity.getUnit()!!.switchyService
             switchyService.readNightModeAttributes()
         }
         return taskResponse

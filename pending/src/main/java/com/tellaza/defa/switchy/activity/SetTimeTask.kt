@@ -35,11 +35,11 @@ class SetTimeTask : OperationCallback {
         // isDay decides whether the day or the night start time is written.
         if (timePickerCallback.isDay) {
             val switchy: ISwitchyService =
-                activity.getUnit().switchyService
+                activity.getUnit()!!.switchyService
             switchy.writeDayStartTime(time)
         } else {
             val switchy: ISwitchyService =
-                activity.getUnit().switchyService
+                activity.getUnit()!!.switchyService
             switchy.writeNightStartTime(time)
         }
 
