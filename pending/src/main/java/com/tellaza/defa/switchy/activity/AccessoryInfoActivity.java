@@ -21,6 +21,7 @@ import com.zalsavo.link.model.switchy.sbnordic.SbWirelessTemperatureSensor;
 import com.zalsavo.link.services.ISwitchyService;
 import com.tellaza.defa.adapter.DEFAListAdapter;
 import com.tellaza.defa.model.AccessoryInfoItem;
+import com.tellaza.defa.pb1.activity.AccessoryInfoRowClickListener;
 import com.tellaza.defa.task.TaskCallback;
 import com.tellaza.defa.utility.NotificationUtils;
 import com.tellaza.defa.utility.SaveClickListener;
@@ -53,8 +54,6 @@ public class AccessoryInfoActivity extends SwitchyActivity implements TaskCallba
 		
 		this.setContentView(R.layout.accessory_info);
 		
-		this.getSupportActionBar().setTitle(NotificationUtils.nameForAccessory(this,
-			this.accessory));
 		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		this.accessoryInfoList = (ListView)this.findViewById(R.id.accessory_info_list);
@@ -73,6 +72,9 @@ public class AccessoryInfoActivity extends SwitchyActivity implements TaskCallba
 				}
 			}
 		}
+		// The title names the accessory, so it is set once the accessory is found.
+		this.getSupportActionBar().setTitle(NotificationUtils.nameForAccessory(this,
+			this.accessory));
 		
 		ArrayList<AccessoryInfoItem> items = new ArrayList<AccessoryInfoItem>();
 		AccessoryInfoItem dateItem;
@@ -200,7 +202,7 @@ public class AccessoryInfoActivity extends SwitchyActivity implements TaskCallba
 			Context.LAYOUT_INFLATER_SERVICE);
 		accessoryInfoList.setAdapter(adapter);
 		accessoryInfoList.setOnItemClickListener(
-			new InfoItemClickListener(adapter, 3));
+			new AccessoryInfoRowClickListener(adapter, 3));
 	}
 	
 	@Override
