@@ -17,7 +17,7 @@ import com.tellaza.defa.utility.Fragment$$ExternalSyntheticOutline0;
 import com.tellaza.defa.model.AccessoryInfoItem;
 import com.tellaza.defa.model.ListItem;
 import com.tellaza.defa.model.NotificationListItem;
-import com.tellaza.defa.pb1.adapter.TriggerAdapter$2;
+import com.tellaza.defa.pb1.adapter.TriggerCheckedListener;
 import com.tellaza.defa.pb1.adapter.TriggerAdapter$Trigger;
 import com.tellaza.defa.switchy.activity.SwitchyNotificationSettingsActivity;
 import com.lexus.comfortplus.R;
@@ -347,7 +347,7 @@ public final class DEFAListAdapter extends ArrayAdapter
 				((ImageView) view.findViewById(butterknife.R.id.icon)).setImageResource(((TriggerAdapter$Trigger) getItem(position)).iconResource);
 
 				checkBox.setChecked(((TriggerAdapter$Trigger) getItem(position)).isActive);
-				checkBox.setOnCheckedChangeListener(new TriggerAdapter$2(this, position, 0));
+				checkBox.setOnCheckedChangeListener(new TriggerCheckedListener(this, position, 0));
 			}
 		}
 		else /** List items **/

@@ -1,6 +1,7 @@
 package com.tellaza.defa.pb1.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
@@ -9,7 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.work.Data$Builder;
+import com.tellaza.defa.utility.Data$Builder;
 
 import com.zalsavo.link.model.pb1.GpsFix;
 import com.tellaza.defa.pb1.adapter.InfoWindowAdapter;
@@ -141,6 +142,9 @@ public class MapActivity extends PB1Activity implements
 
 	@Override
 	public void onInfoWindowClick(Marker marker) {
+		// The unit's info window opens its location data, from where it can be shared.
+		startActivity(new Intent(this, GpsStatusActivity.class));
+		animateForward();
 	}
 
 	/**

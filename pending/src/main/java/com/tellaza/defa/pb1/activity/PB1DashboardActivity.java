@@ -16,19 +16,19 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.tellaza.defa.utility.UserManagerCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.impl.WorkLauncherImpl;
+import com.tellaza.defa.utility.WorkLauncherImpl;
 
 import com.zalsavo.link.unit.PB1Unit;
 import com.tellaza.defa.activity.webview.WebViewActivity;
 import com.tellaza.defa.pb1.adapter.PB1StatusPanelAdapter;
-import com.tellaza.defa.pb1.adapter.PickupTimesAdapterClickListener;
+import com.tellaza.defa.pb1.adapter.PickupTimeClickListener;
 import com.tellaza.defa.pb1.task.ReadGpsTask;
 import com.tellaza.defa.pb1.ui.buttonpanels.FinderPanel;
 import com.tellaza.defa.pb1.ui.buttonpanels.SecurityPanel;
 import com.tellaza.defa.pb1.ui.buttonpanels.WarmUpPanel;
 import com.tellaza.defa.ui.DashboardPanelList;
 import com.tellaza.defa.ui.buttonpanels.DashboardPanel;
-import com.tellaza.defa.ui.buttonpanels.DashboardPanel$SliderPanelToggleListener;
+import com.tellaza.defa.ui.buttonpanels.DashboardPanel.SliderPanelToggleListener;
 import com.lexus.comfortplus.R;
 import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator;
 
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * <p/>
  * Host activity of all dashboard panel. also manages action bar state
  */
-public class PB1DashboardActivity extends PB1Activity implements DashboardPanel$SliderPanelToggleListener {
+public class PB1DashboardActivity extends PB1Activity implements SliderPanelToggleListener {
 
     /**
      * Rebuilt only when null or configChanged is set; otherwise onResume keeps these instances and
@@ -287,7 +287,7 @@ public class PB1DashboardActivity extends PB1Activity implements DashboardPanel$
                         R.drawable.icon_finder_inactive, R.layout.finder_expandable_panel, this);
                 Button mapButton = DashboardPanel.makeDashboardButton(this, R.string.map);
                 finderPanel.mapButton = mapButton;
-                mapButton.setOnClickListener(new PickupTimesAdapterClickListener(finderPanel, 2, this));
+                mapButton.setOnClickListener(new PickupTimeClickListener(finderPanel, 2, this));
                 finderPanel.addView(mapButton);
                 finderPanel.positioningSwitch = (SwitchCompat) finderPanel.findViewById(R.id.positioning_switch);
                 finderPanel.positioningSwitch.setOnCheckedChangeListener(finderPanel);

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.work.Data$Builder;
-import androidx.work.Worker$1;
+import com.tellaza.defa.utility.Data$Builder;
+import com.tellaza.defa.utility.Worker$1;
 
 import com.zalsavo.link.enums.CalendarDay;
 import com.zalsavo.link.enums.pb1.PB1Heater;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ListView;
 
-import androidx.work.Data$Builder;
+import com.tellaza.defa.utility.Data$Builder;
 
 import com.tellaza.defa.switchy.task.GenericTask;
 import com.lexus.comfortplus.R;

@@ -5,11 +5,12 @@ import android.widget.CheckBox;
 import com.zalsavo.link.client.ClientException;
 import com.zalsavo.link.exception.PB1ServiceException;
 import com.zalsavo.link.services.IPB1Service;
-import com.tellaza.defa.adapter.HeatingSwitchCheckedListener;
+import com.tellaza.defa.adapter.AlertListAdapterCheckListener;
 import com.tellaza.defa.adapter.DEFAListAdapter;
 import com.tellaza.defa.model.ListItem;
 import com.tellaza.defa.switchy.activity.AccessoryListItemClickListener;
-import com.tellaza.defa.switchy.task.GenericTask;
+import com.tellaza.defa.switchy.task.GenericTask$OperationCallback;
+import com.tellaza.defa.switchy.task.GenericTask$ResponseCallback;
 import com.tellaza.defa.task.TaskResponse;
 import com.lexus.comfortplus.R;
 
@@ -21,7 +22,7 @@ import com.tellaza.defa.utility.ExceptionsKt;
  * Reads the ignition heating-switch flag from the unit, then builds the "always on" list from the
  * result.
  */
-public final class WarmupSettingsCallback implements GenericTask.OperationCallback, GenericTask.ResponseCallback {
+public final class WarmupSettingsCallback implements GenericTask$OperationCallback, GenericTask$ResponseCallback {
     public final WarmupSettingsActivity settingsActivity;
 
     public WarmupSettingsCallback(WarmupSettingsActivity activity) {
@@ -63,7 +64,7 @@ public final class WarmupSettingsCallback implements GenericTask.OperationCallba
         if (pb1Service.getChangeHeatingSwitchAfterIgnitionEnabled() != null) {
             alwaysOnSwitch.setChecked(!pb1Service.getChangeHeatingSwitchAfterIgnitionEnabled());
         }
-        alwaysOnSwitch.setOnCheckedChangeListener(new HeatingSwitchCheckedListener(settingsActivity, 1, pb1Service));
+        alwaysOnSwitch.setOnCheckedChangeListener(new AlertListAdapterCheckListener(settingsActivity, 1, pb1Service));
 
         itemAlwaysOn.rightView = alwaysOnSwitch;
         items.add(itemAlwaysOn);

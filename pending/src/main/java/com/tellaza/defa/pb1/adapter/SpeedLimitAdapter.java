@@ -27,7 +27,7 @@ public final class SpeedLimitAdapter extends ArrayAdapter {
             viewHolder = new SpeedLimitAdapter$ViewHolder();
             viewHolder.radioButton = (RadioButton) view2.findViewById(R.id.radiobutton);
             viewHolder.title =
-                    (TextView) view2.findViewById(butterknife.R.id.title);
+                    (TextView) view2.findViewById(R.id.title);
             view2.setTag(viewHolder);
         } else {
             viewHolder = (SpeedLimitAdapter$ViewHolder) view.getTag();

@@ -27,7 +27,7 @@ public final class ReadGpsTask extends Task {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final TaskResponse doInBackground(Void... objArr) {
         switch (classId) {
             case 0:
                 Void[] voidArr = (Void[]) objArr;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tellaza.defa.utility.WorkManager;
 
 import com.zalsavo.link.model.CalendarEntry;
-import com.tellaza.defa.pb1.adapter.SelectionCheckListener;
+import com.tellaza.defa.pb1.adapter.TriggerCheckedListener;
 import com.lexus.comfortplus.R;
 
 import java.text.DateFormat;
@@ -80,7 +80,7 @@ public final class CalendarAdapter extends ArrayAdapter<CalendarEntry> {
 		// Keyed by position, and a missing key counts as unselected. selection must be non-null
 		// before rows are drawn.
 		viewHolder.selected.setChecked(selection.get(position, false));
-		SelectionCheckListener onCheckListener = new SelectionCheckListener(this, position, 1);
+		TriggerCheckedListener onCheckListener = new TriggerCheckedListener(this, position, 1);
 		viewHolder.selected.setOnCheckedChangeListener(onCheckListener);
 
 		return convertView;

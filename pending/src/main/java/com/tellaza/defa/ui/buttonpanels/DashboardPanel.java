@@ -130,6 +130,14 @@ public abstract class DashboardPanel extends LinearLayout {
     //This is left up to subclasses
     public abstract void updateState();
 
+    /**
+     * A panel with a task running keeps its state; the task's callback updates it when done.
+     */
+    public final void updatePanelState() {
+        if (!isLoading())
+            updateState();
+    }
+
     public final void toggleExpanded() {
         // Only panels built with the expandable constructor may be toggled.
         if (!expandable)

@@ -112,9 +112,9 @@ public final class AddAccessoryClickListener implements DialogInterface.OnClickL
                 return;
             }
             default:
-                // Any remaining kind hands the text field to the zone edit screen and then cancels
-                // the dialog.
-                ZoneEditActivity.onTextEntered((ZoneEditActivity) target, (EditText) adapter);
+                // Any remaining kind closes the text field's keyboard on the zone edit screen and
+                // then cancels the dialog.
+                ZoneEditActivity.hideKeyboard((ZoneEditActivity) target, (EditText) adapter);
                 dialog.cancel();
                 return;
         }

@@ -3,7 +3,7 @@ package com.tellaza.defa.pb1.ui.buttonpanels;
 import android.app.AlertDialog;
 import android.view.View;
 
-import androidx.work.Data$Builder;
+import com.tellaza.defa.utility.Data$Builder;
 
 import com.tellaza.defa.adapter.DEFAListAdapter;
 import com.tellaza.defa.pb1.activity.PB1Activity;

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.work.Data$Builder;
+import com.tellaza.defa.utility.Data$Builder;
 
 import com.zalsavo.link.unit.PB1Unit;
 import com.tellaza.defa.DEFALinkApplication;
@@ -14,7 +14,7 @@ import com.tellaza.defa.activity.webview.WebViewActivity;
 import com.tellaza.defa.pb1.activity.PB1Activity;
 import com.tellaza.defa.task.SetSpeedAlertEnabledTask;
 import com.tellaza.defa.ui.buttonpanels.DashboardPanel;
-import com.tellaza.defa.ui.buttonpanels.DashboardPanel$SliderPanelToggleListener;
+import com.tellaza.defa.ui.buttonpanels.DashboardPanel.SliderPanelToggleListener;
 import com.lexus.comfortplus.R;
 
 import com.tellaza.defa.utility.ExceptionsKt;
@@ -32,7 +32,7 @@ public final class FinderPanel extends DashboardPanel implements CompoundButton.
 	 * @param id          Layout id of this panel
 	 * @param panelToggle Listener for when a panel is opened or closed
 	 */
-	public FinderPanel(AppCompatActivity context, String title, int icon, int id, DashboardPanel$SliderPanelToggleListener panelToggle) {
+	public FinderPanel(AppCompatActivity context, String title, int icon, int id, SliderPanelToggleListener panelToggle) {
 		super(context, title, icon, id, panelToggle);
 	}
 
@@ -54,7 +54,7 @@ public final class FinderPanel extends DashboardPanel implements CompoundButton.
 		final DEFALinkApplication app = ((PB1Activity) getContext()).getApp();
 		final SetSpeedAlertEnabledTask task = new SetSpeedAlertEnabledTask(app, new Data$Builder(this, 28), 2);
 		task.speedLimitEnabled = isChecked;
-		task.unit = (PB1Unit) app.unit;
+		task.unit = (PB1Unit) app.getUnit();
 		task.execute();
 	}
 

@@ -18,7 +18,7 @@ import com.tellaza.defa.pb1.ui.statuspanel.SecurityStatusFragment;
 import com.tellaza.defa.task.SetSpeedAlertEnabledTask;
 import com.tellaza.defa.ui.buttonpanels.SliderPanel;
 import com.tellaza.defa.ui.seekbar.OnStateChangedListener;
-import com.google.firebase.messaging.Store;
+import com.tellaza.defa.utility.Store;
 import com.lexus.comfortplus.R;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public final class SecurityPanel extends SliderPanel implements CompoundButton.O
 		// Only a user toggle of the speed alert switch reaches here and sends the new state to the
 		// unit.
 		final SetSpeedAlertEnabledTask task = new SetSpeedAlertEnabledTask(app, new UnitLoadCallback(this, 3), 0);
-		task.unit = (PB1Unit) app.unit;
+		task.unit = (PB1Unit) app.getUnit();
 		task.speedLimitEnabled = isChecked;
 		task.execute();
 	}

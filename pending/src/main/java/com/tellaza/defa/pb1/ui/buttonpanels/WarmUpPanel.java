@@ -23,7 +23,7 @@ import com.tellaza.defa.pb1.ui.statuspanel.WarmUpStatusFragment;
 import com.tellaza.defa.task.SelectDeviceTask;
 import com.tellaza.defa.ui.buttonpanels.SliderPanel;
 import com.tellaza.defa.ui.seekbar.OnStateChangedListener;
-import com.google.firebase.messaging.Store;
+import com.tellaza.defa.utility.Store;
 import com.lexus.comfortplus.R;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public final class WarmUpPanel extends SliderPanel implements OnStateChangedList
 		}
 		UnitLoadCallback callback = new UnitLoadCallback(this, 4);
 		SelectDeviceTask task = new SelectDeviceTask(app, callback, 2);
-		task.client = (PB1Unit) app.unit;
+		task.client = (PB1Unit) app.getUnit();
 		task.unitInfo = heatingSetting;
 		task.execute();
 	}

@@ -33,7 +33,7 @@ public class WarmUpStatusFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_car_status_panel, container);
+		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_car_status_panel, container, false);
 		return binding.getRoot();
 	}
 	
@@ -136,7 +136,7 @@ public class WarmUpStatusFragment extends Fragment {
 	}
 	
 	@Override
-	public final void onViewCreated(View v) {
+	public final void onViewCreated(View v, Bundle savedInstanceState) {
 		// The unit is captured once here, and onResume uses this stored value.
 		unit = ((PB1Activity) getActivity()).getUnit();
 	}		
