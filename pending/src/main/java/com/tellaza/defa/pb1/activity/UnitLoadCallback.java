@@ -29,7 +29,6 @@ import com.tellaza.defa.utility.Store;
 import com.google.gson.internal.ObjectConstructor;
 import com.lexus.comfortplus.R;
 
-import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -42,7 +41,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import com.tellaza.defa.utility.ExceptionsKt;
 
@@ -448,7 +446,7 @@ public final class UnitLoadCallback implements TaskCallback, OnUnitLoadCallback,
     }
 
 	/**
-	 * Id 19 creates a latch with count 1, and id 28 creates the map that getLogger casts. Other
+	 * Id 19 creates a latch with count 1, and id 28 an empty concurrent map. Other
 	 * ids leave owner null.
 	 */
 	public UnitLoadCallback(int id) {
@@ -463,15 +461,6 @@ public final class UnitLoadCallback implements TaskCallback, OnUnitLoadCallback,
 			default:
 				return;
 		}
-	}
-
-	/**
-	 * Only the time unit is stored. Case 25 of apply reads the time through the static
-	 * Scheduler.now.
-	 */
-	public UnitLoadCallback(TimeUnit timeUnit, Scheduler scheduler) {
-		this.classId = 25;
-		this.owner = timeUnit;
 	}
 
 }
