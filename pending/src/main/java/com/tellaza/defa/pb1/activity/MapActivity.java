@@ -1,6 +1,7 @@
 package com.tellaza.defa.pb1.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
@@ -141,6 +142,9 @@ public class MapActivity extends PB1Activity implements
 
 	@Override
 	public void onInfoWindowClick(Marker marker) {
+		// The unit's info window opens its location data, from where it can be shared.
+		startActivity(new Intent(this, GpsStatusActivity.class));
+		animateForward();
 	}
 
 	/**

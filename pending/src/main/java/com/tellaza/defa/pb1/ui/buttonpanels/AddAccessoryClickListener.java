@@ -112,8 +112,8 @@ public final class AddAccessoryClickListener implements DialogInterface.OnClickL
                 return;
             }
             default:
-                // Any remaining kind hands the text field to the zone edit screen and then cancels
-                // the dialog.
+                // Any remaining kind closes the text field's keyboard on the zone edit screen and
+                // then cancels the dialog.
                 ZoneEditActivity.hideKeyboard((ZoneEditActivity) target, (EditText) adapter);
                 dialog.cancel();
                 return;
