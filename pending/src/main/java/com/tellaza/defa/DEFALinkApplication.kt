@@ -80,7 +80,7 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
 
     var unitOnline: Boolean = false
 
-    var inBackground = false
+    @JvmField var inBackground = false
     var client: AuthenticationClient? = null
     /**
      * The service is built once around whatever client exists at that moment. Code that replaces
@@ -445,7 +445,7 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
         private const val TAG = "DEFALinkApplication"
 
         @SuppressLint("StaticFieldLeak")
-        var mContext: BluetoothActivity? = null
+        @JvmField var mContext: BluetoothActivity? = null
     }
 
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.tellaza.defa.utility.ViewModelProvider$Factory;
 
@@ -59,7 +60,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(View view, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i) {
         int i2 = INTERNAL_LAYOUT_ID_LOOKUP.get(i);
         // 0 means the layout is not one of ours. Null lets other mappers try it.
         if (i2 <= 0) {
@@ -127,7 +128,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 10:
                 if ("layout/item_ble_scanning_0".equals(tag)) {
                     // Bind the item's child views, then schedule the first rebind
-                    Object[] bindings = ViewDataBinding.mapBindings(view, 4, ItemBleScanningBindingImpl.sViewsWithIds);
+                    Object[] bindings = ItemBleScanningBindingImpl.mapBindings(component, view);
                     TextView bleDeviceName = (TextView) bindings[1];
                     LinearLayout bleItemContainer = (LinearLayout) bindings[0];
                     ImageView imageView = (ImageView) bindings[3];
@@ -147,7 +148,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     synchronized (binding) {
                         binding.mDirtyFlags = 2L;
                     }
-                    binding.requestRebind();
+                    binding.invalidateAll();
                     return binding;
                 }
                 throw new IllegalArgumentException(ViewModelProvider$Factory.m(tag, "The tag for item_ble_scanning is invalid. Received: "));
@@ -167,13 +168,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(View[] viewArr, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] viewArr, int i) {
         // Null for an empty array, an unknown layout or a tagged first view. It only throws when
         // the first view of a known layout has no tag.
         if (viewArr.length == 0 || INTERNAL_LAYOUT_ID_LOOKUP.get(i) <= 0 || viewArr[0].getTag() != null) {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    /**
+     * The names of the binding variables are not kept; only their ids are used.
+     */
+    @Override
+    public final String convertBrIdToString(int id) {
+        return null;
     }
 
     @Override

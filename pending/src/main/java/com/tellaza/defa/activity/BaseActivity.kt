@@ -104,7 +104,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        repository = (application as DEFALinkApplication).appComponent.providePreferenceRepositoryProvider.get()
+        repository = (application as DEFALinkApplication).appComponent.providePreferenceRepositoryProvider.get() as PreferenceRepository
 
         // Get extras
         val extras: Bundle? = intent.extras
@@ -521,11 +521,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     // Returns an instance of the User, or null if not available yet
-    fun getUser(): User? {
+    fun getUser_2(): User? {
         return getApp().session.user as User?
     }
 
-    fun getUnit(): Unit? {
+    open fun getUnit(): Unit? {
         // The unit is created lazily from the stored unit info and cached on the application, so
         // later calls reuse the same instance.
         if (getApp().unit == null) {
@@ -541,8 +541,8 @@ abstract class BaseActivity : AppCompatActivity() {
             }
 
             // Initialize the Unit
-            val unit = getApp().unitFactory.createUnit(getApp().client, unitInfo, getApp().cacheDir)
-            getApp().setUnit(unit)
+            val unit = getApp().unitFactory!!.createUnit(getApp().client, unitInfo, getApp().cacheDir)
+            getApp().unit = unit
         }
 
         return getApp().unit

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import com.tellaza.defa.utility.ExceptionsKt;
 import com.tellaza.defa.utility.JvmClassMappingKt;
 
-public class BaseAlertsActivity extends BaseActivity implements TaskCallback<Void>, ActionMode.Callback {
+public class BaseAlertsActivity extends BaseActivity implements TaskCallback, ActionMode.Callback {
     public ListView alertsListView;
     public ActionMode actionMode = null;
 
@@ -182,7 +182,7 @@ public class BaseAlertsActivity extends BaseActivity implements TaskCallback<Voi
     }
 
     @Override
-    public void onTaskSuccess(Void result) {
+    public void onTaskSuccess(Object result) {
     }
 
     @Override

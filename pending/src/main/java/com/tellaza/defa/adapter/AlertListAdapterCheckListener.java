@@ -2,7 +2,7 @@ package com.tellaza.defa.adapter;
 
 import android.widget.CompoundButton;
 
-import androidx.room.RoomOpenHelper$ValidationResult;
+import com.tellaza.defa.adapter.RoomOpenHelper$ValidationResult;
 
 import com.zalsavo.link.model.Alert;
 import com.zalsavo.link.model.PickupTime;

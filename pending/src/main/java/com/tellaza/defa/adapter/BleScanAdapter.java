@@ -46,7 +46,7 @@ public final class BleScanAdapter extends PagerAdapter implements View.OnClickLi
 	@Override
 	public Object instantiateItem(ViewGroup container, int position)
 	{
-		ViewDataBinding pickerPageBinding = DataBindingUtil.inflate(inflater, R.layout.item_ble_scanning, container);
+		ViewDataBinding pickerPageBinding = DataBindingUtil.inflate(inflater, R.layout.item_ble_scanning, container, false);
 	    View pickerPage = pickerPageBinding.getRoot();
 	    
 	    /* 6 is the binding variable id of the device */

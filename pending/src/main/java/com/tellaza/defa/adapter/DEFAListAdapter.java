@@ -343,8 +343,8 @@ public final class DEFAListAdapter extends ArrayAdapter
 				
 				view.setOnClickListener(new Toolbar$4(checkBox, 3));
 				
-				((TextView) view.findViewById(butterknife.R.id.title)).setText(getContext().getString(((TriggerAdapter$Trigger) getItem(position)).stringResource));
-				((ImageView) view.findViewById(butterknife.R.id.icon)).setImageResource(((TriggerAdapter$Trigger) getItem(position)).iconResource);
+				((TextView) view.findViewById(R.id.title)).setText(getContext().getString(((TriggerAdapter$Trigger) getItem(position)).stringResource));
+				((ImageView) view.findViewById(R.id.icon)).setImageResource(((TriggerAdapter$Trigger) getItem(position)).iconResource);
 
 				checkBox.setChecked(((TriggerAdapter$Trigger) getItem(position)).isActive);
 				checkBox.setOnCheckedChangeListener(new TriggerAdapter$2(this, position, 0));
@@ -391,11 +391,11 @@ public final class DEFAListAdapter extends ArrayAdapter
 
 			if (type == 1)
 			{
-				((TextView) view.findViewById(butterknife.R.id.title)).setText(item.text);
+				((TextView) view.findViewById(R.id.title)).setText(item.text);
 			}
 			else if (type == 3 || type == 4)
 			{
-				final TextView titleView = ((TextView) view.findViewById(butterknife.R.id.title));
+				final TextView titleView = ((TextView) view.findViewById(R.id.title));
 				
 				final ImageView rightImage = ((ImageView) view.findViewById(R.id.right_image));
 

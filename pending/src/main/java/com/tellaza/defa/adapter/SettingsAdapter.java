@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.tellaza.defa.activity.settings.SettingsActivity;
-import com.tellaza.defa.activity.settings.SettingsActivity$SettingItem;
 import com.lexus.comfortplus.R;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ public final class SettingsAdapter extends ArrayAdapter {
     }
 
     /**
-     * Every item must be a SettingsActivity$SettingItem, because getView casts each item to it.
+     * Every item must be a SettingsActivity.SettingItem, because getView casts each item to it.
      */
     public SettingsAdapter(SettingsActivity activity, final ArrayList settings) {
         super(activity, R.layout.settings_list_row, settings);
@@ -74,8 +73,8 @@ public final class SettingsAdapter extends ArrayAdapter {
 
         // Both the text and the image are set on every bind, so a recycled row shows only the
         // current item.
-        holder.text.setText(((SettingsActivity$SettingItem) getItem(position)).textResource);
-        holder.image.setImageResource(((SettingsActivity$SettingItem) getItem(position)).imageResource);
+        holder.text.setText(((SettingsActivity.SettingItem) getItem(position)).textResource);
+        holder.image.setImageResource(((SettingsActivity.SettingItem) getItem(position)).imageResource);
 
         return view;
     }

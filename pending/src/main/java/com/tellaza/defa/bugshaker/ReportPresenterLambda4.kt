@@ -12,10 +12,10 @@ import androidx.fragment.app.DefaultSpecialEffectsController
 import com.tellaza.defa.utility.`Fragment$$ExternalSyntheticOutline0`
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.SpecialEffectsController
-import com.tellaza.defa.activity.webview.WebViewActivityLambda1
-import com.tellaza.defa.activity.webview.WebViewActivityLambda3
+import com.tellaza.defa.activity.webview.`WebViewActivity$$ExternalSyntheticLambda1`
+import com.tellaza.defa.activity.webview.`WebViewActivity$$ExternalSyntheticLambda3`
 import com.tellaza.defa.activity.webview.WebViewPresenter
-import com.tellaza.defa.activity.webview.WebViewPresenterLambda22
+import com.tellaza.defa.activity.webview.`WebViewPresenter$$ExternalSyntheticLambda22`
 import com.tellaza.defa.api.bluetooth.util.BluetoothException
 import com.tellaza.defa.model.Device
 import com.tellaza.defa.model.User
@@ -142,7 +142,7 @@ class ReportPresenterLambda4(val owner: Any?, val first: Any?, val second: Any?,
                 return
             }
             else -> {
-                presenter.repository.executeTransaction(WebViewPresenterLambda22(presenter, unitId, 0))
+                presenter.repository.executeTransaction(`WebViewPresenter$$ExternalSyntheticLambda22`(presenter, unitId, 0))
                 // The per-device failure count starts at 1 and grows by one on each failure that
                 // reaches this branch.
                 if (presenter.firmwareUpgradeFailedCounterList.containsKey(deviceId)) {
@@ -160,9 +160,9 @@ class ReportPresenterLambda4(val owner: Any?, val first: Any?, val second: Any?,
                             .setMessage(String.format(view.getString(R.string.bluetooth_firmware_upgrade_failed_three_times),
                                     device.alias))
                             .setPositiveButton(view.getString(R.string.retry),
-                                    WebViewActivityLambda1(view, unitId, 3))
+                                    `WebViewActivity$$ExternalSyntheticLambda1`(view, unitId, 3))
                             .setNegativeButton(view.getString(R.string.cancel),
-                                    WebViewActivityLambda3(view, 1))
+                                    `WebViewActivity$$ExternalSyntheticLambda3`(view, 1))
                             .create()
                             .show()
                 } else {
@@ -172,9 +172,9 @@ class ReportPresenterLambda4(val owner: Any?, val first: Any?, val second: Any?,
                             .setMessage(String.format(view.getString(R.string.bluetooth_firmware_upgrade_message),
                                     device.alias))
                             .setPositiveButton(view.getString(R.string.retry),
-                                    WebViewActivityLambda1(view, unitId, 2))
+                                    `WebViewActivity$$ExternalSyntheticLambda1`(view, unitId, 2))
                             .setNegativeButton(view.getString(R.string.later),
-                                    WebViewActivityLambda3(view, 0))
+                                    `WebViewActivity$$ExternalSyntheticLambda3`(view, 0))
                             .create()
                             .show()
                 }

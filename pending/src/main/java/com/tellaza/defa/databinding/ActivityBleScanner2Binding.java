@@ -26,7 +26,7 @@ public abstract class ActivityBleScanner2Binding extends ViewDataBinding {
   public ActivityBleScanner2Binding(View _root, SpringDotsIndicator indicator, TextView instructions, ViewPager pager,
       TextView pair, ProgressBar progress) {
     // No binding component and no observed local fields, so no data change triggers a rebind.
-    super(_root, null, 0);
+    super(null, _root, 0);
     this.indicator = indicator;
     this.instructions = instructions;
     this.pager = pager;

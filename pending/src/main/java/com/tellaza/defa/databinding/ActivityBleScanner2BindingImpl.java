@@ -26,7 +26,7 @@ public final class ActivityBleScanner2BindingImpl extends ActivityBleScanner2Bin
   }
 
   public ActivityBleScanner2BindingImpl(View root) {
-    this(root, mapBindings(root, 8, sViewsWithIds));
+    this(root, mapBindings(null, root, 8, null, sViewsWithIds));
   }
   private ActivityBleScanner2BindingImpl(View root, Object[] bindings) {
     // Arguments follow the superclass parameter order, not slot order: indicator is slot 3,
@@ -53,6 +53,14 @@ public final class ActivityBleScanner2BindingImpl extends ActivityBleScanner2Bin
   }
 
   @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
   public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
@@ -70,7 +78,7 @@ public final class ActivityBleScanner2BindingImpl extends ActivityBleScanner2Bin
   }
 
   @Override
-  public final boolean onFieldChange(Observable observable, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
     return false;
   }
 

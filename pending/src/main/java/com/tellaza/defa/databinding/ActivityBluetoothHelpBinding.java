@@ -12,7 +12,7 @@ public abstract class ActivityBluetoothHelpBinding extends ViewDataBinding {
   public final RecyclerView sections;
 
   public ActivityBluetoothHelpBinding(View _root, RecyclerView sections) {
-    super(_root, null, 0);
+    super(null, _root, 0);
     this.sections = sections;
   }
 }

@@ -17,7 +17,7 @@ public final class ActivityBluetoothHelpBindingImpl extends ActivityBluetoothHel
 
   public ActivityBluetoothHelpBindingImpl(View root) {
     // Two slots: the LinearLayout root at 0 and sections at 1.
-    this(root, mapBindings(root, 2, sViewsWithIds));
+    this(root, mapBindings(null, root, 2, null, sViewsWithIds));
   }
   private ActivityBluetoothHelpBindingImpl(View root, Object[] bindings) {
     super(root
@@ -28,6 +28,14 @@ public final class ActivityBluetoothHelpBindingImpl extends ActivityBluetoothHel
     synchronized(this) {
         // Marks the binding dirty so one pass runs; executeBindings just resets the flag to 0.
         mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
     }
     requestRebind();
   }
@@ -50,7 +58,7 @@ public final class ActivityBluetoothHelpBindingImpl extends ActivityBluetoothHel
   }
 
   @Override
-  public final boolean onFieldChange(Observable observable, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
     return false;
   }
 

@@ -22,7 +22,7 @@ public final class ActivityFutura2AlertsBindingImpl extends EditPickUpTimeMainBi
 
   public ActivityFutura2AlertsBindingImpl(View root) {
     // Three slots: the root at 0, alert_list at 1, touch_blocker at 2.
-    this(root, mapBindings(root, 3, sViewsWithIds));
+    this(root, mapBindings(null, root, 3, null, sViewsWithIds));
   }
   private ActivityFutura2AlertsBindingImpl(View root, Object[] bindings) {
     super(root, null, 0);
@@ -36,6 +36,14 @@ public final class ActivityFutura2AlertsBindingImpl extends EditPickUpTimeMainBi
     synchronized(this) {
         // Flag 1 schedules one pass, which only resets the flag to 0.
         mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
     }
     requestRebind();
   }
@@ -57,7 +65,7 @@ public final class ActivityFutura2AlertsBindingImpl extends EditPickUpTimeMainBi
   }
 
   @Override
-  public final boolean onFieldChange(Observable observable, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
     return false;
   }
 

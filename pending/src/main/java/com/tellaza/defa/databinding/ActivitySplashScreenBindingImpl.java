@@ -20,7 +20,7 @@ public final class ActivitySplashScreenBindingImpl extends EditPickUpTimeMainBin
 
   public ActivitySplashScreenBindingImpl(View root) {
     // Two slots: the LinearLayout root at 0 and app_logo at 1.
-    this(root, mapBindings(root, 2, sViewsWithIds));
+    this(root, mapBindings(null, root, 2, null, sViewsWithIds));
   }
   private ActivitySplashScreenBindingImpl(View root, Object[] bindings) {
     super(root, null, 0);
@@ -31,6 +31,14 @@ public final class ActivitySplashScreenBindingImpl extends EditPickUpTimeMainBin
     synchronized(this) {
         // Flag 1 schedules one pass; with no variables that pass only resets the flag to 0.
         mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
     }
     requestRebind();
   }
@@ -52,7 +60,7 @@ public final class ActivitySplashScreenBindingImpl extends EditPickUpTimeMainBin
   }
 
   @Override
-  public final boolean onFieldChange(Observable observable, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
     return false;
   }
 

@@ -10,6 +10,6 @@ import androidx.databinding.ViewDataBinding;
 public abstract class EditPickUpTimeMainBinding extends ViewDataBinding {
   public EditPickUpTimeMainBinding(View _root, Object _bindingComponent, int _localFieldCount
       ) {
-    super(_root, _bindingComponent, _localFieldCount);
+    super(_bindingComponent, _root, _localFieldCount);
   }
 }

@@ -24,7 +24,7 @@ public final class EditPickUpTimeMainBindingImpl extends EditPickUpTimeMainBindi
 
   public EditPickUpTimeMainBindingImpl(View root) {
     // Six slots: the root at 0, then the five ids in the order they are put above.
-    this(root, mapBindings(root, 6, sViewsWithIds));
+    this(root, mapBindings(null, root, 6, null, sViewsWithIds));
   }
   private EditPickUpTimeMainBindingImpl(View root, Object[] bindings) {
     super(root, null, 0);
@@ -48,6 +48,14 @@ public final class EditPickUpTimeMainBindingImpl extends EditPickUpTimeMainBindi
   }
 
   @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
   public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
@@ -65,7 +73,7 @@ public final class EditPickUpTimeMainBindingImpl extends EditPickUpTimeMainBindi
   }
 
   @Override
-  public final boolean onFieldChange(Observable observable, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
     return false;
   }
 

@@ -41,7 +41,7 @@ public abstract class FragmentBleCarStatusPanelBinding extends ViewDataBinding {
       TextView nextPickupTime, TextView noNextPickup, TextView outsideTemp,
       ImageView outsideTempImg, TextView tvCarAlias, RelativeLayout warmupStatus) {
     // No binding component and zero observed fields; the final fields are set once here.
-    super(_root, null, 0);
+    super(null, _root, 0);
     this.cable = cable;
     this.cablePlugged = cablePlugged;
     this.cableUnplugged = cableUnplugged;

@@ -41,7 +41,7 @@ public final class FragmentBleCarStatusPanelBindingImpl extends FragmentBleCarSt
   }
 
   public FragmentBleCarStatusPanelBindingImpl(View root) {
-    this(root, mapBindings(root, 24, sViewsWithIds));
+    this(root, mapBindings(null, root, 24, null, sViewsWithIds));
   }
   private FragmentBleCarStatusPanelBindingImpl(View root, Object[] bindings) {
     // Arguments follow the superclass parameters, which are ordered by name, so slots jump around:
@@ -85,6 +85,14 @@ public final class FragmentBleCarStatusPanelBindingImpl extends FragmentBleCarSt
   }
 
   @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
   public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
@@ -102,7 +110,7 @@ public final class FragmentBleCarStatusPanelBindingImpl extends FragmentBleCarSt
   }
 
   @Override
-  public final boolean onFieldChange(Observable observable, int fieldId) {
+  public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
     // No observable fields are tracked, so no change ever requests a rebind.
     return false;
   }

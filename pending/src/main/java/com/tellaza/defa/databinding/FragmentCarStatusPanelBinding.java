@@ -47,7 +47,7 @@ public abstract class FragmentCarStatusPanelBinding extends ViewDataBinding {
       RelativeLayout warmupStatus) {
     // Zero local fields means no observable triggers a rebind; the views are assigned once here
     // and never replaced.
-    super(_root, null, 0);
+    super(null, _root, 0);
     this.cable = cable;
     this.cablePlugged = cablePlugged;
     this.cableUnplugged = cableUnplugged;

@@ -49,7 +49,7 @@ public final class FragmentCarStatusPanelBindingImpl extends FragmentCarStatusPa
 
     public FragmentCarStatusPanelBindingImpl(View root) {
         // 28 is the array size and must stay one above the highest slot, 27.
-        this(root, ViewDataBinding.mapBindings(root, 28, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 28, null, sViewsWithIds));
     }
     private FragmentCarStatusPanelBindingImpl(View root, Object[] bindings) {
         // Each cast takes a slot from sViewsWithIds and must follow the base constructor's
@@ -81,6 +81,14 @@ public final class FragmentCarStatusPanelBindingImpl extends FragmentCarStatusPa
     }
 
     @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -97,7 +105,7 @@ public final class FragmentCarStatusPanelBindingImpl extends FragmentCarStatusPa
     }
 
     @Override
-    public final boolean onFieldChange(Observable observable, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         return false;
     }
 

@@ -31,7 +31,7 @@ public abstract class Futura2SettingsBinding extends ViewDataBinding {
      * and buildVersion to buildNumber.
      */
     public Futura2SettingsBinding(View root, CheckBox alwaysOn, TextView alwaysOnDescription, TextView apiVersion, TextView buildVersion, TextView hwVersion, TextView serialNumber, Button storeUnitAlias, EditText unitAlias) {
-        super(root, null, 1);
+        super(null, root, 1);
         this.alwaysOnChecked = alwaysOn;
         this.alwaysOnLabel = alwaysOnDescription;
         this.apiVersion = apiVersion;

@@ -36,7 +36,7 @@ public final class Futura2SettingsBindingDeImpl extends Futura2SettingsBinding  
     public Futura2SettingsBindingDeImpl(View root) {
         // Slots 0 to 7 hold the root and the seven bound views, and 8 to 18 come from
         // sViewsWithIds, so the size is 19.
-        this(root, ViewDataBinding.mapBindings(root, 19, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 19, null, sViewsWithIds));
     }
     private Futura2SettingsBindingDeImpl(View root, Object[] bindings) {
         super(root
@@ -68,6 +68,14 @@ public final class Futura2SettingsBindingDeImpl extends Futura2SettingsBinding  
     }
 
     @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x80L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -85,7 +93,7 @@ public final class Futura2SettingsBindingDeImpl extends Futura2SettingsBinding  
             Device Ble = (Device) variable;
             // Registration moves to the new Device before it is stored. A null Device is accepted
             // and shows "0" numbers, null alias and serial, and an unchecked box.
-            updateRegistration(Ble);
+            updateRegistration(0, Ble);
             this.mBle = Ble;
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -100,7 +108,7 @@ public final class Futura2SettingsBindingDeImpl extends Futura2SettingsBinding  
     }
 
     @Override
-    public final boolean onFieldChange(Observable observable, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         return onFieldChangeBle((com.tellaza.defa.model.Device) observable, fieldId);
     }
     private boolean onFieldChangeBle(com.tellaza.defa.model.Device Ble, int fieldId) {
@@ -189,33 +197,33 @@ public final class Futura2SettingsBindingDeImpl extends Futura2SettingsBinding  
             // for the hardware version.
             if (((dirtyFlags & 0x83L) != 0)) {
                 // read Ble == null ? 0 : Ble.hardwareVersion
-                bleHardwareVersion = ((Ble != null) ? (Ble.realmGet$hardwareVersion()) : 0);
+                bleHardwareVersion = ((Ble != null) ? (Ble.hardwareVersion) : 0);
                 // read String.valueOf(Ble == null ? 0 : Ble.hardwareVersion)
                 bleHardwareVersionGetInt = java.lang.String.valueOf(bleHardwareVersion);
             }
             if (((dirtyFlags & 0x85L) != 0)) {
                 // read Ble == null ? 0 : Ble.buildNumber
-                bleBuildNumber = ((Ble != null) ? (Ble.realmGet$buildNumber()) : 0);
+                bleBuildNumber = ((Ble != null) ? (Ble.buildNumber) : 0);
                 // read String.valueOf(Ble == null ? 0 : Ble.buildNumber)
                 stringValueOfBleBuildNumber = java.lang.String.valueOf(bleBuildNumber);
             }
             if (((dirtyFlags & 0x89L) != 0)) {
                 // read Ble == null ? 0 : Ble.apiVersion
-                bleApiVersion = ((Ble != null) ? (Ble.realmGet$apiVersion()) : 0);
+                bleApiVersion = ((Ble != null) ? (Ble.apiVersion) : 0);
                 // read String.valueOf(Ble == null ? 0 : Ble.apiVersion)
                 stringValueOfBleApiVersion = java.lang.String.valueOf(bleApiVersion);
             }
             if (((dirtyFlags & 0xc1L) != 0)) {
                 // read Ble == null ? null : Ble.alias
-                bleAlias = ((Ble != null) ? (Ble.realmGet$alias()) : null);
+                bleAlias = ((Ble != null) ? (Ble.getAlias()) : null);
             }
             if (((dirtyFlags & 0x91L) != 0)) {
                 // read Ble == null ? null : Ble.serialNumber
-                bleSerialNumber = ((Ble != null) ? (Ble.realmGet$serialNumber()) : null);
+                bleSerialNumber = ((Ble != null) ? (Ble.getSerialNumber()) : null);
             }
             if (((dirtyFlags & 0xa1L) != 0)) {
                 // read Ble == null ? false : Ble.alwaysOn
-                alwaysOnDescriptionAlwaysOnChecked = ((Ble != null) ? (Ble.realmGet$alwaysOn()) : false);
+                alwaysOnDescriptionAlwaysOnChecked = ((Ble != null) ? (Ble.isAlwaysOn()) : false);
                 // read (Ble == null ? false : Ble.alwaysOn) ? 1 : 0
                 alwaysOnDescriptionAlwaysOnCheckedInt0 = ((alwaysOnDescriptionAlwaysOnChecked) ? (1) : (0));
                 // 0x100 or 0x200 records which description was chosen. False, including no Device,

@@ -28,8 +28,8 @@ public final class ItemBleHelpSectionBindingImpl extends ViewDataBinding {
     public long                               mDirtyFlags = -1L;
 
     public ItemBleHelpSectionBindingImpl(View view) {
-        super(view, null, 1);
-        Object[] os = ViewDataBinding.mapBindings(view, 7, null);
+        super(null, view, 1);
+        Object[] os = ViewDataBinding.mapBindings(null, view, 7, null, null);
         ((CardView) os[0]).setTag(null);
         mboundView1 = (TextView) os[1];
         mboundView1.setTag(null);
@@ -119,6 +119,14 @@ public final class ItemBleHelpSectionBindingImpl extends ViewDataBinding {
         }
     }
 
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
     public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
@@ -129,7 +137,7 @@ public final class ItemBleHelpSectionBindingImpl extends ViewDataBinding {
      * Field 0 is the registered section. Any property change on it marks bit 1 and returns true so
      * a rebind follows.
      */
-    public final boolean onFieldChange(Observable observable, int i) {
+    public final boolean onFieldChange(int localFieldId, Object observable, int i) {
         Section section = (Section) observable;
         switch (i) {
             case 0:
@@ -149,7 +157,7 @@ public final class ItemBleHelpSectionBindingImpl extends ViewDataBinding {
         Section section = (Section) obj;
         // Registration moves to the new section before it is stored, so changes on the old one no
         // longer mark this binding dirty.
-        updateRegistration(section);
+        updateRegistration(0, section);
         mSection = section;
         synchronized (this) {
             mDirtyFlags |= 1;

@@ -24,7 +24,7 @@ public abstract class ItemBleScanningBinding extends ViewDataBinding {
     public DeviceViewData      mDevice;
 
     public ItemBleScanningBinding(View view, TextView textView, LinearLayout linearLayout, TextView textView2) {
-        super(view, null, 1);
+        super(null, view, 1);
         this.bleDeviceName = textView;
         this.bleItemContainer = linearLayout;
         this.deviceSerialNumber = textView2;

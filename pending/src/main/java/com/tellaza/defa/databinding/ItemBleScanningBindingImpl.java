@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.Observable;
 
 import com.tellaza.defa.model.DeviceViewData;
@@ -24,6 +25,13 @@ public final class ItemBleScanningBindingImpl extends ItemBleScanningBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         sparseIntArray.put(R.id.deviceIcon, 3);
+    }
+
+    /**
+     * The mapping of an item_ble_scanning view, for DataBinderMapperImpl.
+     */
+    public static Object[] mapBindings(DataBindingComponent component, View root) {
+        return mapBindings(component, root, 4, null, sViewsWithIds);
     }
 
     /**
@@ -59,6 +67,14 @@ public final class ItemBleScanningBindingImpl extends ItemBleScanningBinding {
         }
     }
 
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
     public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
@@ -68,7 +84,7 @@ public final class ItemBleScanningBindingImpl extends ItemBleScanningBinding {
     /**
      * Field 0 is the registered device. Any property change marks bit 1 and returns true.
      */
-    public final boolean onFieldChange(Observable observable, int i) {
+    public final boolean onFieldChange(int localFieldId, Object observable, int i) {
         DeviceViewData deviceViewData = (DeviceViewData) observable;
         if (i != 0) {
             return false;
@@ -86,7 +102,7 @@ public final class ItemBleScanningBindingImpl extends ItemBleScanningBinding {
         }
         DeviceViewData deviceViewData = (DeviceViewData) obj;
         // Listening moves to the new device before it is stored.
-        updateRegistration(deviceViewData);
+        updateRegistration(0, deviceViewData);
         this.mDevice = deviceViewData;
         synchronized (this) {
             this.mDirtyFlags |= 1;

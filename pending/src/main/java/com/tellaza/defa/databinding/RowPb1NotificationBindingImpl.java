@@ -31,9 +31,9 @@ public final class RowPb1NotificationBindingImpl extends ViewDataBinding {
     public final TextView mboundView2;
 
     public RowPb1NotificationBindingImpl(View view) {
-        super(view, null, 1);
+        super(null, view, 1);
         this.mDirtyFlags = -1;
-        Object[] os = ViewDataBinding.mapBindings(view, 5, null);
+        Object[] os = ViewDataBinding.mapBindings(null, view, 5, null, null);
         this.ImageView02 = (ImageView) os[1];
         this.ImageView02.setTag(null);
         this.checkBoxPb1Notification = (CheckBox) os[3];
@@ -94,6 +94,14 @@ public final class RowPb1NotificationBindingImpl extends ViewDataBinding {
         }
     }
 
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
     public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -106,7 +114,7 @@ public final class RowPb1NotificationBindingImpl extends ViewDataBinding {
     /**
      * Field 0 is the registered notification. Any property change on it marks bit 1.
      */
-    public final boolean onFieldChange(Observable observable, int i) {
+    public final boolean onFieldChange(int localFieldId, Object observable, int i) {
         Pb1Notification pb1Notification = (Pb1Notification) observable;
         if (i == 0) {
             synchronized (this) {
@@ -124,7 +132,7 @@ public final class RowPb1NotificationBindingImpl extends ViewDataBinding {
         }
         Pb1Notification pb1Notification = (Pb1Notification) obj;
         // Listening moves to the new notification before it is stored.
-        updateRegistration(pb1Notification);
+        updateRegistration(0, pb1Notification);
         this.mPb1Notification = pb1Notification;
         synchronized (this) {
             this.mDirtyFlags |= 1;

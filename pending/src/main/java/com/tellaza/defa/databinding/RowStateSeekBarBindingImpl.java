@@ -19,9 +19,9 @@ public final class RowStateSeekBarBindingImpl extends ViewDataBinding {
 
     public RowStateSeekBarBindingImpl(View view) {
         // The zero local field count matches onFieldChange always returning false.
-        super(view, null, 0);
+        super(null, view, 0);
         this.mDirtyFlags = -1;
-        Object[] os = ViewDataBinding.mapBindings(view, 1, null);
+        Object[] os = ViewDataBinding.mapBindings(null, view, 1, null, null);
         this.mboundView0 = (TextView) os[0];
         this.mboundView0.setTag(null);
         setRootTag(view);
@@ -45,6 +45,14 @@ public final class RowStateSeekBarBindingImpl extends ViewDataBinding {
         }
     }
 
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
     public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -54,7 +62,7 @@ public final class RowStateSeekBarBindingImpl extends ViewDataBinding {
         }
     }
 
-    public final boolean onFieldChange(Observable observable, int i) {
+    public final boolean onFieldChange(int localFieldId, Object observable, int i) {
         return false;
     }
 

@@ -2,15 +2,15 @@ package com.tellaza.defa.webview;
 
 import android.webkit.ValueCallback;
 
-import io.reactivex.internal.operators.observable.ObservableCreate$CreateEmitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Bridges a WebView script result into an RxJava emitter: at most one value, then completion.
  */
 public final class EvaluateResultCallback implements ValueCallback {
-   public final ObservableCreate$CreateEmitter emitter;
+   public final ObservableEmitter emitter;
 
-   public EvaluateResultCallback(ObservableCreate$CreateEmitter emitter) {
+   public EvaluateResultCallback(ObservableEmitter emitter) {
       this.emitter = emitter;
    }
 
@@ -18,7 +18,7 @@ public final class EvaluateResultCallback implements ValueCallback {
    public final void onReceiveValue(Object value) {
       String result = (String) value;
       int initFlag = WebViewController.initFlag;
-      ObservableCreate$CreateEmitter emitter = this.emitter;
+      ObservableEmitter emitter = this.emitter;
       // A null result emits nothing, but the stream still completes.
       if (result != null) {
          emitter.onNext(result);

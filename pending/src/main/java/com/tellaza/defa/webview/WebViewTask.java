@@ -1,21 +1,10 @@
 package com.tellaza.defa.webview;
 
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Binder;
-import android.util.Log;
-
-import androidx.tracing.Trace$$ExternalSyntheticApiModelOutline0;
-
-import com.tellaza.defa.activity.BaseActivity$$ExternalSyntheticApiModelOutline1;
-import com.google.android.gms.tasks.TaskCompletionSource;
-
 import java.util.HashMap;
 
 /**
- * One Runnable serving two jobs, picked by kind. 0 loads a url in a WebViewController. Any other
- * value configures the messaging notification delegate and completes a task.
+ * A Runnable picked by kind. 0 loads a url in a WebViewController. The messaging library's
+ * notification-delegate kind that shared it is left out (README, "Left out").
  */
 public final class WebViewTask implements Runnable {
    public final int kind;
@@ -46,38 +35,6 @@ public final class WebViewTask implements Runnable {
             // Here second must be the url String; the controller's shared header map goes with the
             // load.
             controller.loadUrl((String) second, header);
-            return;
-         }
-         default: {
-            Context context = (Context) first;
-            TaskCompletionSource source = (TaskCompletionSource) second;
-            try {
-               // Configuration happens only when the calling uid equals this app's own uid;
-               // otherwise it only logs.
-               if (Binder.getCallingUid() == context.getApplicationInfo().uid) {
-                  Context applicationContext = context.getApplicationContext();
-                  // Prefer the application context, falling back to the given one when it is null.
-                  SharedPreferences.Editor editor = (applicationContext == null ? context : applicationContext)
-                          .getSharedPreferences("com.google.firebase.messaging", 0).edit();
-                  editor.putBoolean("proxy_notification_initialized", true);
-                  editor.apply();
-                  NotificationManager manager = (NotificationManager) BaseActivity$$ExternalSyntheticApiModelOutline1.m$1(context);
-                  // When flag is false, the second helper runs only if Google Play services
-                  // currently holds the notification delegate.
-                  if (flag) {
-                     Trace$$ExternalSyntheticApiModelOutline0.m(manager);
-                  } else if ("com.google.android.gms".equals(manager.getNotificationDelegate())) {
-                     Trace$$ExternalSyntheticApiModelOutline0.m$1(manager);
-                  }
-               } else {
-                  Log.e("FirebaseMessaging",
-                          "error configuring notification delegate for package " + context.getPackageName());
-               }
-            } finally {
-               // This sits in finally, so the task always completes with null, even on a uid
-               // mismatch or an exception, and waiters never hang.
-               source.trySetResult(null);
-            }
             return;
          }
       }

@@ -38,7 +38,10 @@ import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity;
 import com.tellaza.defa.utility.NotificationUtils;
 import com.tellaza.defa.utility.SystemUtils;
 import com.tellaza.defa.webview.WebViewController;
-import com.tellaza.defa.webview.WebViewController$$ExternalSyntheticLambda1;
+import com.tellaza.defa.webview.WebViewController$ChromeClient;
+import com.tellaza.defa.webview.WebViewController$Client;
+import com.tellaza.defa.webview.WebViewController$OnNavigationChangeListener;
+import com.tellaza.defa.webview.WebViewTask;
 import com.tellaza.defa.webview.javascript.RxJavascriptInterface;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lexus.comfortplus.R;
@@ -63,7 +66,7 @@ import com.tellaza.defa.utility.JvmClassMappingKt;
 import org.jboss.netty.logging.JdkLogger;
 import com.tellaza.defa.utility.Util;
 
-public class WebViewActivity extends BluetoothActivity implements WebViewController.OnNavigationChangeListener, SwipeRefreshLayout.OnRefreshListener, ViewTreeObserver.OnScrollChangedListener {
+public class WebViewActivity extends BluetoothActivity implements WebViewController$OnNavigationChangeListener, SwipeRefreshLayout.OnRefreshListener, ViewTreeObserver.OnScrollChangedListener {
     @BindView(R.id.defa_web_view)
     WebViewController webView;
 
@@ -117,7 +120,7 @@ public class WebViewActivity extends BluetoothActivity implements WebViewControl
 
                 Uri link = intent.getData();
                 if (isWebAppLink(link)) {
-                    webView.post(new WebViewController$$ExternalSyntheticLambda1(0, webView, link.toString(), true));
+                    webView.post(new WebViewTask(0, webView, link.toString(), true));
                 }
                 break;
 
@@ -292,15 +295,15 @@ public class WebViewActivity extends BluetoothActivity implements WebViewControl
         if (Build.VERSION.SDK_INT >= 26) {
             DEFALinkApplication$$ExternalSyntheticApiModelOutline0.m(webView.getSettings());
         }
-        webView.setWebViewClient(new WebViewController.Client(webView));
-        webView.setWebChromeClient(new WebViewController.ChromeClient());
+        webView.setWebViewClient(new WebViewController$Client(webView));
+        webView.setWebChromeClient(new WebViewController$ChromeClient());
         webView.setBackgroundColor(0);
         webView.getViewTreeObserver().addOnScrollChangedListener(this);
         webView.addJavascriptInterface(presenter.javascriptInterface, "android");
         webView.setListener(this);
         webView.setBaseUrl(baseUrl);
         swipeRefreshLayout.setOnRefreshListener(this);
-        webView.post(new WebViewController$$ExternalSyntheticLambda1(0, webView, baseUrl, JvmClassMappingKt.isConnectedToNetwork(this)));
+        webView.post(new WebViewTask(0, webView, baseUrl, JvmClassMappingKt.isConnectedToNetwork(this)));
 
         presenter.user = (User) ((DEFALinkApplication) getApplication()).session.user;
     }
@@ -351,7 +354,7 @@ public class WebViewActivity extends BluetoothActivity implements WebViewControl
 
         noReplyMode = false;
 
-        webView.post(new WebViewController$$ExternalSyntheticLambda1(0, webView, url, JvmClassMappingKt.isConnectedToNetwork(this)));
+        webView.post(new WebViewTask(0, webView, url, JvmClassMappingKt.isConnectedToNetwork(this)));
     }
     //endregion
 

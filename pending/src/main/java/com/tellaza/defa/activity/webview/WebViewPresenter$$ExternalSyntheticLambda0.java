@@ -30,7 +30,7 @@ import com.tellaza.defa.storage.repository.ChangeSet;
 import com.tellaza.defa.storage.repository.PreferenceRepository;
 import com.tellaza.defa.utility.SystemUtils$$ExternalSyntheticLambda0;
 import com.tellaza.defa.webview.WebViewController;
-import com.tellaza.defa.webview.WebViewController$$ExternalSyntheticLambda1;
+import com.tellaza.defa.webview.WebViewTask;
 import com.tellaza.defa.webview.javascript.JSCall;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lexus.comfortplus.R;
@@ -111,7 +111,7 @@ public final class WebViewPresenter$$ExternalSyntheticLambda0 implements Consume
                         }
                         Device bluetoothDevice = (Device) repository.where().equalTo("id", body).findFirst();
                         if (bluetoothDevice != null && bluetoothDevice.getFamily().equals("BLUETOOTH")) {
-                            if (bluetoothDevice.realmGet$apiVersion() > 14) {
+                            if (bluetoothDevice.apiVersion > 14) {
                                 webViewPresenter.view.showIncompatibleFirmwareWarning();
                                 break;
                             }
@@ -159,7 +159,7 @@ public final class WebViewPresenter$$ExternalSyntheticLambda0 implements Consume
                         Device device = (Device) repository.where().equalTo("serialNumber", body).findFirst();
                         WebViewActivity webViewActivity = webViewPresenter.view;
                         if (device != null) {
-                            if (device.realmGet$apiVersion() > 14) {
+                            if (device.apiVersion > 14) {
                                 webViewActivity.showIncompatibleFirmwareWarning();
                                 break;
                             }
@@ -285,7 +285,7 @@ public final class WebViewPresenter$$ExternalSyntheticLambda0 implements Consume
                         WebViewController webView = webViewActivity.webView;
                         String baseUrl = webViewActivity.baseUrl;
                         boolean isConnectedToNetwork = JvmClassMappingKt.isConnectedToNetwork(webViewActivity);
-                        webView.post(new WebViewController$$ExternalSyntheticLambda1(0, webView, baseUrl, isConnectedToNetwork));
+                        webView.post(new WebViewTask(0, webView, baseUrl, isConnectedToNetwork));
                     }
                 }
                 preferenceRepository.putLastBuildTimestamp(buildDate);

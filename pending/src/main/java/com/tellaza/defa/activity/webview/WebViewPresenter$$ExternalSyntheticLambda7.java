@@ -13,7 +13,7 @@ import com.tellaza.defa.DEFALinkApplication;
 import com.tellaza.defa.model.DEFAUser;
 import com.tellaza.defa.model.Device;
 import com.tellaza.defa.model.User;
-import com.tellaza.defa.task.LoginTask;
+import com.tellaza.defa.task.LoginTask$LoginCredentials;
 import com.lexus.comfortplus.R;
 
 import io.reactivex.functions.Consumer;
@@ -35,7 +35,7 @@ public final class WebViewPresenter$$ExternalSyntheticLambda7 implements Consume
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
-        LoginTask.LoginCredentials credentials = (LoginTask.LoginCredentials) obj;
+        LoginTask$LoginCredentials credentials = (LoginTask$LoginCredentials) obj;
         WebViewPresenter webViewPresenter = this.f$0;
         Bundle bundle = new Bundle();
         bundle.putString("method", "WebViewPresenter");

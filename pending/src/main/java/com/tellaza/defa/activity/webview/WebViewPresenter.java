@@ -21,7 +21,7 @@ import com.tellaza.defa.api.client.CoreLinkApi;
 import com.tellaza.defa.api.client.CoreLinkApi$$ExternalSyntheticLambda0;
 import com.tellaza.defa.api.client.CoreLinkApi$$ExternalSyntheticLambda1;
 import com.tellaza.defa.bugshaker.Journal;
-import com.tellaza.defa.bugshaker.ReportPresenter$$ExternalSyntheticLambda4;
+import com.tellaza.defa.bugshaker.ReportPresenterLambda4;
 import com.tellaza.defa.model.Device;
 import com.tellaza.defa.model.User;
 import com.tellaza.defa.storage.repository.DeviceRepository;
@@ -164,7 +164,7 @@ public final class WebViewPresenter {
         disposable.add(upgrade
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WebViewPresenter$$ExternalSyntheticLambda0(this, 7),
-                        new ReportPresenter$$ExternalSyntheticLambda4(this, mac, macAddress, device),
+                        new ReportPresenterLambda4(this, mac, macAddress, device),
                         new CoreLinkApi$$ExternalSyntheticLambda0(this, mac, macAddress, 1)));
     }
 }

@@ -303,7 +303,7 @@ public class PB1DashboardActivity extends PB1Activity implements DashboardPanel$
             panelContainer.addView(panelList);
         }
         for(DashboardPanel panel : dashboardPanels) {
-            panel.updatePanelState();
+            panel.updateState();
         }
     }
 

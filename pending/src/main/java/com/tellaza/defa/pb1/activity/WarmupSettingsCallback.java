@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import com.zalsavo.link.client.ClientException;
 import com.zalsavo.link.exception.PB1ServiceException;
 import com.zalsavo.link.services.IPB1Service;
-import com.tellaza.defa.adapter.HeatingSwitchCheckedListener;
+import com.tellaza.defa.adapter.AlertListAdapterCheckListener;
 import com.tellaza.defa.adapter.DEFAListAdapter;
 import com.tellaza.defa.model.ListItem;
 import com.tellaza.defa.switchy.activity.AccessoryListItemClickListener;
@@ -63,7 +63,7 @@ public final class WarmupSettingsCallback implements GenericTask.OperationCallba
         if (pb1Service.getChangeHeatingSwitchAfterIgnitionEnabled() != null) {
             alwaysOnSwitch.setChecked(!pb1Service.getChangeHeatingSwitchAfterIgnitionEnabled());
         }
-        alwaysOnSwitch.setOnCheckedChangeListener(new HeatingSwitchCheckedListener(settingsActivity, 1, pb1Service));
+        alwaysOnSwitch.setOnCheckedChangeListener(new AlertListAdapterCheckListener(settingsActivity, 1, pb1Service));
 
         itemAlwaysOn.rightView = alwaysOnSwitch;
         items.add(itemAlwaysOn);

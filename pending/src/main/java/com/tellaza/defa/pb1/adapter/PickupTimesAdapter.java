@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.zalsavo.link.model.PickupTime;
-import com.tellaza.defa.adapter.AlertListAdapter$1;
+import com.tellaza.defa.adapter.AlertListAdapterCheckListener;
 import com.tellaza.defa.pb1.ui.buttonpanels.WarmUpPanel;
 import com.lexus.comfortplus.R;
 
@@ -67,7 +67,7 @@ public final class PickupTimesAdapter extends ArrayAdapter {
         viewHolder.switchButton.setChecked(pickupTime.isEnabled());
         viewHolder.switchButton.setEnabled(this.enabled);
         viewHolder.switchButton.setOnCheckedChangeListener(
-                new AlertListAdapter$1(this, 2, pickupTime));
+                new AlertListAdapterCheckListener(this, 2, pickupTime));
         viewHolder.deleteButton.setOnClickListener(
                 new PickupTimeClickListener(this, 0, pickupTime));
         viewHolder.deleteButton.setEnabled(this.enabled);

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.widget.CheckBox
 import android.widget.ListView
 import com.tellaza.defa.utility.WorkManager
-import com.tellaza.defa.adapter.AlertListAdapterCheckedListener
+import com.tellaza.defa.adapter.AlertListAdapterCheckListener
 import com.tellaza.defa.adapter.DEFAListAdapter
 import com.tellaza.defa.model.ListItem
 import com.tellaza.defa.switchy.task.GenericTask
@@ -113,7 +113,7 @@ class NightModeActivity : SwitchyActivity() {
         // Comparing with true leaves the box unchecked when the value is null.
         mode_switch.isChecked = true == switchyService.nightModeEnabled
         mode_switch.setOnCheckedChangeListener(
-            AlertListAdapterCheckedListener(
+            AlertListAdapterCheckListener(
                 this,
                 3,
                 switchyService

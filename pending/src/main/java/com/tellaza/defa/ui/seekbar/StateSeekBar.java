@@ -1,13 +1,16 @@
 package com.tellaza.defa.ui.seekbar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lexus.comfortplus.R;
@@ -30,11 +33,8 @@ public class StateSeekBar extends FrameLayout implements View.OnTouchListener {
 
     public Animation.AnimationListener animationListener;
 
-    /**
-     * Only the two-argument constructor sets animationListener and the background.
-     */
     public StateSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public StateSeekBar(Context context, AttributeSet attrs) {
@@ -75,6 +75,25 @@ public class StateSeekBar extends FrameLayout implements View.OnTouchListener {
     public final void enableInteractions() {
         thumb.setOnTouchListener(this);
         setAdapterStatesOnClickListeners(true);
+    }
+
+    /**
+     * Builds the row of state cells and, over it, the thumb one cell wide at the current state. It
+     * needs the bar's width, so it is posted to run after layout.
+     */
+    public void reset() {
+        removeAllViews();
+        recyclerView = new RecyclerView(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setAdapter(adapter);
+        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        thumb = new TextView(getContext());
+        thumb.setGravity(Gravity.CENTER);
+        thumb.setBackgroundColor(Color.DKGRAY);
+        thumb.setTextColor(Color.WHITE);
+        addView(thumb, new LayoutParams(getWidth() / adapter.getItemCount(), LayoutParams.MATCH_PARENT));
+        setThumbState();
+        thumb.setOnTouchListener(this);
     }
 
     public int getState() {
