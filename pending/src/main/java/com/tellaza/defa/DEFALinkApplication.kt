@@ -448,7 +448,7 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
         private const val TAG = "DEFALinkApplication"
 
         @SuppressLint("StaticFieldLeak")
-        var mContext: BluetoothActivity? = null
+        @JvmField var mContext: BluetoothActivity? = null
     }
 
 }
