@@ -202,7 +202,7 @@ public class DefaZigBeeService extends DEFAService implements IDefaZigBeeService
 	public synchronized Object readGetGenericAttribute(int vendorId, int endpointId,
 			int clusterId, int attributeId) throws DEFAServiceException,
 			ClientException {
-		return readAndGetSingleAttribute(vendorId, endpointId, clusterId, attributeId);
+		return readAndGetSingleAttribute(vendorId, clusterId, endpointId, attributeId);
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class DefaZigBeeService extends DEFAService implements IDefaZigBeeService
 
 	@Override
 	public synchronized void writeGenericAttribute(int vendorId, int endpointId, int clusterId, int attributeId, ZclAttributeType type, Object value) throws DEFAServiceException, ClientException {
-			writeSingleAttribute(vendorId, endpointId, clusterId, attributeId, type, value);
+			writeSingleAttribute(vendorId, clusterId, endpointId, attributeId, type, value);
 	}
 
 	/**
