@@ -19,7 +19,7 @@ public final class Migration implements RealmMigration
 
         if (oldVersion == 4)
         {
-            schema.get( "Device" ).addField( "upgradeAvailable", boolean.class );
+            schema.get( "Device" ).addField( "upgradeRequired", boolean.class );
             oldVersion++;
         }
 
