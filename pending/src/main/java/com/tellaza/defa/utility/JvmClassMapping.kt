@@ -22,15 +22,14 @@ fun isConnectedToNetwork(context: Context): Boolean {
 
 /**
  * The drawable of a forecast period's symbol. The parser turns the symbol's var into the image
- * name ("mf/03d.13" becomes "mf_03d.13"); the drawable is weather_ and that name in lower case,
- * with dots as underscores. 0, no image, for a symbol without a drawable.
+ * name ("mf/03n.67" becomes "mf_03n.67"); the drawable is weather_ and the two-digit symbol
+ * number at its start, after an "mf_" prefix (weather_03). 0, no image, for a symbol without a
+ * drawable.
  */
 fun getWeatherSymbol(imageName: String?): Int {
-    if (imageName == null) {
-        return 0
-    }
+    val number = imageName?.removePrefix("mf_")?.take(2) ?: return 0
     return try {
-        R.drawable::class.java.getField("weather_" + imageName.replace('.', '_').lowercase()).getInt(null)
+        R.drawable::class.java.getField("weather_$number").getInt(null)
     } catch (e: ReflectiveOperationException) {
         0
     }
