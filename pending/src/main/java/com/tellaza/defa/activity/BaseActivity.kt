@@ -289,6 +289,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     menuInflater.inflate(R.menu.pb1_screens, menu)
                     return true
                 }
+                else -> {}
             }
         }
 

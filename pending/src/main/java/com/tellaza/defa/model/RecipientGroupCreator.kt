@@ -2,7 +2,7 @@ package com.tellaza.defa.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.lifecycle.ViewModelProvider
+import com.tellaza.defa.utility.`ViewModelProvider$Factory`
 import com.tellaza.defa.api.bluetooth.model.BleData
 import com.tellaza.defa.api.bluetooth.model.PickupAlarm
 import com.tellaza.defa.api.bluetooth.model.WeeklyProgram
@@ -30,7 +30,7 @@ class RecipientGroupCreator(val classId: Int) : Parcelable.Creator<Any> {
                 data.warmupCable = parcel.readInt()
                 try {
                     // A connection-state string that valueOf rejects falls back to 0.
-                    data.connectionState = ViewModelProvider.Factory.valueOf(parcel.readString())
+                    data.connectionState = `ViewModelProvider$Factory`.valueOf(parcel.readString())
                 } catch (e: IllegalArgumentException) {
                     data.connectionState = 0
                 }

@@ -1,9 +1,13 @@
 package com.tellaza.defa.utility;
 
 /**
- * Message building and the legacy DFU opcodes of the int-coded DfuResponseConsumer states.
+ * Message building, the legacy DFU opcodes of the int-coded DfuResponseConsumer states and the
+ * names of the int-coded Bluetooth connection states.
  */
 public final class ViewModelProvider$Factory {
+
+    private static final String[] CONNECTION_STATES = {"UNKNOWN", "IDLE", "BLUETOOTH_OFF",
+            "FIRMWARE_UPGRADE_PENDING", "FIRMWARE_UPGRADING", "CONNECTING", "CONNECTED"};
 
     private ViewModelProvider$Factory() {
     }
@@ -32,5 +36,17 @@ public final class ViewModelProvider$Factory {
                 }
                 return state;
         }
+    }
+
+    /**
+     * The connection state of a name that BleData wrote: 1 for UNKNOWN to 7 for CONNECTED.
+     */
+    public static int valueOf(String name) {
+        for (int i = 0; i < CONNECTION_STATES.length; i++) {
+            if (CONNECTION_STATES[i].equals(name)) {
+                return i + 1;
+            }
+        }
+        throw new IllegalArgumentException("No connection state " + name);
     }
 }
