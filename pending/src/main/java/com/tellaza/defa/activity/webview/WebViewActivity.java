@@ -25,7 +25,7 @@ import com.tellaza.defa.DEFALinkApplication$$ExternalSyntheticApiModelOutline0;
 import com.tellaza.defa.DaggerAppComponent;
 import com.tellaza.defa.activity.bluetooth.BluetoothActivity;
 import com.tellaza.defa.api.bluetooth.BluetoothApi;
-import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice$$ExternalSyntheticLambda12;
+import com.tellaza.defa.api.bluetooth.core.GattAction;
 import com.tellaza.defa.api.bluetooth.gatt.RxBroadcastReceiver;
 import com.tellaza.defa.api.client.CoreLinkApi;
 import com.tellaza.defa.model.Environment;
@@ -267,7 +267,7 @@ public class WebViewActivity extends BluetoothActivity implements WebViewControl
         // Listen for network connectivity changes
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         RxBroadcastReceiver receiver = presenter.receiver;
-        Disposable networkDisposable = Observable.create(new RxBluetoothDevice$$ExternalSyntheticLambda12(receiver, true, filter))
+        Disposable networkDisposable = Observable.create(new GattAction(receiver, true, filter))
                 .subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WebViewPresenter$$ExternalSyntheticLambda0(presenter, 3));

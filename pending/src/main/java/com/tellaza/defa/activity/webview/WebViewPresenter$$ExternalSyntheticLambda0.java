@@ -16,7 +16,7 @@ import com.tellaza.defa.DEFALinkApplication;
 import com.tellaza.defa.activity.bluetooth.scanner.BluetoothScannerActivity;
 import com.tellaza.defa.api.bluetooth.BluetoothApi;
 import com.tellaza.defa.api.bluetooth.controller.DevicesController;
-import com.tellaza.defa.api.bluetooth.controller.DevicesController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.api.bluetooth.controller.DevicesController$DeviceTask;
 import com.tellaza.defa.api.bluetooth.util.DfuData;
 import com.tellaza.defa.api.client.CoreLinkApi;
 import com.tellaza.defa.api.client.CoreLinkApi$$ExternalSyntheticLambda1;
@@ -183,8 +183,8 @@ public final class WebViewPresenter$$ExternalSyntheticLambda0 implements Consume
                             break;
                         }
                         DevicesController devicesController = bluetoothApi.devicesController;
-                        Schedulers.single().scheduleDirect(new DevicesController$$ExternalSyntheticLambda0(devicesController, body, 0));
-                        devicesController.scheduler.scheduleDirect(new DevicesController$$ExternalSyntheticLambda0(devicesController, body, 1));
+                        Schedulers.single().scheduleDirect(new DevicesController$DeviceTask(devicesController, body, 0));
+                        devicesController.scheduler.scheduleDirect(new DevicesController$DeviceTask(devicesController, body, 1));
                         webViewPresenter.view.evaluateJavascript(("Backbone.Radio.channel( 'defa' ).request( 'units' ).get( '" + body + "' ).destroy();")
                                 .concat("Backbone.Radio.channel( 'nav' ).trigger( 'unit:list' );"));
                         webViewPresenter.view.webView.clearHistory();

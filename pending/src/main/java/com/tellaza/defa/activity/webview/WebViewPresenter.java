@@ -10,7 +10,7 @@ import com.zalsavo.link.model.UnitInfo;
 import com.tellaza.defa.DEFALinkApplication;
 import com.tellaza.defa.api.bluetooth.BluetoothApi;
 import com.tellaza.defa.api.bluetooth.controller.DeviceFirmwareUpgradeController;
-import com.tellaza.defa.api.bluetooth.controller.DeviceFirmwareUpgradeController$$ExternalSyntheticLambda0;
+import com.tellaza.defa.api.bluetooth.controller.DfuStartConsumer;
 import com.tellaza.defa.api.bluetooth.controller.DevicesController;
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice;
 import com.tellaza.defa.api.bluetooth.firmware.ZippedApplicationInputStream;
@@ -145,7 +145,7 @@ public final class WebViewPresenter {
                 ZippedApplicationInputStream stream = new ZippedApplicationInputStream(input);
                 dfuController.lastProgress = 0;
                 Observable dfuProgress = dfuController.onDfuProgress
-                        .doOnSubscribe(new DeviceFirmwareUpgradeController$$ExternalSyntheticLambda0(dfuController,
+                        .doOnSubscribe(new DfuStartConsumer(dfuController,
                                 bluetoothDevice, stream, lastRetryCount, devicesController.notificationAttributes))
                         .takeWhile(new DifferentialMotionFlingController$$ExternalSyntheticLambda0(11));
                 // the upgrade is reported as started before any progress arrives
