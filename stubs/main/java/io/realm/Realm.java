@@ -91,6 +91,10 @@ public class Realm implements Closeable {
         return store.copyToStore(object);
     }
 
+    public void insertOrUpdate(RealmObject object) {
+        copyToRealmOrUpdate(object);
+    }
+
     public <E extends RealmObject> E copyFromRealm(E object) {
         checkOpen();
         if (object.store != store || object.deleted) {

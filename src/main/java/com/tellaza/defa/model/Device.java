@@ -42,7 +42,7 @@ import lombok.Setter;
     public String serialNumber;
     @SerializedName("transientApiVersion") public int apiVersion;
     @SerializedName("transientBuildNumber") public int buildNumber;
-    @SerializedName("transientHardwareNumber") private int hardwareVersion;
+    @SerializedName("transientHardwareNumber") public int hardwareVersion;
     private String weeklyProgram1;
     private String weeklyProgram2;
     private float batteryVoltage;

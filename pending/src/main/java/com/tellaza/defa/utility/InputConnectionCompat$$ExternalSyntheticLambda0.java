@@ -3,10 +3,13 @@ package com.tellaza.defa.utility;
 import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.tellaza.defa.api.bluetooth.firmware.ZippedApplicationInputStream;
+import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
 import com.tellaza.defa.api.bluetooth.util.GattOperation;
 import com.tellaza.defa.api.client.GitlabApi;
 import com.tellaza.defa.bugshaker.JournalRecord;
 import com.tellaza.defa.bugshaker.Report;
+import com.tellaza.defa.futura2.fragment.batteryStatus.FragmentStore;
+import com.tellaza.defa.futura2.fragment.batteryStatus.WarmUpBatteryStatusFragment;
 import com.tellaza.defa.model.Device;
 import com.tellaza.defa.webview.EvaluateResultCallback;
 import com.tellaza.defa.webview.WebViewController;
@@ -15,6 +18,7 @@ import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.realm.Realm;
@@ -27,10 +31,10 @@ import java.util.List;
  * f$0 by $r8$classId: 2 (UUIDs) lets through the characteristics with one of them; 3 (a GATT
  * state change) marks the device that left the connected state offline; 4 (firmware image) emits
  * the image in packets; 5 (journal records) deletes them; 6 (a journal record) stores it; 7
- * (GitLab API) files the report as an issue; 11 (the web view) emits the build time the page
- * carries.
+ * (GitLab API) files the report as an issue; 9 (the battery page's presenter) shows a battery
+ * voltage; 11 (the web view) emits the build time the page carries.
  */
-public final class InputConnectionCompat$$ExternalSyntheticLambda0 implements Predicate, Realm.Transaction, FlowableOnSubscribe, ObservableOnSubscribe, Function {
+public final class InputConnectionCompat$$ExternalSyntheticLambda0 implements Predicate, Realm.Transaction, FlowableOnSubscribe, ObservableOnSubscribe, Function, Consumer {
     public final int $r8$classId;
     public final Object f$0;
 
@@ -41,7 +45,7 @@ public final class InputConnectionCompat$$ExternalSyntheticLambda0 implements Pr
 
     @Override
     public final boolean test(Object obj) {
-        return ((List) this.f$0).contains(((BluetoothGattCharacteristic) obj).getUuid());
+        return ((List) this.f$0).contains(DBCharacteristic.lookup(((BluetoothGattCharacteristic) obj).getUuid()));
     }
 
     @Override
@@ -89,5 +93,12 @@ public final class InputConnectionCompat$$ExternalSyntheticLambda0 implements Pr
     @Override
     public final Object apply(Object obj) {
         return ((GitlabApi) this.f$0).createIssue((Report) obj);
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        FragmentStore store = (FragmentStore) this.f$0;
+        ((WarmUpBatteryStatusFragment) store.mActive).showBatteryStatusOrCharging((Float) obj,
+                ((Device) store.mSavedState).isWarmUpCableConnected());
     }
 }

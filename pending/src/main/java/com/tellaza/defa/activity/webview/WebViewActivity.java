@@ -46,6 +46,7 @@ import com.tellaza.defa.webview.javascript.RxJavascriptInterface;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lexus.comfortplus.R;
 
+import io.realm.RealmResults;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -276,8 +277,8 @@ public class WebViewActivity extends BluetoothActivity implements WebViewControl
         presenter.view = this;
         presenter.unitInfoMap.putAll(presenter.preference.getUnits());
         BaseRepository repository = presenter.repository;
-        presenter.btDevices = repository.where().equalTo("family", "BLUETOOTH").findAll();
-        presenter.linkDevices = repository.where().equalTo("family", "AUTOMOTIVE").or().equalTo("family", "HOME")
+        presenter.btDevices = (RealmResults) repository.where().equalTo("family", "BLUETOOTH").findAll();
+        presenter.linkDevices = (RealmResults) repository.where().equalTo("family", "AUTOMOTIVE").or().equalTo("family", "HOME")
                 .findAll();
 
         // Set up the web view

@@ -14,7 +14,7 @@ import io.reactivex.ObservableOnSubscribe;
  * Emits the UnitInfo of a unit once it is the application's unit. 0 fetches the unit with the id
  * of f$1 from the backend; 1 selects the unit f$1 describes, as it was saved.
  */
-public final class CoreLinkApi$$ExternalSyntheticLambda1 implements ObservableOnSubscribe {
+public final class CoreLinkApi$$ExternalSyntheticLambda1 implements ObservableOnSubscribe<UnitInfo> {
     public final int $r8$classId;
     public final CoreLinkApi f$0;
     public final UnitInfo f$1;

@@ -27,7 +27,7 @@ public final class ReadGpsTask extends Task {
     }
 
     @Override
-    public final TaskResponse doInBackground(Void... objArr) {
+    public final Object doInBackground(Object[] objArr) {
         switch (classId) {
             case 0:
                 Void[] voidArr = (Void[]) objArr;

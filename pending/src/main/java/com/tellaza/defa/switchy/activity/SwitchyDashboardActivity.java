@@ -287,13 +287,6 @@ public class SwitchyDashboardActivity extends SwitchyActivity {
     }
 
     /**
-     * The logged-in user, or null before the login has been restored.
-     */
-    public final User getUser_2() {
-        return (User) getApp().session.user;
-    }
-
-    /**
      * Asks the installer to confirm, then tells the unit that its installation is complete and
      * reloads it. A failure shows its message.
      */

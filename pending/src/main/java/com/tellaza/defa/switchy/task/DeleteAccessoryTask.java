@@ -19,7 +19,7 @@ public final class DeleteAccessoryTask extends Task {
     }
 
     @Override
-    public final TaskResponse doInBackground(Void... objects) {
+    public final Object doInBackground(Object[] objects) {
         Void[] voids = (Void[]) objects;
         DEFALinkApplication application = this.app;
         TaskResponse taskResponse = new TaskResponse();

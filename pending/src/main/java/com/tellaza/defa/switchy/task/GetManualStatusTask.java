@@ -26,7 +26,7 @@ public final class GetManualStatusTask extends Task {
     }
 
     @Override
-    public final TaskResponse doInBackground(Void... objects) {
+    public final Object doInBackground(Object[] objects) {
         // classId 0 reads manual statuses, 1 reads regulator statuses, and any other value reads
         // thermostat statuses.
         switch (classId_) {

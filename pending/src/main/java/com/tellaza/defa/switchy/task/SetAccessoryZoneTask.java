@@ -27,7 +27,7 @@ public final class SetAccessoryZoneTask extends Task {
     }
 
     @Override
-    public final TaskResponse doInBackground(Void... objects) {
+    public final Object doInBackground(Object[] objects) {
         switch (classId_) {
             case 0:
                 Void[] voids = (Void[]) objects;

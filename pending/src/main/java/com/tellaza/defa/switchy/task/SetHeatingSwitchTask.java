@@ -31,7 +31,7 @@ public final class SetHeatingSwitchTask extends Task {
     }
 
     @Override
-    public final TaskResponse doInBackground(Void... objects) {
+    public final Object doInBackground(Object[] objects) {
         switch (classId_) {
             case 0:
                 Void[] voids = (Void[]) objects;

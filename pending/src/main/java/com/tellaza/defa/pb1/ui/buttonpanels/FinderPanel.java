@@ -54,7 +54,7 @@ public final class FinderPanel extends DashboardPanel implements CompoundButton.
 		final DEFALinkApplication app = ((PB1Activity) getContext()).getApp();
 		final SetSpeedAlertEnabledTask task = new SetSpeedAlertEnabledTask(app, new Data$Builder(this, 28), 2);
 		task.speedLimitEnabled = isChecked;
-		task.unit = (PB1Unit) app.getUnit();
+		task.unit = (PB1Unit) app.unit;
 		task.execute();
 	}
 

@@ -120,7 +120,7 @@ public final class SecurityPanel extends SliderPanel implements CompoundButton.O
 		// Only a user toggle of the speed alert switch reaches here and sends the new state to the
 		// unit.
 		final SetSpeedAlertEnabledTask task = new SetSpeedAlertEnabledTask(app, new UnitLoadCallback(this, 3), 0);
-		task.unit = (PB1Unit) app.getUnit();
+		task.unit = (PB1Unit) app.unit;
 		task.speedLimitEnabled = isChecked;
 		task.execute();
 	}

@@ -197,7 +197,7 @@ public final class WarmUpPanel extends SliderPanel implements OnStateChangedList
 		}
 		UnitLoadCallback callback = new UnitLoadCallback(this, 4);
 		SelectDeviceTask task = new SelectDeviceTask(app, callback, 2);
-		task.client = (PB1Unit) app.getUnit();
+		task.client = (PB1Unit) app.unit;
 		task.unitInfo = heatingSetting;
 		task.execute();
 	}
