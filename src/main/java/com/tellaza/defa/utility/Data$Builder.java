@@ -1,8 +1,8 @@
 package com.tellaza.defa.utility;
 
-import android.bluetooth.BluetoothAdapter;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.view.View;
 
 import com.tellaza.defa.AppModule;
@@ -14,13 +14,16 @@ import com.tellaza.defa.activity.BaseAlertsActivity;
 import com.tellaza.defa.activity.settings.RecipientListActivity;
 import com.tellaza.defa.adapter.AlertListAdapter;
 import com.tellaza.defa.adapter.RecipientsListAdapter;
+import com.tellaza.defa.api.bluetooth.BluetoothService;
 import com.tellaza.defa.api.bluetooth.core.RxBluetoothReceiver;
 import com.tellaza.defa.api.client.CoreLinkApi;
 import com.tellaza.defa.api.client.NetworkModule;
 import com.tellaza.defa.pb1.activity.MapActivity;
+import com.tellaza.defa.pb1.activity.UnitLoadCallback;
 import com.tellaza.defa.pb1.activity.WarmupSettingsActivity;
 import com.tellaza.defa.pb1.activity.WarmupSettingsCallback;
 import com.tellaza.defa.pb1.ui.buttonpanels.ConfirmTriggersClickListener;
+import com.tellaza.defa.pb1.ui.buttonpanels.FinderPanel;
 import com.tellaza.defa.switchy.task.GenericTask;
 import com.tellaza.defa.task.TaskCallback;
 import com.lexus.comfortplus.R;
@@ -63,8 +66,13 @@ public final class Data$Builder implements Provider, TaskCallback, BaseActivity.
                 BluetoothManager manager = (BluetoothManager) this.provider.get();
                 return manager != null ? manager.getAdapter() : null;
             }
-            case 22:
-                return new RxBluetoothReceiver((Context) ((AppModule) this.mValues).application);
+            case 22: {
+                // The receiver listens from the service's start to its end.
+                BluetoothService service = (BluetoothService) ((AppModule) this.mValues).application;
+                RxBluetoothReceiver receiver = new RxBluetoothReceiver(service);
+                service.callbacks.add(receiver);
+                return receiver;
+            }
             case 23:
                 return ((DaggerAppComponent) this.mValues).provideSystemUtilsProvider.get();
             default: {
@@ -90,7 +98,27 @@ public final class Data$Builder implements Provider, TaskCallback, BaseActivity.
 
     @Override
     public final void onTaskStart() {
-        onUnitLoadStart();
+        switch (this.$r8$classId) {
+            case 28: {
+                // The switch waits for the write it started.
+                FinderPanel finderPanel = (FinderPanel) this.mValues;
+                finderPanel.taskStart();
+                finderPanel.positioningSwitch.setEnabled(false);
+                return;
+            }
+            case 29:
+                securityCallback().onTaskStart();
+                return;
+            default:
+                onUnitLoadStart();
+        }
+    }
+
+    /**
+     * 29 reports on the security panel whose triggers were saved, as its speed alert switch does.
+     */
+    public final UnitLoadCallback securityCallback() {
+        return new UnitLoadCallback(((ConfirmTriggersClickListener) this.mValues).securityPanel, 3);
     }
 
     @Override
@@ -101,6 +129,10 @@ public final class Data$Builder implements Provider, TaskCallback, BaseActivity.
                 // The inbox shows the loaded alerts.
                 ((BaseAlertsActivity) activity).alertsListView.setAdapter(new AlertListAdapter(activity, (List) obj));
                 activity.invalidateOptionsMenu();
+                // After a delete the selection mode closes on the reloaded list.
+                if (((BaseAlertsActivity) activity).actionMode != null) {
+                    ((BaseAlertsActivity) activity).actionMode.finish();
+                }
                 return;
             }
             case 20: {
@@ -118,14 +150,20 @@ public final class Data$Builder implements Provider, TaskCallback, BaseActivity.
                 mapActivity.updateSnippet();
                 return;
             }
-            case 26:
-                // A warning from the unit (power cable disconnected) is shown before leaving.
-                if (obj != null) {
-                    ExceptionsKt.displayToast(activity, (String) obj);
+            case 26: {
+                activity.unitOnline();
+                activity.setResult(Activity.RESULT_OK);
+                // A warning from the unit (power cable disconnected) is confirmed before leaving.
+                String warning = (String) obj;
+                if (warning != null && warning.length() > 0) {
+                    new AlertDialog.Builder(activity).setTitle(R.string.warning).setMessage(warning)
+                            .setPositiveButton(R.string.ok, new SaveClickListener(new UnitLoadCallback(this, 1), 0)).show();
+                    return;
                 }
                 activity.finish();
                 activity.animateBack();
                 return;
+            }
             case 19:
                 // The recipient is gone, so its list is shown again.
                 activity.startActivity(RecipientListActivity.class, true);
@@ -145,6 +183,9 @@ public final class Data$Builder implements Provider, TaskCallback, BaseActivity.
             mapActivity.updateSnippet();
             return;
         }
+        if (this.$r8$classId == 26 || this.$r8$classId == 28 || this.$r8$classId == 29) {
+            activity.unitOffline();
+        }
         ExceptionsKt.displayToast(activity, fail != null ? fail : activity.getString(R.string.unknown_error));
     }
 
@@ -155,7 +196,22 @@ public final class Data$Builder implements Provider, TaskCallback, BaseActivity.
 
     @Override
     public final void onTaskComplete() {
-        onUnitLoadComplete();
+        switch (this.$r8$classId) {
+            case 28: {
+                FinderPanel finderPanel = (FinderPanel) this.mValues;
+                finderPanel.taskComplete();
+                finderPanel.positioningSwitch.setEnabled(true);
+                if (!finderPanel.isLoading()) {
+                    finderPanel.updateState();
+                }
+                return;
+            }
+            case 29:
+                securityCallback().onTaskComplete();
+                return;
+            default:
+                onUnitLoadComplete();
+        }
     }
 
     /**
@@ -163,6 +219,7 @@ public final class Data$Builder implements Provider, TaskCallback, BaseActivity.
      */
     @Override
     public final void onUnitLoadSuccess() {
+        activity().unitOnline();
         WarmupSettingsCallback callback = new WarmupSettingsCallback((WarmupSettingsActivity) this.mValues);
         new GenericTask(callback, callback).execute();
     }
@@ -170,7 +227,8 @@ public final class Data$Builder implements Provider, TaskCallback, BaseActivity.
     @Override
     public final void onUnitLoadFail() {
         BaseActivity activity = activity();
-        ExceptionsKt.displayToast(activity, activity.getString(R.string.unknown_error));
+        ExceptionsKt.displayToast(activity, activity.getString(R.string.failed_to_load_unit_data));
+        activity.backToSettings();
     }
 
     @Override
@@ -181,6 +239,9 @@ public final class Data$Builder implements Provider, TaskCallback, BaseActivity.
 
     @Override
     public final void onUnitLoadComplete() {
+        if (this.$r8$classId == 27) {
+            activity().updateErrorOverlay();
+        }
         ExceptionsKt.hideProgressDialog();
     }
 

@@ -1,13 +1,11 @@
 package com.tellaza.defa.utility;
 
 import com.tellaza.defa.api.bluetooth.controller.DevicesController;
-import com.tellaza.defa.api.bluetooth.core.RxBluetoothDevice;
-import com.tellaza.defa.model.Device;
 import com.tellaza.defa.webview.WebViewController;
 
 /**
- * 9 (DevicesController, Device) takes the stored device under the controller's care, unless it
- * already is; 10 (web view, script) runs the script in the page.
+ * 9 (DevicesController, Device) stores the newly paired device; 10 (web view, script) runs the
+ * script in the page.
  */
 public final class Processor$$ExternalSyntheticLambda2 implements Runnable {
     public final int $r8$classId;
@@ -23,16 +21,10 @@ public final class Processor$$ExternalSyntheticLambda2 implements Runnable {
     @Override
     public final void run() {
         switch (this.$r8$classId) {
-            case 9: {
-                DevicesController controller = (DevicesController) this.f$0;
-                String deviceId = ((Device) this.f$1).getId();
-                if (!controller.devices.containsKey(deviceId)) {
-                    RxBluetoothDevice device = new RxBluetoothDevice(controller.adapter.getRemoteDevice(deviceId));
-                    controller.devices.put(deviceId, device);
-                    controller.setupDevice(device);
-                }
+            case 9:
+                // The newly paired device is stored, and so listed.
+                ((DevicesController) this.f$0).repository.save(this.f$1);
                 return;
-            }
             default:
                 ((WebViewController) this.f$0).evaluateJavascript((String) this.f$1, null);
                 return;

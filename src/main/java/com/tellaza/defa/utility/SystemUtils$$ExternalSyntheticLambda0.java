@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * f$0 and f$1 by $r8$classId: 0 (SystemUtils, journal repository) writes the journal to a file and
  * emits its Uri; 2 (activity, permissions) asks for the permissions; 4 (DevicesController, Device)
- * deletes the device; 5 (Device, Alarm) adds the alarm to the device; 6 (RxBluetoothDevice,
+ * marks it offline; 5 (Device, Alarm) adds the alarm to the device; 6 (RxBluetoothDevice,
  * DBCharacteristic) starts the read of the characteristic; 7 (CoreLinkApi, User) logs the user in
  * and emits the LoginCredentials, with 8 (emitter, User) as the login's callback; 9 (dashboard
  * presenter, HeatingSetting) stores the warm-up mode on the presenter's device.
@@ -114,7 +114,8 @@ public final class SystemUtils$$ExternalSyntheticLambda0 implements ObservableOn
     public final void execute(Realm realm) {
         switch (this.$r8$classId) {
             case 4:
-                realm.where(Device.class).equalTo("id", ((Device) this.f$1).getId()).findAll().deleteAllFromRealm();
+                // The service is starting, so the device is offline until its connection is set up.
+                ((Device) this.f$1).setOffline(true);
                 return;
             case 5:
                 ((Device) this.f$0).getAlarms().add((Alarm) this.f$1);

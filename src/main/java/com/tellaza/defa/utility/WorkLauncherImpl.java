@@ -39,18 +39,15 @@ public final class WorkLauncherImpl implements Provider, TaskCallback {
     @Override
     public final void onTaskStart() {
         for (DashboardPanel panel : dashboard.dashboardPanels) {
-            panel.setLoading(true);
+            panel.taskStart();
         }
     }
 
     @Override
     public final void onTaskSuccess(Object obj) {
         dashboard.unitOnline();
-        // The panels are rebuilt only when the unit's set of functions changed with the read.
-        if (!Arrays.equals(features, dashboard.getFeatures())) {
-            dashboard.updateDashboardPanels();
-        }
-        dashboard.updateStatusPanels();
+        // The panels are rebuilt on completion only when the unit's set of functions changed.
+        dashboard.configChanged = !Arrays.equals(features, dashboard.getFeatures());
     }
 
     @Override
@@ -67,8 +64,10 @@ public final class WorkLauncherImpl implements Provider, TaskCallback {
     @Override
     public final void onTaskComplete() {
         for (DashboardPanel panel : dashboard.dashboardPanels) {
-            panel.setLoading(false);
-            panel.updateState();
+            panel.taskComplete();
         }
+        dashboard.updateDashboardPanels();
+        dashboard.updateStatusPanels();
+        dashboard.configChanged = false;
     }
 }

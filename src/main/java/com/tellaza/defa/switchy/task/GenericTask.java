@@ -19,7 +19,6 @@ public final class GenericTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objects) {
-        Void[] voids = (Void[]) objects;
         TaskResponse taskResponse = new TaskResponse();
         try {
             return this.operationCallback.run(taskResponse);

@@ -45,7 +45,7 @@ public final class PickupTimeCallback implements Consumer {
             case 1: {
                 Throwable e = (Throwable) o;
                 Futura2PickupTimeActivity view = presenter.view;
-                Util.make(view, view.findViewById(android.R.id.content), e, 0);
+                Util.make(view, view.findViewById(android.R.id.content), e, 0).show();
                 return;
             }
             case 2: {
@@ -54,7 +54,7 @@ public final class PickupTimeCallback implements Consumer {
                 // operation doesn't leave it open.
                 ExceptionsKt.hideProgressDialog();
                 Futura2PickupTimeActivity view = presenter.view;
-                Util.make(view, view.findViewById(android.R.id.content), e, 0);
+                Util.make(view, view.findViewById(android.R.id.content), e, 0).show();
                 return;
             }
             case 3: {
@@ -76,7 +76,7 @@ public final class PickupTimeCallback implements Consumer {
             default: {
                 Throwable e = (Throwable) o;
                 Futura2PickupTimeActivity view = presenter.view;
-                Util.make(view, view.findViewById(android.R.id.content), e, 0);
+                Util.make(view, view.findViewById(android.R.id.content), e, 0).show();
                 return;
             }
         }
