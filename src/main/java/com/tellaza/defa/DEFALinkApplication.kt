@@ -43,6 +43,7 @@ import com.tellaza.defa.utility.Session
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.common.io.PatternFilenameFilter
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
@@ -151,6 +152,8 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
                 .build()
         )
 
+        // Its init provider does this where the host runs manifest providers; here it may not
+        FirebaseApp.initializeApp(this)
         val appModule = AppModule(0, false)
         appModule.application = this
         val migration = AutoMigration_19_20(4)

@@ -2,6 +2,8 @@ package com.tellaza.defa.storage.repository;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Application;
+
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmObjectSchema;
@@ -10,12 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * A Realm left at schema version 4 is opened with the configuration the app builds (version 9 and
- * Migration), so every step from 4 on runs in turn.
+ * Migration), so every step from 4 on runs in turn. A plain Application hosts it: the app's own
+ * opens the default Realm at version 9 as it starts.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MigrationTest {
 
     @Test
