@@ -1,0 +1,84 @@
+package com.tellaza.defa;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tellaza.defa.activity.webview.WebViewActivity;
+import com.tellaza.defa.pb1.activity.PB1DashboardActivity;
+import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity;
+import com.zalsavo.link.enums.ApplicationType;
+import com.zalsavo.link.model.UnitInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+
+/**
+ * The app started from its launcher, as a phone starts it, with the environment pointed at the
+ * backend stand-in: the splash screen routes to the portal or, with a stored login and unit, to
+ * that unit's dashboard above the portal.
+ */
+@RunWith(AppTestRunner.class)
+public class AppStartTest {
+
+    private static final String USER = "anna@example.com", PASSWORD = "secret";
+
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void withNothingStoredItOpensThePortalOfTheEnvironment() throws Exception {
+        AppStart.Launch launch = AppStart.launch(AppStart.restart(backend, null, null, null), false);
+
+        assertEquals(asList(WebViewActivity.class.getName()), launch.started);
+        assertTrue(lastScreenText(launch).contains("[web page " + backend.url() + "/]"));
+    }
+
+    @Test
+    public void withAStoredPB1UnitItOpensItsDashboardAboveThePortal() throws Exception {
+        UnitInfo car = AppStart.unitOf(backend, USER, PASSWORD, 1001);
+        AppStart.Launch launch = AppStart.launch(AppStart.restart(backend, USER, PASSWORD, car), false);
+
+        assertEquals(asList(WebViewActivity.class.getName(), PB1DashboardActivity.class.getName()), launch.started);
+        // the alias, and the inside temperature that the unit reports
+        assertTrue(lastScreenText(launch).containsAll(asList("My car", "22°")));
+    }
+
+    @Test
+    public void withAStoredSwitchyUnitItOpensItsDashboardAboveThePortal() throws Exception {
+        UnitInfo cabin = AppStart.unitOf(backend, USER, PASSWORD, 1002);
+        AppStart.Launch launch = AppStart.launch(AppStart.restart(backend, USER, PASSWORD, cabin), false);
+
+        assertEquals(asList(WebViewActivity.class.getName(), SwitchyDashboardActivity.class.getName()), launch.started);
+        // the alias, the inside temperature and the weather's place
+        assertTrue(lastScreenText(launch).containsAll(asList("Cabin", "21°", "Oslo")));
+    }
+
+    @Test
+    public void aStoredUnitThatTheBackendNoLongerKnowsFallsBackToThePortal() throws Exception {
+        UnitInfo sold = new UnitInfo(1099, ApplicationType.DEFA_PB1, "EL99999", "Sold car", "PB1000999", 4799,
+                null, null, 0, null, false, null, null, null);
+        AppStart.Launch launch = AppStart.launch(AppStart.restart(backend, USER, PASSWORD, sold), false);
+
+        assertEquals(asList(WebViewActivity.class.getName()), launch.started);
+    }
+
+    private static List<String> lastScreenText(AppStart.Launch launch) {
+        return AppStart.visibleText(launch.screens.get(launch.screens.size() - 1));
+    }
+}
