@@ -1,106 +1,246 @@
 package com.tellaza.defa.pb1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 
-import com.tellaza.defa.DEFALinkApplication;
-import com.tellaza.defa.api.client.CoreLinkApi;
-import com.tellaza.defa.api.client.CoreLinkApi$$ExternalSyntheticLambda1;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.lexus.comfortplus.R;
+import com.tellaza.defa.adapter.DEFAListAdapter;
+import com.tellaza.defa.pb1.activity.GpsStatusActivity;
+import com.tellaza.defa.pb1.activity.MapActivity;
 import com.tellaza.defa.pb1.activity.PB1DashboardActivity;
+import com.tellaza.defa.pb1.activity.PickupTimeActivity;
+import com.tellaza.defa.pb1.adapter.SpeedLimitAdapter;
+import com.tellaza.defa.pb1.ui.buttonpanels.FinderPanel;
+import com.tellaza.defa.pb1.ui.buttonpanels.SecurityPanel;
 import com.tellaza.defa.pb1.ui.buttonpanels.WarmUpPanel;
-import com.tellaza.defa.utility.Session;
-import com.zalsavo.link.client.AuthenticationClient;
 import com.zalsavo.link.enums.pb1.PB1HeatingSetting;
-import com.zalsavo.link.model.UnitInfo;
+import com.zalsavo.link.model.PickupTime;
 import com.zalsavo.link.services.IPB1Service;
-import com.zalsavo.link.services.UserService;
-import com.zalsavo.link.unit.PB1Unit;
-import com.zalsavo.link.unit.UnitFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import java.util.List;
+import java.util.TimeZone;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.tellaza.defa.AppTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import io.reactivex.Observable;
-import backend.BackendStandIn;
+/** The PB1 dashboard and the screens it opens: heating, pickup times, security, finder, map. */
+public class PB1DashboardJobsTest extends PB1ScreenTest {
 
-/**
- * The PB1 dashboard jobs, on the seeded PB1 of the backend stand-in, selected as the portal and
- * the launcher select it.
- */
-@RunWith(AppTestRunner.class)
-public class PB1DashboardJobsTest {
-
-    private BackendStandIn backend;
-    private DEFALinkApplication app;
-
-    @Before
-    public void selectThePB1() throws Exception {
-        ShadowLog.stream = System.out;
-        backend = BackendStandIn.start();
-        app = (DEFALinkApplication) RuntimeEnvironment.getApplication();
-        Session prefs = Session.getInstance(app);
-        prefs.addOrUpdateString("env_name", "Stand-in");
-        prefs.addOrUpdateString("env_base_url", backend.url());
-        prefs.addOrUpdateString("env_web_url", backend.url() + "/");
-        prefs.addOrUpdateString("env_forgot_password_url", backend.url() + "/forgot");
-        prefs.addOrUpdateString("login_username", "anna@example.com");
-        prefs.addOrUpdateString("login_password", "secret");
-        // The stored login and environment are read as the app starts
-        app.unregisterActivityLifecycleCallbacks(app);
-        app.onCreate();
-        UnitInfo pb1 = app.getUserService().loadUnits().get(0);
-        app.appComponent.providePreferenceRepository().putCurrentUnit(pb1);
-        CoreLinkApi api = (CoreLinkApi) app.appComponent.provideCoreLinkApiProvider.get();
-        io.reactivex.observers.TestObserver<UnitInfo> selected =
-                Observable.create(new CoreLinkApi$$ExternalSyntheticLambda1(api, pb1, 1)).test();
+    private PB1DashboardActivity dashboard() throws InterruptedException {
+        PB1DashboardActivity dashboard = Robolectric.buildActivity(PB1DashboardActivity.class).setup().get();
         settle();
-        selected.assertValueCount(1);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    /** Runs the background tasks to their end and their results on the main thread. */
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** What the server holds now, read by a client of its own. */
-    private IPB1Service server() throws Exception {
-        AuthenticationClient client = new AuthenticationClient(backend.url(), "2.5.1", "anna@example.com", "secret");
-        client.login();
-        UnitInfo info = new UserService(client).loadUnits().get(0);
-        IPB1Service service = ((PB1Unit) new UnitFactory().createUnit(client, info, app.getCacheDir())).getPB1Service();
-        service.readCommonAttributes();
-        return service;
+        return dashboard;
     }
 
     @Test
-    public void theWarmUpSliderSetsTheHeatingSetting() throws Exception {
-        PB1DashboardActivity dashboard = Robolectric.buildActivity(PB1DashboardActivity.class).setup().get();
+    public void theDashboardShowsAPanelPerFunctionAndItsRefreshReadsTheUnitAgain() throws Exception {
+        PB1DashboardActivity dashboard = dashboard();
+        assertEquals("My car", dashboard.getSupportActionBar().getTitle());
+        assertTrue(dashboard.dashboardPanels.get(0) instanceof WarmUpPanel);
+        SecurityPanel security = (SecurityPanel) dashboard.dashboardPanels.get(1);
+        assertTrue(dashboard.dashboardPanels.get(2) instanceof FinderPanel);
+        assertEquals(1, security.slider.getState());
+
+        // Armed from elsewhere (the portal): the refresh shows it
+        server().writeSecurityEnabled(true);
+        shadowOf(dashboard).clickMenuItem(R.id.refresh);
         settle();
-        WarmUpPanel warmUp = (WarmUpPanel) dashboard.dashboardPanels.get(0);
+
+        assertEquals(0, security.slider.getState());
+    }
+
+    @Test
+    public void theWarmUpSliderSetsTheHeatingSettingAlsoAfterTheSessionExpired() throws Exception {
+        WarmUpPanel warmUp = (WarmUpPanel) dashboard().dashboardPanels.get(0);
         assertEquals(1, warmUp.slider.getState());
+        backend.expireSessions();
 
         warmUp.onStateChanged(2);
         settle();
 
+        // The client logs in again and the write goes through
         assertEquals(PB1HeatingSetting.OFF, server().getHeatingSetting());
         assertEquals(2, warmUp.slider.getState());
+    }
+
+    @Test
+    public void aHeatingSettingThatCannotReachTheUnitShowsTheError() throws Exception {
+        PB1DashboardActivity dashboard = dashboard();
+        WarmUpPanel warmUp = (WarmUpPanel) dashboard.dashboardPanels.get(0);
+        backend.stop();
+
+        warmUp.onStateChanged(0);
+        settle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.unknown_error)));
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.error_overlay).getVisibility());
+        assertTrue(warmUp.slider.isEnabled());
+    }
+
+    @Test
+    public void aPickupTimeIsAddedFromTheWarmUpPanel() throws Exception {
+        WarmUpPanel warmUp = (WarmUpPanel) dashboard().dashboardPanels.get(0);
+        assertEquals(1, warmUp.pickupTimesAdapter.getCount());
+        warmUp.findViewById(R.id.pickuptimes_add).performClick();
+        Intent add = shadowOf(app).getNextStartedActivity();
+        assertEquals(PickupTimeActivity.class.getName(), add.getComponent().getClassName());
+
+        PickupTimeActivity screen = Robolectric.buildActivity(PickupTimeActivity.class, add).setup().get();
+        screen.timePicker.setHour(7);
+        screen.timePicker.setMinute(15);
+        ((CheckBox) screen.repeatList.getChildAt(5).findViewById(R.id.checkbox)).setChecked(true);
+        shadowOf(screen).clickMenuItem(R.id.save);
+        settle();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        TimeZone zone = TimeZone.getDefault();
+        List<PickupTime> times = server().getSortedPickupTimes(zone, false);
+        assertEquals(2, times.size());
+        PickupTime added = times.get(0).getHour(zone, false) == 7 ? times.get(0) : times.get(1);
+        assertEquals(15, added.getMinute(zone, false));
+        assertEquals(1, added.getDays(zone, false).size());
+    }
+
+    @Test
+    public void aSeventhPickupTimeIsRefused() throws Exception {
+        IPB1Service pb1 = server();
+        java.util.ArrayList<PickupTime> six = new java.util.ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            six.add(pb1.getPickupTimes().get(0));
+        }
+        pb1.writePickupTimes(six);
+        PB1DashboardActivity dashboard = dashboard();
+        shadowOf(dashboard).clickMenuItem(R.id.refresh);
+        settle();
+        WarmUpPanel warmUp = (WarmUpPanel) dashboard.dashboardPanels.get(0);
+        shadowOf(app).clearNextStartedActivities();
+
+        warmUp.findViewById(R.id.pickuptimes_add).performClick();
+
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getString(R.string.no_more_than_six_pickuptimes),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theSecuritySliderArmsTheUnit() throws Exception {
+        SecurityPanel security = (SecurityPanel) dashboard().dashboardPanels.get(1);
+
+        security.onStateChanged(0);
+        settle();
+
+        assertTrue(server().getSecurityEnabled());
+    }
+
+    @Test
+    public void theSpeedAlertIsSwitchedOffAndItsLimitChosen() throws Exception {
+        SecurityPanel security = (SecurityPanel) dashboard().dashboardPanels.get(1);
+        assertTrue(security.speedLimitSwitch.isChecked());
+
+        security.speedLimitSwitch.performClick();
+        settle();
+        assertFalse(server().getSpeedAlertEnabled());
+
+        security.speedLimitItem.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView speeds = dialog.findViewById(R.id.list);
+        // 30, 35, ... : the row of 120 km/h
+        speeds.getAdapter().getView(18, null, speeds).performClick();
+        assertEquals(120, ((SpeedLimitAdapter) speeds.getAdapter()).currentSpeedLimit);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+
+        assertEquals(120, (int) server().getSpeedLimit());
+        assertTrue(security.speedLimitView.getText().toString().startsWith("120 "));
+    }
+
+    @Test
+    public void theTriggersAreSavedOnlyWithOneChosen() throws Exception {
+        SecurityPanel security = (SecurityPanel) dashboard().dashboardPanels.get(1);
+        security.triggerItem.performClick();
+        AlertDialog triggers = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = triggers.findViewById(R.id.list);
+        DEFAListAdapter adapter = (DEFAListAdapter) list.getAdapter();
+        // Fence is on: switched off, nothing is chosen
+        View fence = adapter.getView(0, null, list);
+        ((CheckBox) fence.findViewById(R.id.checkbox)).performClick();
+        triggers.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue(triggers.isShowing());
+        assertEquals(app.getString(R.string.at_least_one_option_must_be_selected),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        View ignition = adapter.getView(1, null, list);
+        ((CheckBox) ignition.findViewById(R.id.checkbox)).performClick();
+        triggers.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+
+        assertFalse(triggers.isShowing());
+        IPB1Service unit = server();
+        assertFalse(unit.getFenceTriggerEnabled());
+        assertTrue(unit.getIgnitionTriggerEnabled());
+    }
+
+    @Test
+    public void theFinderSwitchTurnsTrackingOff() throws Exception {
+        FinderPanel finder = (FinderPanel) dashboard().dashboardPanels.get(2);
+        assertTrue(finder.positioningSwitch.isChecked());
+
+        finder.positioningSwitch.performClick();
+        settle();
+
+        assertFalse(server().getTrackingEnabled());
+    }
+
+    @Test
+    public void theMapShowsTheCarWhereItsFixPutsItAndOpensItsLocationData() throws Exception {
+        FinderPanel finder = (FinderPanel) dashboard().dashboardPanels.get(2);
+        finder.mapButton.performClick();
+        Intent map = shadowOf(app).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        MapActivity screen = Robolectric.buildActivity(MapActivity.class, map).setup().get();
+        // Google Play services, absent here, hands the map in
+        new SupportMapFragment().getMapAsync(screen);
+
+        shadowOf(screen).clickMenuItem(R.id.refresh);
+        settle();
+
+        Marker marker = screen.marker;
+        assertEquals("My car", marker.getTitle());
+        assertEquals(59.9134, marker.getPosition().latitude, 1e-6);
+        assertEquals(10.7523, marker.getPosition().longitude, 1e-6);
+        assertEquals(12, screen.accuracyCircle.getRadius(), 0);
+        // The phone's geocoder knows no address here
+        assertTrue(marker.getSnippet().startsWith(app.getString(R.string.address_unknown) + "\n"));
+
+        screen.onInfoWindowClick(marker);
+        assertEquals(GpsStatusActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLocationDataSharesThePosition() throws Exception {
+        GpsStatusActivity screen = Robolectric.buildActivity(GpsStatusActivity.class).setup().get();
+
+        shadowOf(screen).clickMenuItem(R.id.share);
+
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(": My car EL12345"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("59.9134,10.7523"));
     }
 }
