@@ -116,6 +116,35 @@ public class PB1DashboardJobsTest extends PB1ScreenTest {
     }
 
     @Test
+    public void aPickupTimeIsSwitchedOffByItsRowThenEditedAndDeleted() throws Exception {
+        WarmUpPanel warmUp = (WarmUpPanel) dashboard().dashboardPanels.get(0);
+        TimeZone zone = TimeZone.getDefault();
+        warmUp.pickupTimesList.getChildAt(0).findViewById(R.id.switch_button).performClick();
+        settle();
+        assertFalse(server().getPickupTimes().get(0).isEnabled());
+
+        warmUp.findViewById(R.id.pickuptimes_edit).performClick();
+        warmUp.pickupTimesList.getChildAt(0).findViewById(R.id.pickuptime).performClick();
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertEquals(6, edit.getIntExtra("hour", 0));
+        PickupTimeActivity screen = Robolectric.buildActivity(PickupTimeActivity.class, edit).setup().get();
+        screen.timePicker.setHour(8);
+        shadowOf(screen).clickMenuItem(R.id.save);
+        settle();
+        List<PickupTime> times = server().getPickupTimes();
+        assertEquals(1, times.size());
+        assertEquals(8, times.get(0).getHour(zone, false));
+        assertEquals(30, times.get(0).getMinute(zone, false));
+        assertFalse(times.get(0).isEnabled());
+
+        // Back on the dashboard, the panel shows the edited list
+        warmUp.updateState();
+        warmUp.pickupTimesList.getChildAt(0).findViewById(R.id.delete).performClick();
+        settle();
+        assertEquals(0, server().getPickupTimes().size());
+    }
+
+    @Test
     public void aSeventhPickupTimeIsRefused() throws Exception {
         IPB1Service pb1 = server();
         java.util.ArrayList<PickupTime> six = new java.util.ArrayList<>();
@@ -204,6 +233,12 @@ public class PB1DashboardJobsTest extends PB1ScreenTest {
         settle();
 
         assertFalse(server().getTrackingEnabled());
+        // Without tracking the map has no position to show
+        shadowOf(app).clearNextStartedActivities();
+        finder.mapButton.performClick();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getString(R.string.positioning_must_be_enabled),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
