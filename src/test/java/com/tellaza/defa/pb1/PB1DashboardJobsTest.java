@@ -24,7 +24,12 @@ import com.tellaza.defa.pb1.adapter.SpeedLimitAdapter;
 import com.tellaza.defa.pb1.ui.buttonpanels.FinderPanel;
 import com.tellaza.defa.pb1.ui.buttonpanels.SecurityPanel;
 import com.tellaza.defa.pb1.ui.buttonpanels.WarmUpPanel;
+import com.zalsavo.link.client.AuthenticationClient;
+import com.zalsavo.link.client.BlockingHttpClient;
 import com.zalsavo.link.enums.pb1.PB1HeatingSetting;
+import com.zalsavo.link.helpers.ZigBeeHelper;
+import com.zalsavo.link.model.ZigBeeDataModel;
+import com.zalsavo.link.model.zigbee.DEFAAttribute;
 import com.zalsavo.link.model.PickupTime;
 import com.zalsavo.link.services.IPB1Service;
 
@@ -74,6 +79,25 @@ public class PB1DashboardJobsTest extends PB1ScreenTest {
         // The client logs in again and the write goes through
         assertEquals(PB1HeatingSetting.OFF, server().getHeatingSetting());
         assertEquals(2, warmUp.slider.getState());
+    }
+
+    @Test
+    public void heatingSwitchedOnWithTheMainsCableOutWarnsThatItDidNotStart() throws Exception {
+        WarmUpPanel warmUp = (WarmUpPanel) dashboard().dashboardPanels.get(0);
+        // The car's mains cable is pulled out, as the unit reports it
+        AuthenticationClient car = new AuthenticationClient(backend.url(), "2.5.1", "anna@example.com", "secret");
+        car.login();
+        ZigBeeHelper.writeAttributes(new BlockingHttpClient(car), new ZigBeeDataModel(), 1001,
+                List.of(new DEFAAttribute(51899, 16, 64512, 6, 16, false)));
+
+        warmUp.onStateChanged(0);
+        settle();
+
+        assertEquals(app.getString(R.string.warmup_not_started_power_disconnected),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        IPB1Service unit = server();
+        assertEquals(PB1HeatingSetting.ON, unit.getHeatingSetting());
+        assertEquals(0, (int) unit.getWarmupActiveTimer());
     }
 
     @Test
