@@ -24,6 +24,7 @@ import com.tellaza.defa.pb1.adapter.SpeedLimitAdapter;
 import com.tellaza.defa.pb1.ui.buttonpanels.FinderPanel;
 import com.tellaza.defa.pb1.ui.buttonpanels.SecurityPanel;
 import com.tellaza.defa.pb1.ui.buttonpanels.WarmUpPanel;
+import com.tellaza.defa.pb1.ui.statuspanel.WarmUpStatusFragment;
 import com.zalsavo.link.client.AuthenticationClient;
 import com.zalsavo.link.client.BlockingHttpClient;
 import com.zalsavo.link.enums.pb1.PB1HeatingSetting;
@@ -58,6 +59,12 @@ public class PB1DashboardJobsTest extends PB1ScreenTest {
         SecurityPanel security = (SecurityPanel) dashboard.dashboardPanels.get(1);
         assertTrue(dashboard.dashboardPanels.get(2) instanceof FinderPanel);
         assertEquals(1, security.slider.getState());
+        // The first status page: the car and its temperatures (21.5 and -3.5 degrees)
+        WarmUpStatusFragment status = (WarmUpStatusFragment) dashboard.statusPanelAdapter.getItem(0);
+        String degree = app.getString(R.string.symbol_degree);
+        assertEquals("My car", status.binding.tvCarAlias.getText().toString());
+        assertEquals("22" + degree, status.binding.insideTemp.getText().toString());
+        assertEquals("-4" + degree, status.binding.outsideTemp.getText().toString());
 
         // Armed from elsewhere (the portal): the refresh shows it
         server().writeSecurityEnabled(true);

@@ -90,6 +90,17 @@ public class PB1SettingsJobsTest extends PB1ScreenTest {
                 ((ListItem) screen.listView.getAdapter().getItem(1)).text);
     }
 
+    @Test
+    public void alwaysOnLoadsAnOfflineUnitBeforeReadingIt() throws Exception {
+        app.unitOnline = false;
+
+        WarmupSettingsActivity screen = Robolectric.buildActivity(WarmupSettingsActivity.class).setup().get();
+        settle();
+
+        assertTrue(app.unitOnline);
+        assertTrue(((ListItem) screen.listView.getAdapter().getItem(0)).rightView.isChecked());
+    }
+
     private GeneralSettingsActivity renameTo(String alias) throws Exception {
         GeneralSettingsActivity screen = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.general_settings_list);
