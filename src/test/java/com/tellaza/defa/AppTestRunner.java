@@ -5,7 +5,13 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+/**
+ * Robolectric, loading the kotlin packages in its sandbox too. The app's kotlin.io.CloseableKt
+ * takes and calls Android classes; loaded outside the sandbox, as Robolectric loads kotlin.*, it
+ * would see other Android classes than its callers do, and a call to it fails with a LinkageError.
+ */
 public class AppTestRunner extends RobolectricTestRunner {
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
@@ -14,6 +20,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         InstrumentationConfiguration.Builder builder = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
         builder.packagesToNotAcquire.remove("kotlin.");
+        // Robolectric shares a sandbox between equal configurations and leaves packagesToNotAcquire
+        // out of the comparison: a class of its own keeps these tests out of other tests' sandbox.
+        builder.doNotAcquireClass(AppTestRunner.class);
         return builder.build();
     }
 }
