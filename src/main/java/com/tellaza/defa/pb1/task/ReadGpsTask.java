@@ -30,7 +30,6 @@ public final class ReadGpsTask extends Task {
     public final Object doInBackground(Object[] objArr) {
         switch (classId) {
             case 0:
-                Void[] voidArr = (Void[]) objArr;
                 TaskResponse taskResponse = new TaskResponse();
                 try {
                     this.unit.getPB1Service().readGpsFix();
@@ -45,7 +44,6 @@ public final class ReadGpsTask extends Task {
                 }
                 return taskResponse;
             default:
-                Void[] voidArr2 = (Void[]) objArr;
                 Context context = this.app;
                 TaskResponse taskResponse2 = new TaskResponse();
                 try {
