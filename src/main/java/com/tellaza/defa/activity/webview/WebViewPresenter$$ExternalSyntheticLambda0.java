@@ -272,7 +272,8 @@ public final class WebViewPresenter$$ExternalSyntheticLambda0 implements Consume
                 return;
             }
             case 2: {
-                String buildDate = (String) obj;
+                // The WebView hands on the script's value as JSON, so the date comes in quotes
+                String buildDate = ((String) obj).replace("\"", "");
                 PreferenceRepository preferenceRepository = webViewPresenter.preference;
                 String lastDate = preferenceRepository.getLastBuildTimestamp();
                 if (lastDate != null) {

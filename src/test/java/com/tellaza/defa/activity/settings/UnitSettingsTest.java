@@ -32,7 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.tellaza.defa.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +47,7 @@ import backend.BackendStandIn;
  * The settings that every cloud unit has, reached with the app's stored login and current unit
  * (the PB1) pointing at the backend stand-in; what is saved is read back from the server.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UnitSettingsTest {
 
     private BackendStandIn backend;
