@@ -4,7 +4,9 @@
  * notification groups and recipients, place search, and the JSON-RPC method
  * ZigBee.sendCommandBundle with its attribute reads, attribute writes and cluster commands) from
  * in-memory state seeded by backend/backend.json, so that a write is seen by later reads. It also
- * serves the weather documents of backend/weather/ at the URLs that the units' forecast_url name.
+ * serves the weather documents of backend/weather/ at the URLs that the units' forecast_url name,
+ * and the two GitLab calls of the bug reports under /gitlab/ (file uploads and new issues, kept
+ * for issues()).
  * It listens on 127.0.0.1 on a free port; url() is the base URL to give the library.
  */
 package backend;
@@ -46,6 +48,7 @@ public class BackendStandIn {
     private static final Pattern RPC = Pattern.compile("/Link\\.svc/v1/units/(\\d+)/rpc");
     private static final Pattern GROUP = Pattern.compile("/notification/groups/(\\d+)");
     private static final Pattern ALERT = Pattern.compile("/alerts/(\\d+)");
+    private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]+)\"");
 
     /** ZCL statuses that the unit answers with. */
     private static final int SUCCESS = 0x00, RESERVED10 = 0x10, RESERVED20 = 0x20, UNSUP_CLUSTER_COMMAND = 0x81,
@@ -66,6 +69,7 @@ public class BackendStandIn {
     private final JsonArray places;
     private final Map<String, String> sessions = new HashMap<>();
     private int nextRecipientId = 100;
+    private final List<JsonObject> issues = new ArrayList<>();
 
     private BackendStandIn() throws IOException {
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(resource("backend.json"), StandardCharsets.UTF_8))
@@ -105,6 +109,11 @@ public class BackendStandIn {
      */
     public synchronized void expireSessions() {
         sessions.clear();
+    }
+
+    /** The issues that bug reports created, oldest first. */
+    public synchronized List<JsonObject> issues() {
+        return new ArrayList<>(issues);
     }
 
     public void stop() {
@@ -149,6 +158,10 @@ public class BackendStandIn {
                 exchange.sendResponseHeaders(200, xml.length);
                 exchange.getResponseBody().write(xml);
             }
+            return;
+        }
+        if (path.startsWith("/gitlab/") && method.equals("POST")) {
+            gitlab(exchange, path.substring("/gitlab/".length()), body);
             return;
         }
         if (path.equals("/LoginService.svc/login") && method.equals("POST")) {
@@ -280,6 +293,30 @@ public class BackendStandIn {
         response.add("roles", user.get("roles"));
         response.addProperty("result", "OK");
         send(exchange, 200, response);
+    }
+
+    /** GitLab's project API: an upload answers with the file's markdown link, an issue is kept. */
+    private void gitlab(HttpExchange exchange, String call, String body) throws IOException {
+        JsonObject response = new JsonObject();
+        if (call.equals("uploads")) {
+            Matcher fileName = FILE_NAME.matcher(body);
+            if (!fileName.find()) {
+                send(exchange, 400, null);
+                return;
+            }
+            String url = "/uploads/" + UUID.randomUUID().toString().replace("-", "") + "/" + fileName.group(1);
+            response.addProperty("alt", fileName.group(1));
+            response.addProperty("url", url);
+            response.addProperty("markdown", "![" + fileName.group(1) + "](" + url + ")");
+        } else if (call.equals("issues")) {
+            response = JsonParser.parseString(body).getAsJsonObject();
+            response.addProperty("iid", issues.size() + 1);
+            issues.add(response);
+        } else {
+            send(exchange, 404, null);
+            return;
+        }
+        send(exchange, 201, response);
     }
 
     private static String sessionCookie(HttpExchange exchange) {
