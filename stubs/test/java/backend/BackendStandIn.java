@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server, which cannot be had here: it commands the users' heaters
  * and home controllers. It answers the calls that com.zalsavo.link makes (log in, units, alerts,
  * notification groups and recipients, place search, and the JSON-RPC method
- * ZigBee.sendCommandBundle with its attribute reads, attribute writes and cluster commands) from
+ * ZigBee.sendCommandBundle with its attribute reads, attribute writes and cluster commands, and
+ * Admin.Installation.complete, which ends a unit's pending installation) from
  * in-memory state seeded by backend/backend.json, so that a write is seen by later reads. It also
  * serves the weather documents of backend/weather/ at the URLs that the units' forecast_url name.
  * It listens on 127.0.0.1 on a free port; url() is the base URL to give the library.
@@ -407,6 +408,9 @@ public class BackendStandIn {
         response.add("id", request.get("id"));
         if (request.get("method").getAsString().equals("ZigBee.sendCommandBundle")) {
             response.add("result", bundle(attributes.get(unitId), request.getAsJsonObject("params")));
+        } else if (request.get("method").getAsString().equals("Admin.Installation.complete")) {
+            units.get(unitId).getAsJsonObject("info").remove("pro_reg_flow_pending_transfer");
+            response.addProperty("result", true);
         } else {
             // 1 is UNHANDLED_ERROR among the library's JSON-RPC error codes
             JsonObject error = new JsonObject();

@@ -1,75 +1,63 @@
 package com.tellaza.defa.switchy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.AlertDialog;
 
-import com.tellaza.defa.DEFALinkApplication;
-import com.tellaza.defa.model.User;
-import com.tellaza.defa.storage.repository.PreferenceRepository;
 import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity;
-import com.zalsavo.link.client.AutomaticReauthenticationClient;
-import com.zalsavo.link.enums.RoleAuthority;
-import com.zalsavo.link.model.UnitInfo;
+import com.tellaza.defa.switchy.ui.featurepanels.InstallerPanel;
+import com.tellaza.defa.switchy.ui.weather.WeatherOverviewFragment;
+import com.tellaza.defa.ui.buttonpanels.DashboardPanel;
 import com.zalsavo.link.services.UserService;
-import com.zalsavo.link.unit.SwitchyUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import backend.BackendStandIn;
-
+/**
+ * Jobs 34 and 35: the Switchy dashboard and its installer panel.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SwitchyDashboardTest {
+public class SwitchyDashboardTest extends SwitchyTestBase {
 
-    private BackendStandIn backend;
-    private DEFALinkApplication app;
+    @Test
+    public void dashboardShowsTheUnitAndSwitchesHeatingAway() throws Exception {
+        select(1);
+        SwitchyDashboardActivity activity = Robolectric.buildActivity(SwitchyDashboardActivity.class).setup().get();
+        // The forecast comes back once the weather page is up, as it does over the network
+        activity.refreshForecastData();
+        idle();
+        WeatherOverviewFragment weather = (WeatherOverviewFragment) activity.weatherPagerAdapter.getItem(0);
+        assertEquals("Cabin", activity.getSupportActionBar().getTitle());
+        assertEquals("-3°", weather.txtWeatherTemp.getText().toString());
+        // Heating "In", alarm "Off"
+        assertEquals(0, activity.heatingPanel.slider.getState());
+        assertEquals(1, activity.alarmPanel.slider.getState());
 
-    @Before
-    public void logIn() throws Exception {
-        backend = BackendStandIn.start();
-        app = (DEFALinkApplication) RuntimeEnvironment.getApplication();
-        app.client = new AutomaticReauthenticationClient(backend.url(), app.clientVersion, "anna@example.com", "secret");
-        app.session.user = new User("anna@example.com", "secret", true,
-                List.of(RoleAuthority.ROLE_CUSTOMER, RoleAuthority.ROLE_INSTALLER_DHA), true);
-    }
+        activity.heatingPanel.onStateChanged(1);
+        idle();
 
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    private void current(int index) throws Exception {
-        UnitInfo info = new UserService(app.client).loadUnits().get(index);
-        ((PreferenceRepository) app.appComponent.providePreferenceRepositoryProvider.get()).putCurrentUnit(info);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(readBack().getHeatingSwitchSetting());
+        assertFalse(activity.heatingPanel.isLoading());
     }
 
     @Test
-    public void dashboardShowsTheSwitchesOfTheUnit() throws Exception {
-        current(1);
-        ActivityController<SwitchyDashboardActivity> controller = Robolectric.buildActivity(SwitchyDashboardActivity.class).setup();
-        SwitchyDashboardActivity activity = controller.get();
-        await(() -> !activity.heatingPanel.isLoading() && activity.forecast != null);
-        assertEquals("Cabin", activity.getSupportActionBar().getTitle());
-        assertEquals(0, activity.heatingPanel.slider.getState());
+    public void installerCompletesTheInstallationOfTheUnit() throws Exception {
+        select(2);
+        SwitchyDashboardActivity activity = Robolectric.buildActivity(SwitchyDashboardActivity.class).setup().get();
+        idle();
+        DashboardPanel installer = activity.dashboardPanels.get(activity.dashboardPanels.size() - 1);
+        assertTrue(installer instanceof InstallerPanel);
+
+        installer.mainPanel.getChildAt(installer.mainPanel.getChildCount() - 1).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertFalse(new UserService(app.client).loadUnits().get(2).isInstallationInProgress());
+        assertFalse(activity.getUnit().getUnitService().getUnitInfo().isInstallationInProgress());
     }
 }
