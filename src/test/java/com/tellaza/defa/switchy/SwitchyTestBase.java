@@ -2,6 +2,9 @@ package com.tellaza.defa.switchy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.tellaza.defa.DEFALinkApplication;
@@ -71,6 +74,14 @@ public abstract class SwitchyTestBase {
         ISwitchyService service = ((SwitchyUnit) app.getUnitFactory().createUnit(app.client, info, app.getCacheDir())).getSwitchyService();
         service.readOverview();
         return service;
+    }
+
+    /** Reports the activity as the top of the app's task, as the device does for the app. */
+    protected <T extends Activity> T onTop(T activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        return activity;
     }
 
     /** Runs what the tasks posted back to the screen. */
