@@ -2,6 +2,7 @@ package com.tellaza.defa.switchy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -10,6 +11,7 @@ import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity;
 import com.tellaza.defa.switchy.ui.featurepanels.InstallerPanel;
 import com.tellaza.defa.switchy.ui.weather.WeatherOverviewFragment;
 import com.tellaza.defa.ui.buttonpanels.DashboardPanel;
+import com.zalsavo.link.enums.smartbase.SbDigiHeatMode;
 import com.zalsavo.link.services.UserService;
 
 import org.junit.Test;
@@ -37,12 +39,27 @@ public class SwitchyDashboardTest extends SwitchyTestBase {
         // Heating "In", alarm "Off"
         assertEquals(0, activity.heatingPanel.slider.getState());
         assertEquals(1, activity.alarmPanel.slider.getState());
+        // The Cabin has no DigiHeat
+        assertNull(activity.digiHeatPanel);
 
         activity.heatingPanel.onStateChanged(1);
         idle();
 
         assertFalse(readBack().getHeatingSwitchSetting());
         assertFalse(activity.heatingPanel.isLoading());
+    }
+
+    @Test
+    public void digiHeatModeIsSetToOut() throws Exception {
+        select(2);
+        SwitchyDashboardActivity activity = Robolectric.buildActivity(SwitchyDashboardActivity.class).setup().get();
+        idle();
+        assertEquals(0, activity.digiHeatPanel.slider.getState());
+
+        activity.digiHeatPanel.onStateChanged(1);
+        idle();
+
+        assertEquals(SbDigiHeatMode.OUT, readBack().getDigiHeatMode());
     }
 
     @Test

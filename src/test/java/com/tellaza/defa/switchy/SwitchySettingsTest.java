@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 
 import com.lexus.comfortplus.R;
 import com.tellaza.defa.switchy.activity.AccessoriesActivity;
+import com.tellaza.defa.switchy.activity.AccessoryInfoActivity;
 import com.tellaza.defa.switchy.activity.EditCalendarDateListener;
 import com.tellaza.defa.switchy.activity.EditCalendarEventActivity;
 import com.tellaza.defa.switchy.activity.NightModeActivity;
@@ -150,6 +152,47 @@ public class SwitchySettingsTest extends SwitchyTestBase {
     }
 
     @Test
+    public void accessoryWithAnInvalidSerialNumberIsRefused() throws Exception {
+        select(2);
+        AccessoriesActivity activity = Robolectric.buildActivity(AccessoriesActivity.class).setup().get();
+        idle();
+        shadowOf(activity).clickMenuItem(R.id.add);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.serial_number)).setText("1234567");
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(activity.getString(R.string.accessory_list_invalid_serial_number_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ISwitchyService service = readBack();
+        service.readDIYWDSensorLists();
+        assertEquals(2, service.getDIYWDPairedList().size());
+    }
+
+    @Test
+    public void accessoryIsUnpaired() throws Exception {
+        select(2);
+        AccessoriesActivity list = Robolectric.buildActivity(AccessoriesActivity.class).setup().get();
+        idle();
+        // Under the zone's heading, the first accessory
+        list.accessoriesList.performItemClick(null, 1, 1);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(2000001L, intent.getLongExtra("ACCESSORY_ID", 0));
+        AccessoryInfoActivity activity = onTop(Robolectric.buildActivity(AccessoryInfoActivity.class, intent).setup().get());
+        shadowOf(activity).clickMenuItem(R.id.unpair);
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        ISwitchyService service = readBack();
+        service.readDIYWDSensorLists();
+        assertEquals(1, service.getDIYWDPairedList().size());
+        assertEquals(3000002L, (long) service.getDIYWDPairedList().get(0).getId());
+        assertEquals(AccessoriesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void powerAlertIsSwitchedOff() throws Exception {
         select(1);
         SwitchyNotificationSettingsActivity activity = Robolectric.buildActivity(SwitchyNotificationSettingsActivity.class).setup().get();
@@ -164,5 +207,14 @@ public class SwitchySettingsTest extends SwitchyTestBase {
         ISwitchyService service = readBack();
         service.readNotificationAttributes();
         assertFalse(service.getMainsAlarmEnabled());
+    }
+
+    @Test
+    public void generalPurposeInputRowsAreOnlyForTheSwitchy() throws Exception {
+        select(2);
+        SwitchyNotificationSettingsActivity activity = Robolectric.buildActivity(SwitchyNotificationSettingsActivity.class).setup().get();
+        idle();
+
+        assertEquals(3, activity.notificationSettingsList.getAdapter().getCount());
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.tellaza.defa.DEFALinkApplication;
 import com.tellaza.defa.model.User;
 import com.tellaza.defa.storage.repository.PreferenceRepository;
+import com.tellaza.defa.utility.ExceptionsKt;
 import com.zalsavo.link.client.AutomaticReauthenticationClient;
 import com.zalsavo.link.enums.RoleAuthority;
 import com.zalsavo.link.model.UnitInfo;
@@ -55,6 +56,8 @@ public abstract class SwitchyTestBase {
 
     @After
     public void stopBackend() {
+        // The progress dialog is kept across screens; this test's window goes with it
+        ExceptionsKt.hideProgressDialog();
         backend.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();

@@ -20,7 +20,6 @@ public final class DeleteAccessoryTask extends Task {
 
     @Override
     public final Object doInBackground(Object[] objects) {
-        Void[] voids = (Void[]) objects;
         DEFALinkApplication application = this.app;
         TaskResponse taskResponse = new TaskResponse();
         try {

@@ -30,7 +30,6 @@ public final class SetAccessoryZoneTask extends Task {
     public final Object doInBackground(Object[] objects) {
         switch (classId_) {
             case 0:
-                Void[] voids = (Void[]) objects;
                 DEFALinkApplication application = this.app;
                 TaskResponse taskResponse = new TaskResponse();
                 try {
@@ -46,7 +45,6 @@ public final class SetAccessoryZoneTask extends Task {
                 }
                 return taskResponse;
             default:
-                Void[] voids2 = (Void[]) objects;
                 DEFALinkApplication app = this.app;
                 TaskResponse response = new TaskResponse();
                 try {
