@@ -25,8 +25,10 @@ import com.tellaza.defa.switchy.activity.NightModeActivity;
 import com.tellaza.defa.switchy.activity.PlaceSearchActivity;
 import com.tellaza.defa.switchy.activity.SwitchyNotificationSettingsActivity;
 import com.tellaza.defa.switchy.activity.SwitchySettingsActivity;
+import com.zalsavo.link.enums.smartbase.SbZone;
 import com.zalsavo.link.model.CalendarEntry;
 import com.zalsavo.link.model.UnitInfo;
+import com.zalsavo.link.model.switchy.sbnordic.SbWirelessNobo;
 import com.zalsavo.link.services.ISwitchyService;
 import com.zalsavo.link.services.UserService;
 
@@ -147,8 +149,8 @@ public class SwitchySettingsTest extends SwitchyTestBase {
 
         ISwitchyService service = readBack();
         service.readDIYWDSensorLists();
-        assertEquals(3, service.getDIYWDPairedList().size());
-        assertEquals(67305985L, (long) service.getDIYWDPairedList().get(2).getId());
+        assertEquals(4, service.getDIYWDPairedList().size());
+        assertEquals(67305985L, (long) service.getDIYWDPairedList().get(3).getId());
     }
 
     @Test
@@ -167,7 +169,7 @@ public class SwitchySettingsTest extends SwitchyTestBase {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ISwitchyService service = readBack();
         service.readDIYWDSensorLists();
-        assertEquals(2, service.getDIYWDPairedList().size());
+        assertEquals(3, service.getDIYWDPairedList().size());
     }
 
     @Test
@@ -187,9 +189,29 @@ public class SwitchySettingsTest extends SwitchyTestBase {
 
         ISwitchyService service = readBack();
         service.readDIYWDSensorLists();
-        assertEquals(1, service.getDIYWDPairedList().size());
+        assertEquals(2, service.getDIYWDPairedList().size());
         assertEquals(3000002L, (long) service.getDIYWDPairedList().get(0).getId());
         assertEquals(AccessoriesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noboHeaterIsMovedToAnotherZone() throws Exception {
+        select(2);
+        Intent intent = new Intent(app, AccessoryInfoActivity.class).putExtra("ACCESSORY_ID", 4000003L);
+        // The list screen reads the accessories first
+        Robolectric.buildActivity(AccessoriesActivity.class).setup();
+        idle();
+        AccessoryInfoActivity activity = onTop(Robolectric.buildActivity(AccessoryInfoActivity.class, intent).setup().get());
+        // The zone row stands above the description
+        activity.accessoryInfoList.performItemClick(null, activity.accessoryInfoList.getAdapter().getCount() - 2, 0);
+        ListView zones = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+
+        zones.performItemClick(null, 2, 2);
+        idle();
+
+        ISwitchyService service = readBack();
+        service.readDIYWDSensorLists();
+        assertEquals(SbZone.ZONE_3, ((SbWirelessNobo) service.getDIYWDPairedList().get(2)).getZone());
     }
 
     @Test
