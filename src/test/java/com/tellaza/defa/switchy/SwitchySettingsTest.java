@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import com.lexus.comfortplus.R;
 import com.tellaza.defa.switchy.activity.AccessoriesActivity;
 import com.tellaza.defa.switchy.activity.AccessoryInfoActivity;
+import com.tellaza.defa.switchy.activity.CalendarActivity;
 import com.tellaza.defa.switchy.activity.EditCalendarDateListener;
 import com.tellaza.defa.switchy.activity.EditCalendarEventActivity;
 import com.tellaza.defa.switchy.activity.NightModeActivity;
@@ -36,11 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -93,6 +97,37 @@ public class SwitchySettingsTest extends SwitchyTestBase {
 
         assertEquals(activity.getString(R.string.date_in_past_or_too_far_future), ShadowToast.getTextOfLatestToast());
         assertEquals(2, readBack().getCalendarEntries().size());
+    }
+
+    @Test
+    public void calendarEventsSelectedInTheListAreDeleted() throws Exception {
+        select(1);
+        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        CalendarEntry kept = (CalendarEntry) activity.adapter.getItem(1);
+        activity.onItemLongClick(activity.listView, null, 0, 0);
+
+        activity.onActionItemClicked(activity.actionMode, new RoboMenuItem(R.id.delete));
+        idle();
+
+        List<CalendarEntry> left = readBack().getCalendarEntries();
+        assertEquals(1, left.size());
+        assertEquals(kept.getDateTime(), left.get(0).getDateTime());
+    }
+
+    @Test
+    public void nightModeIsSwitchedOff() throws Exception {
+        select(1);
+        NightModeActivity activity = Robolectric.buildActivity(NightModeActivity.class).setup().get();
+        idle();
+        CheckBox enabled = find(activity.listView.getAdapter().getView(0, null, activity.listView), CheckBox.class);
+        assertTrue(enabled.isChecked());
+
+        enabled.performClick();
+        idle();
+
+        ISwitchyService service = readBack();
+        service.readNightModeAttributes();
+        assertFalse(service.getNightModeEnabled());
     }
 
     @Test

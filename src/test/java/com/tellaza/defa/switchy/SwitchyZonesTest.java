@@ -111,6 +111,20 @@ public class SwitchyZonesTest extends SwitchyTestBase {
     }
 
     @Test
+    public void temperatureSensorIsRenamed() throws Exception {
+        select(1);
+        ZoneEditActivity activity = edit(0);
+        activity.editZonesList.performItemClick(null, 3, 3);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.text_input_dialog_input)).setText("Fireplace");
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("Fireplace", new UserService(app.client).loadUnits().get(1).getTemperatures().get(0));
+    }
+
+    @Test
     public void zoneIsSwitchedOffOnlyOnceConfirmed() throws Exception {
         select(1);
         ZoneEditActivity activity = edit(1);
