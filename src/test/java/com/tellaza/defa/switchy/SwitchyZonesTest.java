@@ -70,6 +70,36 @@ public class SwitchyZonesTest extends SwitchyTestBase {
     }
 
     @Test
+    public void thermostatSetpointIsSet() throws Exception {
+        select(1);
+        ZoneControlManualFragment manual = (ZoneControlManualFragment)
+                control(0).getSupportFragmentManager().findFragmentByTag("manual");
+        assertEquals(22, (int) manual.sliderMain.getSelectedMinValue());
+
+        manual.sliderMain.setSelectedMinValue(24);
+        manual.onRangeChanged(true);
+        idle();
+
+        assertEquals(24, (int) readBack().getZone(SwitchyZone.ZONE_1).getThermostatCurrentSetpoint());
+    }
+
+    @Test
+    public void zoneStopsFollowingTheMasterSwitch() throws Exception {
+        select(1);
+        ZoneControlActivity activity = control(0);
+        activity.tabHost.setCurrentTab(1);
+        idle();
+        ZoneControlPresetsFragment presets = (ZoneControlPresetsFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("presets");
+        assertTrue(presets.followMasterSwitch.isChecked());
+
+        presets.followMasterSwitch.performClick();
+        idle();
+
+        assertFalse(readBack().getZone(SwitchyZone.ZONE_1).getFollowMasterSwitch());
+    }
+
+    @Test
     public void alarmLimitPastTheRangeIsWrittenAsDisabled() throws Exception {
         select(1);
         ZoneControlActivity activity = control(0);
