@@ -6,7 +6,8 @@
  * bonds when the phone asks, offers its GATT services to discovery, answers reads from its own
  * attribute values, keeps what a write gives it (refusing a warm-up mode or alias it cannot take),
  * and notifies the changes of the values that the phone subscribed to. Integers are little-endian,
- * texts UTF-8. Like a radio, it answers from a thread of its own, never inside the phone's call.
+ * texts UTF-8. Like a radio, it answers from a thread of its own a moment later, never inside the
+ * phone's call.
  * Tests that pair with it run with the shadow Pairing, which hands the phone's bond request to it.
  */
 package hub;
@@ -171,19 +172,23 @@ public final class HubStandIn {
      * ignition off; the time in seconds of the hub's local clock.
      */
     public void raiseAlarm(int type, long localSeconds) {
-        radio.execute(() -> change(ALARMS, number(localSeconds & 0xFFFFFFFFL | (long) type << 32, 8)));
+        later(() -> change(ALARMS, number(localSeconds & 0xFFFFFFFFL | (long) type << 32, 8)));
     }
 
     /** Leaves the phone's reach: the link drops, and the hub answers no connection until back. */
     public void goOutOfReach() {
         inReach = false;
-        radio.execute(() -> shadowOf(gatt).notifyDisconnection(device.getAddress()));
+        later(() -> shadowOf(gatt).notifyDisconnection(device.getAddress()));
     }
 
-    /** Comes back into reach and answers the phone's pending connection. */
+    /** Comes back into reach and answers the phone's pending connection, if there is one. */
     public void comeBackIntoReach() {
         inReach = true;
-        radio.execute(() -> shadowOf(gatt).notifyConnection(device.getAddress()));
+        later(() -> {
+            if (!shadowOf(gatt).isConnected() && !shadowOf(gatt).isClosed()) {
+                shadowOf(gatt).notifyConnection(device.getAddress());
+            }
+        });
     }
 
     /** The phone opened a GATT connection: the hub serves it and answers once in reach. */
@@ -195,7 +200,7 @@ public final class HubStandIn {
         gatt = connection;
         shadow.setGattCallback(new Peer());
         if (inReach) {
-            radio.execute(() -> shadow.notifyConnection(device.getAddress()));
+            later(() -> shadow.notifyConnection(device.getAddress()));
         }
     }
 
@@ -213,10 +218,7 @@ public final class HubStandIn {
                 .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, previous));
     }
 
-    /**
-     * Takes a written value, or refuses it with GATT_FAILURE and keeps its own. Switching the
-     * warm-up on or off switches the heater's relays, which heat only with the cable plugged in.
-     */
+    /** Takes a written value, or refuses it with GATT_FAILURE and keeps its own. */
     private int written(BluetoothGattCharacteristic characteristic) {
         UUID id = characteristic.getUuid();
         byte[] value = characteristic.getValue();
@@ -226,16 +228,25 @@ public final class HubStandIn {
             return BluetoothGatt.GATT_FAILURE;
         }
         values.put(id, value.clone());
-        if (id.equals(WARM_UP_MODE)) {
-            radio.execute(() -> {
-                notifyPhone(WARM_UP_MODE);
-                boolean heating = (value[0] == 1 || value[0] == 3) && number(CABLE) == 1;
-                if (number(RELAYS_ACTIVE) != (heating ? 1 : 0)) {
-                    change(RELAYS_ACTIVE, number(heating ? 1 : 0, 1));
-                }
-            });
-        }
         return BluetoothGatt.GATT_SUCCESS;
+    }
+
+    /**
+     * The warm-up was switched: the hub tells its subscribers, and its relays heat in the modes ON
+     * and ON_UNTIL_IGNITION while the cable is plugged in.
+     */
+    private void warmUpSwitched() {
+        notifyPhone(WARM_UP_MODE);
+        long mode = number(WARM_UP_MODE);
+        long heating = (mode == 1 || mode == 3) && number(CABLE) == 1 ? 1 : 0;
+        if (number(RELAYS_ACTIVE) != heating) {
+            change(RELAYS_ACTIVE, number(heating, 1));
+        }
+    }
+
+    /** Answers in the time a radio takes, after what it was asked before. */
+    private void later(Runnable answer) {
+        radio.schedule(answer, 15, TimeUnit.MILLISECONDS);
     }
 
     private void change(UUID id, byte[] value) {
@@ -295,17 +306,17 @@ public final class HubStandIn {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            radio.execute(() -> phone.onConnectionStateChange(gatt, status, newState));
+            later(() -> phone.onConnectionStateChange(gatt, status, newState));
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            radio.execute(() -> phone.onServicesDiscovered(gatt, status));
+            later(() -> phone.onServicesDiscovered(gatt, status));
         }
 
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            radio.execute(() -> {
+            later(() -> {
                 characteristic.setValue(values.get(characteristic.getUuid()));
                 phone.onCharacteristicRead(gatt, characteristic, status);
             });
@@ -314,7 +325,10 @@ public final class HubStandIn {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             int answer = written(characteristic);
-            radio.execute(() -> phone.onCharacteristicWrite(gatt, characteristic, answer));
+            later(() -> phone.onCharacteristicWrite(gatt, characteristic, answer));
+            if (answer == BluetoothGatt.GATT_SUCCESS && characteristic.getUuid().equals(WARM_UP_MODE)) {
+                later(HubStandIn.this::warmUpSwitched);
+            }
         }
 
         @Override
@@ -325,7 +339,7 @@ public final class HubStandIn {
             } else {
                 notifying.remove(id);
             }
-            radio.execute(() -> phone.onDescriptorWrite(gatt, descriptor, status));
+            later(() -> phone.onDescriptorWrite(gatt, descriptor, status));
         }
     }
 
@@ -342,7 +356,7 @@ public final class HubStandIn {
             if (hub == null || !hub.inReach) {
                 return false;
             }
-            hub.radio.execute(hub::bond);
+            hub.later(hub::bond);
             return true;
         }
     }
