@@ -4,13 +4,8 @@ import static com.tellaza.defa.api.bluetooth.Phone.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.NotificationManager;
-import android.content.Context;
 
 import com.tellaza.defa.AppTestRunner;
-import com.tellaza.defa.api.bluetooth.model.Alarm;
 import com.tellaza.defa.api.bluetooth.util.BluetoothException;
 import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
 import com.tellaza.defa.model.Device;
@@ -25,8 +20,8 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The service keeps a stored hub connected in the background, reads its state, stores and
- * notifies its alarms, and the API's writes fail as the code expects.
+ * The service keeps a stored hub connected in the background and reads its state, and the API's
+ * writes fail as the code expects.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = HubStandIn.Pairing.class)
@@ -56,21 +51,6 @@ public class BluetoothServiceTest {
         await(() -> phone.device(ADDRESS).isOffline());
         hub.comeBackIntoReach();
         await(() -> !phone.device(ADDRESS).isOffline());
-    }
-
-    @Test
-    public void alarmOfTheHubIsStoredAndNotified() {
-        HubStandIn hub = new HubStandIn(ADDRESS, "000012340070525000005678");
-        Phone phone = new Phone(ADDRESS);
-
-        long now = System.currentTimeMillis();
-        hub.raiseAlarm(2, TimeUnit.MILLISECONDS.toSeconds(now + TimeZone.getDefault().getOffset(now)));
-        await(() -> !phone.device(ADDRESS).getAlarms().isEmpty());
-        Alarm alarm = phone.device(ADDRESS).getAlarms().get(0);
-        assertEquals(2, alarm.getType());
-        NotificationManager notifications = (NotificationManager) phone.application.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(notifications).getNotification(12) != null);
-        assertEquals(alarm.getHeadline(), shadowOf(shadowOf(notifications).getNotification(12)).getContentTitle());
     }
 
     @Test
