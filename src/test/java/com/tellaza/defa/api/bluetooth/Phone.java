@@ -19,6 +19,7 @@ import io.realm.Realm;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.inject.Provider;
@@ -67,14 +68,14 @@ public final class Phone {
         return Realm.getDefaultInstance().where(Device.class).equalTo("id", id).findFirst();
     }
 
-    /** Runs the main thread's work until the condition holds, for at most 20 seconds. */
+    /** Runs the main thread's work as time passes until the condition holds, for at most 20 seconds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -2,10 +2,10 @@ package com.tellaza.defa.futura2.activity.dashboard;
 
 import static com.tellaza.defa.api.bluetooth.Phone.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.lexus.comfortplus.R;
@@ -27,7 +27,7 @@ public class Futura2DashboardActivityTest {
     private static final String ADDRESS = "C0:FF:EE:00:00:01";
 
     @Test
-    public void dashboardShowsTheHubAndItsWarmUpSwitchRunsTheHeater() {
+    public void dashboardShowsTheHubItsWarmUpSwitchRunsTheHeaterAndItsPickupSwitchWritesTheProgram() {
         HubStandIn hub = new HubStandIn(ADDRESS, "000012340070525000005678");
         Phone phone = new Phone(ADDRESS);
         Futura2DashboardActivity dashboard = Robolectric.buildActivity(Futura2DashboardActivity.class,
@@ -45,9 +45,14 @@ public class Futura2DashboardActivityTest {
         assertEquals(3, phone.device(ADDRESS).getWarmUpMode());
         await(() -> dashboard.findViewById(R.id.warmup_status).getVisibility() == View.VISIBLE);
 
-        dashboard.warmUpPanel.onStateChanged(2);
+        // TIMER stops the heater and opens the pickup times; switching the first one off writes
+        // the first weekly program disabled.
+        dashboard.warmUpPanel.onStateChanged(1);
         await(() -> !phone.device(ADDRESS).isWarmUpRelaysActive());
-        assertEquals(0, hub.number(DBCharacteristic.WarmUpMode.uuid));
-        assertTrue(dashboard.isConnected);
+        assertEquals(2, hub.number(DBCharacteristic.WarmUpMode.uuid));
+        await(() -> dashboard.findViewById(R.id.ble_switch_button) != null);
+        ((CompoundButton) dashboard.findViewById(R.id.ble_switch_button)).setChecked(false);
+        await(() -> "30 6 * * 1,2,3,4,5 0 2".equals(phone.device(ADDRESS).getWeeklyProgram1()));
+        assertEquals("30 6 * * 1,2,3,4,5 0 2", hub.text(DBCharacteristic.WarmUpWeeklyProgram1.uuid));
     }
 }
