@@ -167,6 +167,11 @@ public final class HubStandIn {
         return number;
     }
 
+    /** Whether the phone holds a connection to the hub. */
+    public boolean connected() {
+        return gatt != null && shadowOf(gatt).isConnected();
+    }
+
     /**
      * Raises an alarm: type 0 written over Bluetooth, 1 pickup time, 2 cable connected with the
      * ignition off; the time in seconds of the hub's local clock.
@@ -205,6 +210,8 @@ public final class HubStandIn {
     }
 
     private void bond() {
+        // The bond is made, so the phone can remove it again.
+        shadowOf(device).setCreatedBond(true);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDING);
         bondStateChanged(BluetoothDevice.BOND_BONDING, BluetoothDevice.BOND_NONE);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
