@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.work.testing.WorkManagerTestInitHelper;
+
 import com.tellaza.defa.utility.Session;
 import com.zalsavo.link.client.AuthenticationClient;
 import com.zalsavo.link.model.UnitInfo;
@@ -87,7 +89,9 @@ public class AppStart {
     /**
      * Stores the settings that point the app's environment at the stand-in and, with a username, a
      * login and the current unit; then starts the app's process again, as a phone does with these
-     * settings stored: a new process has no settings object yet and runs the application's onCreate.
+     * settings stored: a new process has no settings object yet, has WorkManager set up by its
+     * start-up provider (the test one here, as Robolectric runs no provider) and runs the
+     * application's onCreate.
      */
     static DEFALinkApplication restart(BackendStandIn backend, String username, String password, UnitInfo currentUnit) {
         DEFALinkApplication app = (DEFALinkApplication) RuntimeEnvironment.getApplication();
@@ -106,6 +110,7 @@ public class AppStart {
             app.appComponent.providePreferenceRepository().putCurrentUnit(currentUnit);
         }
         Session.instance = null;
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
         app.unregisterActivityLifecycleCallbacks(app);
         app.onCreate();
         return app;

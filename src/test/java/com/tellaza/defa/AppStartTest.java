@@ -4,7 +4,12 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 import com.tellaza.defa.activity.webview.WebViewActivity;
+import com.tellaza.defa.api.bluetooth.BluetoothWorker;
+import com.tellaza.defa.model.Device;
 import com.tellaza.defa.pb1.activity.PB1DashboardActivity;
 import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity;
 import com.zalsavo.link.enums.ApplicationType;
@@ -15,14 +20,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import io.realm.Realm;
+
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendStandIn;
 
 /**
  * The app started from its launcher, as a phone starts it, with the environment pointed at the
  * backend stand-in: the splash screen routes to the portal or, with a stored login and unit, to
- * that unit's dashboard above the portal.
+ * that unit's dashboard above the portal; with a Bluetooth hub stored, the start also schedules
+ * the hub's periodic check.
  */
 @RunWith(AppTestRunner.class)
 public class AppStartTest {
@@ -76,6 +85,19 @@ public class AppStartTest {
         AppStart.Launch launch = AppStart.launch(AppStart.restart(backend, USER, PASSWORD, sold), false);
 
         assertEquals(asList(WebViewActivity.class.getName()), launch.started);
+    }
+
+    @Test
+    public void withAStoredBluetoothHubTheStartSchedulesItsPeriodicCheck() throws Exception {
+        Device hub = new Device();
+        hub.setId("C0:FF:EE:00:00:01");
+        hub.setFamily("BLUETOOTH");
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(hub));
+        DEFALinkApplication app = AppStart.restart(backend, null, null, null);
+
+        List<WorkInfo> checks = WorkManager.getInstance(app).getWorkInfosByTag(BluetoothWorker.class.getName()).get();
+        assertEquals(1, checks.size());
+        assertEquals(TimeUnit.MINUTES.toMillis(15), checks.get(0).getPeriodicityInfo().getRepeatIntervalMillis());
     }
 
     private static List<String> lastScreenText(AppStart.Launch launch) {
