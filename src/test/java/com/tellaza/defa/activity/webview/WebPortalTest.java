@@ -55,6 +55,8 @@ public class WebPortalTest {
     @After
     public void stopBackend() {
         backend.stop();
+        // the settings object outlives the test's application; the next test's app builds its own
+        Session.instance = null;
     }
 
     private void openPortal() {
