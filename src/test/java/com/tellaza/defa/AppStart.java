@@ -95,7 +95,10 @@ public class AppStart {
      */
     static DEFALinkApplication restart(BackendStandIn backend, String username, String password, UnitInfo currentUnit) {
         DEFALinkApplication app = (DEFALinkApplication) RuntimeEnvironment.getApplication();
+        // what a new process lacks: the settings object, and the client and unit of an earlier run
         Session.instance = null;
+        app.client = null;
+        app.setUnit(null);
         Session settings = Session.getInstance(app);
         settings.addOrUpdateString("env_name", "Stand-in");
         settings.addOrUpdateString("env_base_url", backend.url());

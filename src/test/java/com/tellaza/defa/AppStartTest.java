@@ -3,6 +3,13 @@ package com.tellaza.defa;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -12,6 +19,7 @@ import com.tellaza.defa.api.bluetooth.BluetoothWorker;
 import com.tellaza.defa.model.Device;
 import com.tellaza.defa.pb1.activity.PB1DashboardActivity;
 import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity;
+import com.tellaza.defa.webview.javascript.RxJavascriptInterface;
 import com.zalsavo.link.enums.ApplicationType;
 import com.zalsavo.link.model.UnitInfo;
 
@@ -24,13 +32,15 @@ import io.realm.Realm;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 
 /**
  * The app started from its launcher, as a phone starts it, with the environment pointed at the
  * backend stand-in: the splash screen routes to the portal or, with a stored login and unit, to
- * that unit's dashboard above the portal; with a Bluetooth hub stored, the start also schedules
+ * that unit's dashboard above the portal, as a login and a unit opened on the portal leave them
+ * stored; with a Bluetooth hub stored, the start also schedules
  * the hub's periodic check.
  */
 @RunWith(AppTestRunner.class)
@@ -88,6 +98,24 @@ public class AppStartTest {
     }
 
     @Test
+    public void aLoginAndAUnitOpenedOnThePortalAreWhatTheNextStartOpens() throws Exception {
+        DEFALinkApplication app = AppStart.restart(backend, null, null, null);
+        List<Activity> screens = AppStart.launch(app, false).screens;
+        RxJavascriptInterface page = (RxJavascriptInterface) shadowOf(webView(screens.get(screens.size() - 1).getWindow().getDecorView()))
+                .getJavascriptInterface("android");
+        // the page's part: its login form, then a unit picked from its list
+        page.login("{\"username\":\"" + USER + "\",\"password\":\"" + PASSWORD + "\"}");
+        idleUntil(() -> app.client != null);
+        page.openUnitDetail("1001");
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        shadowOf(app).clearNextStartedActivities();
+
+        AppStart.Launch next = AppStart.launch(AppStart.restart(backend, null, null, null), false);
+
+        assertEquals(asList(WebViewActivity.class.getName(), PB1DashboardActivity.class.getName()), next.started);
+    }
+
+    @Test
     public void withAStoredBluetoothHubTheStartSchedulesItsPeriodicCheck() throws Exception {
         Device hub = new Device();
         hub.setId("C0:FF:EE:00:00:01");
@@ -98,6 +126,26 @@ public class AppStartTest {
         List<WorkInfo> checks = WorkManager.getInstance(app).getWorkInfosByTag(BluetoothWorker.class.getName()).get();
         assertEquals(1, checks.size());
         assertEquals(TimeUnit.MINUTES.toMillis(15), checks.get(0).getPeriodicityInfo().getRepeatIntervalMillis());
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> lastScreenText(AppStart.Launch launch) {
