@@ -5,10 +5,11 @@
  * Bluetooth shadows: it advertises its firmware service and serial number to the phone's scans,
  * bonds when the phone asks, offers its GATT services to discovery, answers reads from its own
  * attribute values, keeps what a write gives it (refusing a warm-up mode or alias it cannot take),
- * and notifies the changes of the values that the phone subscribed to. Integers are little-endian,
- * texts UTF-8. Like a radio, it answers from a thread of its own a moment later, never inside the
- * phone's call.
- * Tests that pair with it run with the shadow Pairing, which hands the phone's bond request to it.
+ * notifies the changes of the values that the phone subscribed to, and takes a firmware image by
+ * the legacy Nordic DFU, checks it against its init packet and runs it. Integers are
+ * little-endian, texts UTF-8. Like a radio, it answers from a thread of its own a moment later,
+ * never inside the phone's call. Tests that pair with it run with the shadow Pairing, which hands
+ * the phone's bond request to it.
  */
 package hub;
 
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +63,9 @@ public final class HubStandIn {
     public static final UUID ALIAS = uuid("CABB0044-FC11-01E0");
     public static final UUID WEEKLY_PROGRAM_1 = uuid("CABB0100-FC00-10E0");
     public static final UUID WEEKLY_PROGRAM_2 = uuid("CABB0101-FC00-10E0");
+    private static final UUID API_VERSION = uuid("CABB0043-FC11-01E0");
+    private static final UUID DFU_CONTROL_POINT = UUID.fromString("00001531-1212-EFDE-1523-785FEABCD123");
+    private static final UUID DFU_PACKET = UUID.fromString("00001532-1212-EFDE-1523-785FEABCD123");
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int READ = BluetoothGattCharacteristic.PROPERTY_READ;
     private static final int WRITE = BluetoothGattCharacteristic.PROPERTY_WRITE;
@@ -83,6 +89,12 @@ public final class HubStandIn {
     private final Set<UUID> notifying = ConcurrentHashMap.newKeySet();
     private volatile BluetoothGatt gatt;
     private volatile BluetoothGattCallback phone;
+    /** The legacy DFU: the last request, the image's size, init packet and bytes, packets per receipt. */
+    private int dfuRequest;
+    private int imageSize;
+    private final ByteArrayOutputStream initPacket = new ByteArrayOutputStream();
+    private final ByteArrayOutputStream image = new ByteArrayOutputStream();
+    private int packetsPerReceipt;
 
     /**
      * A hub fresh from the factory: named "DEFA Bluetooth Hub", API version 14, warm-up off, cable
@@ -90,12 +102,17 @@ public final class HubStandIn {
      * The serial number has 24 digits, three groups of eight.
      */
     public HubStandIn(String address, String serialNumber) {
+        this(address, serialNumber, 14);
+    }
+
+    /** A hub whose firmware has the given API version. */
+    public HubStandIn(String address, String serialNumber, int apiVersion) {
         this.device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         this.serialNumber = serialNumber;
         BluetoothGattService firmware = service(FIRMWARE_SERVICE);
         attribute(firmware, "CABB0003-FC11-01E0", READ, number(1402, 2));
         attribute(firmware, "CABB0012-FC11-01E0", READ, number(2, 1));
-        attribute(firmware, "CABB0043-FC11-01E0", READ, number(14, 1));
+        attribute(firmware, "CABB0043-FC11-01E0", READ, number(apiVersion, 1));
         attribute(firmware, "CABB0044-FC11-01E0", READ | WRITE, text("DEFA Bluetooth Hub"));
         BluetoothGattService timeset = service(uuid("CABBFFFF-FC13-01E0"));
         attribute(timeset, "CABB0001-FC13-01E0", READ | WRITE, number(0, 4));
@@ -115,6 +132,10 @@ public final class HubStandIn {
         BluetoothGattService generic = service(uuid("CABBFFFF-FC02-12E0"));
         attribute(generic, "CABB0008-FC02-12E0", READ | NOTIFY, number(1248, 2));
         attribute(generic, "CABB0100-FC02-12E0", READ | NOTIFY, number(0, 1));
+        BluetoothGattService dfu = service(UUID.fromString("00001530-1212-EFDE-1523-785FEABCD123"));
+        attribute(dfu, "00001531-1212-EFDE-1523-785FEABCD123", WRITE | NOTIFY, new byte[]{0});
+        attribute(dfu, "00001532-1212-EFDE-1523-785FEABCD123",
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, new byte[]{0});
         shadowOf(device).setGattConnectionInterceptor(this::connected);
         // Hubs left on by an earlier test, on an earlier phone, are switched off.
         HUBS.values().removeIf(hub -> hub.phoneApplication != phoneApplication && hub.radio.shutdownNow() != null);
@@ -159,7 +180,10 @@ public final class HubStandIn {
 
     /** The value the hub holds for a characteristic, as an unsigned little-endian integer. */
     public long number(UUID characteristic) {
-        byte[] value = values.get(characteristic);
+        return number(values.get(characteristic));
+    }
+
+    private static long number(byte[] value) {
         long number = 0;
         for (int i = value.length - 1; i >= 0; i--) {
             number = number << 8 | value[i] & 0xFF;
@@ -229,13 +253,95 @@ public final class HubStandIn {
     private int written(BluetoothGattCharacteristic characteristic) {
         UUID id = characteristic.getUuid();
         byte[] value = characteristic.getValue();
+        int opCode = value.length == 0 ? 0 : value[0];
         if (id.equals(WARM_UP_MODE) && (value.length != 1 || value[0] < 0 || value[0] > 3)
-                || id.equals(ALIAS) && (value.length == 0 || value.length > 19)) {
+                || id.equals(ALIAS) && (value.length == 0 || value.length > 19)
+                || id.equals(DFU_CONTROL_POINT) && !(opCode == 1 && value.length == 2 && value[1] == 4
+                        || opCode == 2 && value.length == 2 || opCode >= 3 && opCode <= 5 || opCode == 8 && value.length == 3)) {
             characteristic.setValue(values.get(id));
             return BluetoothGatt.GATT_FAILURE;
         }
         values.put(id, value.clone());
         return BluetoothGatt.GATT_SUCCESS;
+    }
+
+    /** What the hub does with a value it took, once it has acknowledged it. */
+    private void taken(UUID id, byte[] value) {
+        if (id.equals(WARM_UP_MODE)) {
+            warmUpSwitched();
+        } else if (id.equals(DFU_CONTROL_POINT)) {
+            dfuRequested(value);
+        } else if (id.equals(DFU_PACKET)) {
+            dfuPacket(value);
+        }
+    }
+
+    /**
+     * A request of the legacy DFU on its control point: 01 04 start with the application, whose
+     * sizes follow as a packet; 02 00 and 02 01 init packet start and complete; 08 and N, a receipt
+     * every N packets; 03 receive the image; 04 validate it against the init packet's CRC; 05
+     * activate it and reset.
+     */
+    private void dfuRequested(byte[] request) {
+        if (request[0] == 8) {
+            packetsPerReceipt = (int) number(Arrays.copyOfRange(request, 1, 3));
+            return;
+        }
+        dfuRequest = request[0];
+        if (dfuRequest == 2 && request[1] == 0) {
+            initPacket.reset();
+        } else if (dfuRequest == 2) {
+            dfuResponse(2, 1);
+        } else if (dfuRequest == 3) {
+            image.reset();
+        } else if (dfuRequest == 4) {
+            byte[] init = initPacket.toByteArray();
+            boolean valid = init.length >= 2 && image.size() == imageSize
+                    && crc16(image.toByteArray()) == number(Arrays.copyOfRange(init, init.length - 2, init.length));
+            dfuResponse(4, valid ? 1 : 5);
+        } else if (dfuRequest == 5) {
+            runNewFirmware();
+        }
+    }
+
+    private void dfuPacket(byte[] packet) {
+        if (dfuRequest == 1 && packet.length == 12) {
+            imageSize = (int) number(Arrays.copyOfRange(packet, 8, 12));
+            dfuResponse(1, 1);
+        } else if (dfuRequest == 2) {
+            initPacket.writeBytes(packet);
+        } else if (dfuRequest == 3) {
+            image.writeBytes(packet);
+            if (image.size() >= imageSize) {
+                dfuResponse(3, image.size() == imageSize ? 1 : 4);
+            } else if (packetsPerReceipt > 0 && image.size() / 20 % packetsPerReceipt == 0) {
+                change(DFU_CONTROL_POINT, ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN)
+                        .put((byte) 0x11).putInt(image.size()).array());
+            }
+        }
+    }
+
+    private void dfuResponse(int request, int status) {
+        change(DFU_CONTROL_POINT, new byte[]{0x10, (byte) request, (byte) status});
+    }
+
+    /** Resets into the received image, whose API version the init packet gives, and drops the link. */
+    private void runNewFirmware() {
+        values.put(API_VERSION, Arrays.copyOfRange(initPacket.toByteArray(), 4, 5));
+        shadowOf(gatt).notifyDisconnection(device.getAddress());
+    }
+
+    /** CRC-16/CCITT, as the init packet carries it. */
+    private static int crc16(byte[] data) {
+        int crc = 0xFFFF;
+        for (byte b : data) {
+            crc = (crc >>> 8 | crc << 8) & 0xFFFF;
+            crc ^= b & 0xFF;
+            crc ^= (crc & 0xFF) >> 4;
+            crc ^= crc << 12 & 0xFFFF;
+            crc ^= (crc & 0xFF) << 5;
+        }
+        return crc;
     }
 
     /**
@@ -289,7 +395,7 @@ public final class HubStandIn {
     }
 
     private static UUID uuid(String head) {
-        return UUID.fromString(head + "-8471-A42802089DC4");
+        return UUID.fromString(head.length() == 18 ? head + "-8471-A42802089DC4" : head);
     }
 
     private static byte[] number(long value, int size) {
@@ -331,10 +437,11 @@ public final class HubStandIn {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            byte[] value = characteristic.getValue();
             int answer = written(characteristic);
             later(() -> phone.onCharacteristicWrite(gatt, characteristic, answer));
-            if (answer == BluetoothGatt.GATT_SUCCESS && characteristic.getUuid().equals(WARM_UP_MODE)) {
-                later(HubStandIn.this::warmUpSwitched);
+            if (answer == BluetoothGatt.GATT_SUCCESS) {
+                later(() -> taken(characteristic.getUuid(), value));
             }
         }
 

@@ -2,6 +2,7 @@ package com.tellaza.defa.activity.webview;
 
 import static com.tellaza.defa.api.bluetooth.Phone.await;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothDevice;
 
@@ -23,6 +24,22 @@ import org.robolectric.annotation.Config;
 public class WebViewActivityHubTest {
 
     private static final String ADDRESS = "C0:FF:EE:00:00:01";
+
+    @Test
+    public void upgradeInstallsTheFirmwareImageOnTheHub() {
+        HubStandIn hub = new HubStandIn(ADDRESS, "000012340070525000005678", 13);
+        Phone phone = new Phone(ADDRESS);
+        assertTrue(phone.device(ADDRESS).isUpgradeAvailable());
+        WebViewActivity portal = Robolectric.setupActivity(WebViewActivity.class);
+        await(() -> portal.presenter != null);
+
+        portal.presenter.javascriptInterface.upgradeBleDevice(ADDRESS);
+        await(() -> portal.presenter.upgradingDevices.containsKey(ADDRESS));
+        // The hub validates the image, runs it and comes back with its API version.
+        await(() -> !portal.presenter.upgradingDevices.containsKey(ADDRESS));
+        await(() -> phone.device(ADDRESS).getApiVersion() == 14);
+        assertFalse(phone.device(ADDRESS).isUpgradeAvailable());
+    }
 
     @Test
     public void removedHubIsForgottenUnbondedAndDisconnected() {

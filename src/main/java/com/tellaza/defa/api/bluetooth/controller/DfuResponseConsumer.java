@@ -121,7 +121,7 @@ public final class DfuResponseConsumer implements Consumer {
                 Journal.log("Send firmware initialize packet.");
                 controller.disposable.add(
                         this.device
-                                .write(DBCharacteristic.DFUControlPoint, new byte[]{}, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
+                                .write(DBCharacteristic.DFUControlPoint, new byte[]{0x02, 0x00}, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
                                 .concatMap(
                                         new DfuFirmwareInfoConsumer(
                                                 this.device,
@@ -141,9 +141,10 @@ public final class DfuResponseConsumer implements Consumer {
 
             //<editor-fold desc="Transmit">
             case 1: {
+                // A packet receipt notification every 10 packets, then receive the image.
                 controller.disposable.add(
                         this.device
-                                .write(DBCharacteristic.DFUControlPoint, new byte[]{}, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
+                                .write(DBCharacteristic.DFUControlPoint, new byte[]{0x08, 10, 0}, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
                                 .concatMap(new DeviceStep(this.device, 1))
                                 .takeUntil(controller.onDfuCompleted)
                                 .subscribe(
@@ -168,7 +169,7 @@ public final class DfuResponseConsumer implements Consumer {
                 Journal.log("Image transfer completed. Validate firmware.");
                 controller.disposable.add(
                         this.device
-                                .write(DBCharacteristic.DFUControlPoint, new byte[]{}, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
+                                .write(DBCharacteristic.DFUControlPoint, new byte[]{0x04}, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
                                 .takeUntil(controller.onDfuCompleted)
                                 .subscribe(
                                         new DifferentialMotionFlingController$$ExternalSyntheticLambda0(12),
@@ -187,7 +188,7 @@ public final class DfuResponseConsumer implements Consumer {
                 Journal.log("Activate firmware and restart device");
                 controller.disposable.add(
                         this.device
-                                .write(DBCharacteristic.DFUControlPoint, new byte[]{}, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
+                                .write(DBCharacteristic.DFUControlPoint, new byte[]{0x05}, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
                                 .takeUntil(controller.onDfuCompleted)
                                 .subscribe(
                                         new DifferentialMotionFlingController$$ExternalSyntheticLambda0(12),
