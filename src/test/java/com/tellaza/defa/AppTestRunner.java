@@ -20,6 +20,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         InstrumentationConfiguration.Builder builder = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
         builder.packagesToNotAcquire.remove("kotlin.");
+        // Robolectric shares a sandbox between equal configurations and leaves packagesToNotAcquire
+        // out of the comparison: a class of its own keeps these tests out of other tests' sandbox.
+        builder.doNotAcquireClass(AppTestRunner.class);
         return builder.build();
     }
 }
