@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendStandIn;
 
@@ -121,7 +123,8 @@ public class AppStart {
 
     /**
      * Starts the launcher's activity with the launcher's intent and follows the activities that the
-     * app starts, until it has left that activity and its last screen has been quiet for a second.
+     * app starts, until it has left that activity and its last screen and the app's tasks have been
+     * quiet for a second.
      * Of activities started together (a task's stack) the top one is made, as Android does.
      */
     static Launch launch(Application app, boolean print) throws InterruptedException {
@@ -148,12 +151,14 @@ public class AppStart {
                 }
                 screen = show(launch, started.get(started.size() - 1), below, print, screen);
                 quietSince = System.currentTimeMillis();
+            } else if (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
+                // a task of the app is still at work
+                quietSince = System.currentTimeMillis();
             } else if (!screen.getIntent().getComponent().equals(intent.getComponent())
                     && System.currentTimeMillis() - quietSince > 1000) {
                 break;
-            } else {
-                Thread.sleep(20);
             }
+            Thread.sleep(20);
         }
         if (print && !visibleText(screen.get()).equals(shown)) {
             System.out.println("Screen " + launch.screens.size() + " once its work was done:");
