@@ -50,19 +50,18 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public final class HubStandIn {
 
-    public static final UUID FIRMWARE_SERVICE = uuid("CABBFFFF-FC11-01E0");
-    public static final UUID WARM_UP_MODE = uuid("CABB0002-FC00-10E0");
-    public static final UUID RELAYS_ACTIVE = uuid("CABB0007-FC00-10E0");
-    public static final UUID CABLE = uuid("CABB0006-FC00-10E0");
-    public static final UUID ALARMS = uuid("CABB0200-FC00-10E0");
-    public static final UUID ALIAS = uuid("CABB0044-FC11-01E0");
-    public static final UUID WEEKLY_PROGRAM_1 = uuid("CABB0100-FC00-10E0");
-    public static final UUID WEEKLY_PROGRAM_2 = uuid("CABB0101-FC00-10E0");
+    private static final UUID FIRMWARE_SERVICE = uuid("CABBFFFF-FC11-01E0");
+    private static final UUID WARM_UP_MODE = uuid("CABB0002-FC00-10E0");
+    private static final UUID RELAYS_ACTIVE = uuid("CABB0007-FC00-10E0");
+    private static final UUID CABLE = uuid("CABB0006-FC00-10E0");
+    private static final UUID ALARMS = uuid("CABB0200-FC00-10E0");
+    private static final UUID ALIAS = uuid("CABB0044-FC11-01E0");
     private static final UUID API_VERSION = uuid("CABB0043-FC11-01E0");
     private static final UUID DFU_CONTROL_POINT = UUID.fromString("00001531-1212-EFDE-1523-785FEABCD123");
     private static final UUID DFU_PACKET = UUID.fromString("00001532-1212-EFDE-1523-785FEABCD123");
@@ -357,9 +356,13 @@ public final class HubStandIn {
         }
     }
 
-    /** Answers in the time a radio takes, after what it was asked before. */
+    /** Answers in the time a radio takes, after what it was asked before; a hub switched off, never. */
     private void later(Runnable answer) {
-        radio.schedule(answer, 15, TimeUnit.MILLISECONDS);
+        try {
+            radio.schedule(answer, 15, TimeUnit.MILLISECONDS);
+        } catch (RejectedExecutionException switchedOff) {
+            // no answer
+        }
     }
 
     private void change(UUID id, byte[] value) {

@@ -18,6 +18,7 @@ import io.realm.Realm;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -30,6 +31,9 @@ import javax.inject.Provider;
  * created, so that the Bluetooth screens' bindService reaches it.
  */
 public final class Phone {
+
+    /** The phone of the test before, whose service is stopped as a new one starts. */
+    private static ServiceController<BluetoothService> earlierService;
 
     public final Application application = RuntimeEnvironment.getApplication();
     public final BluetoothService service;
@@ -50,7 +54,11 @@ public final class Phone {
         shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        service = Robolectric.setupService(BluetoothService.class);
+        if (earlierService != null) {
+            earlierService.destroy();
+        }
+        earlierService = Robolectric.buildService(BluetoothService.class).create();
+        service = earlierService.get();
         shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName(application, BluetoothService.class), service.onBind(null));
         // The service builds its Bluetooth component and starts its controllers on its own thread.

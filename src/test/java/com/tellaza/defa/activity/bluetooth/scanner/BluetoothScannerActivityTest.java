@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tellaza.defa.AppTestRunner;
 import com.tellaza.defa.api.bluetooth.Phone;
+import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
 import com.tellaza.defa.model.Device;
 import com.tellaza.defa.model.DeviceViewData;
 
@@ -40,7 +41,7 @@ public class BluetoothScannerActivityTest {
 
         activity.binding.pair.performClick();
         await(activity::isFinishing);
-        await(() -> "Bluetooth Hub".equals(hub.text(HubStandIn.ALIAS)));
+        await(() -> "Bluetooth Hub".equals(hub.text(DBCharacteristic.FirmwareAlias.uuid)));
         await(() -> "Bluetooth Hub".equals(phone.device(ADDRESS).getAlias()));
         Device paired = phone.device(ADDRESS);
         assertEquals("BLUETOOTH", paired.getFamily());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.lexus.comfortplus.R;
 import com.tellaza.defa.AppTestRunner;
 import com.tellaza.defa.api.bluetooth.Phone;
+import com.tellaza.defa.api.bluetooth.util.DBCharacteristic;
 import com.tellaza.defa.futura2.activity.dashboard.Futura2DashboardActivity;
 import com.tellaza.defa.utility.ResultKt;
 import com.zalsavo.link.model.PickupTime;
@@ -44,7 +45,7 @@ public class Futura2PickupTimeActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.save);
         await(activity::isFinishing);
-        assertEquals("15 7 * * 6,0 1 2", hub.text(HubStandIn.WEEKLY_PROGRAM_2));
+        assertEquals("15 7 * * 6,0 1 2", hub.text(DBCharacteristic.WarmUpWeeklyProgram2.uuid));
         assertEquals("15 7 * * 6,0 1 2", phone.device(ADDRESS).getWeeklyProgram2());
         PickupTime saved = ResultKt.generatePickupTimes(TimeZone.getDefault(),
                 TimeZone.getDefault().inDaylightTime(new Date()), phone.device(ADDRESS)).get(1);

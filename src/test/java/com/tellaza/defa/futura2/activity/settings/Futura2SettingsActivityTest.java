@@ -36,7 +36,7 @@ public class Futura2SettingsActivityTest {
         await(settings.binding.storeUnitAlias::isEnabled);
         settings.binding.storeUnitAlias.performClick();
         await(() -> "Garage".equals(phone.device(ADDRESS).getAlias()));
-        assertEquals("Garage", hub.text(HubStandIn.ALIAS));
+        assertEquals("Garage", hub.text(DBCharacteristic.FirmwareAlias.uuid));
         assertFalse(settings.binding.storeUnitAlias.isEnabled());
 
         settings.binding.alwaysOnChecked.setChecked(true);
