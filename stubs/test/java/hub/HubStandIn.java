@@ -242,7 +242,7 @@ public final class HubStandIn {
     }
 
     private void bondStateChanged(int state, int previous) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+        phoneApplication.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                 .putExtra(BluetoothDevice.EXTRA_BOND_STATE, state)
                 .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, previous));
