@@ -152,7 +152,7 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
                 .build()
         )
 
-        // Its init provider does this where the host runs manifest providers; here it may not
+        // Firebase's init provider does this on a phone; a host that runs no manifest provider does not
         FirebaseApp.initializeApp(this)
         val appModule = AppModule(0, false)
         appModule.application = this
