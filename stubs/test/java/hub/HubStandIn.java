@@ -203,6 +203,11 @@ public final class HubStandIn {
         later(() -> change(ALARMS, number(localSeconds & 0xFFFFFFFFL | (long) type << 32, 8)));
     }
 
+    /** Measures a new value of a characteristic, an unsigned little-endian integer, and notifies it. */
+    public void measure(UUID characteristic, long value) {
+        later(() -> change(characteristic, number(value, values.get(characteristic).length)));
+    }
+
     /** Leaves the phone's reach: the link drops, and the hub answers no connection until back. */
     public void goOutOfReach() {
         inReach = false;

@@ -163,6 +163,7 @@ public final class WebViewPresenter$$ExternalSyntheticLambda0 implements Consume
                                 webViewActivity.showIncompatibleFirmwareWarning();
                                 break;
                             }
+                            webViewPresenter.preference.put("current_unit_id", device.getId());
                             Intent intent = new Intent(webViewActivity, Futura2DashboardActivity.class);
                             intent.putExtra("KEY_MAC_ADDRESS", device.getId());
                             webViewActivity.startActivity(intent);
