@@ -5,8 +5,13 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.util.Arrays;
+
+import playservices.PlayServicesOnThePhone;
+
 /**
- * Robolectric, loading the kotlin packages in its sandbox too. The app's kotlin.io.CloseableKt
+ * Robolectric on a phone with Google Play services (the stand-in PlayServicesOnThePhone), loading
+ * the kotlin packages in its sandbox too. The app's kotlin.io.CloseableKt
  * takes and calls Android classes; loaded outside the sandbox, as Robolectric loads kotlin.*, it
  * would see other Android classes than its callers do, and a call to it fails with a LinkageError.
  */
@@ -24,5 +29,13 @@ public class AppTestRunner extends RobolectricTestRunner {
         // out of the comparison: a class of its own keeps these tests out of other tests' sandbox.
         builder.doNotAcquireClass(AppTestRunner.class);
         return builder.build();
+    }
+
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        Class<?>[] shadows = super.getExtraShadows(method);
+        Class<?>[] withPlayServices = Arrays.copyOf(shadows, shadows.length + 1);
+        withPlayServices[shadows.length] = PlayServicesOnThePhone.class;
+        return withPlayServices;
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.lexus.comfortplus.R;
 import com.tellaza.defa.adapter.DEFAListAdapter;
@@ -279,8 +278,7 @@ public class PB1DashboardJobsTest extends PB1ScreenTest {
         Intent map = shadowOf(app).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         MapActivity screen = Robolectric.buildActivity(MapActivity.class, map).setup().get();
-        // Google Play services, absent here, hands the map in
-        new SupportMapFragment().getMapAsync(screen);
+        settle();
 
         shadowOf(screen).clickMenuItem(R.id.refresh);
         settle();
@@ -293,7 +291,7 @@ public class PB1DashboardJobsTest extends PB1ScreenTest {
         // The phone's geocoder knows no address here
         assertTrue(marker.getSnippet().startsWith(app.getString(R.string.address_unknown) + "\n"));
 
-        screen.onInfoWindowClick(marker);
+        screen.map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
         assertEquals(GpsStatusActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
