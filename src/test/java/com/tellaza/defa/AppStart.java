@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.tellaza.defa.model.User;
 import com.tellaza.defa.utility.Session;
 import com.zalsavo.link.client.AuthenticationClient;
+import com.zalsavo.link.enums.RoleAuthority;
 import com.zalsavo.link.model.UnitInfo;
 import com.zalsavo.link.services.UserService;
 
@@ -71,7 +73,7 @@ public class AppStart {
     }
 
     /** The activities that a start started, in order, and the screens that it showed. */
-    static final class Launch {
+    public static final class Launch {
         final List<String> started = new ArrayList<>();
         final List<Activity> screens = new ArrayList<>();
     }
@@ -95,22 +97,26 @@ public class AppStart {
      * start-up provider (the test one here, as Robolectric runs no provider) and runs the
      * application's onCreate.
      */
-    static DEFALinkApplication restart(BackendStandIn backend, String username, String password, UnitInfo currentUnit) {
+    public static DEFALinkApplication restart(BackendStandIn backend, String username, String password, UnitInfo currentUnit) throws Exception {
         DEFALinkApplication app = (DEFALinkApplication) RuntimeEnvironment.getApplication();
-        // what a new process lacks: the settings object, and the client and unit of an earlier run
+        // what a new process lacks: the settings object, and the client, unit and lifecycle
+        // listeners of an earlier run
         Session.instance = null;
         app.client = null;
         app.setUnit(null);
+        app.lifeCycleCallbacks.clear();
+        if (username != null) {
+            // as a login stores the user: with the roles of the backend's answer
+            List<RoleAuthority> roles = new AuthenticationClient(backend.url(), "1.0.0", username, password).login().getRoles();
+            app.session.user = new User(username, password, true, roles, true);
+            app.session.saveToStorage(app);
+        }
         Session settings = Session.getInstance(app);
         settings.addOrUpdateString("env_name", "Stand-in");
         settings.addOrUpdateString("env_base_url", backend.url());
         settings.addOrUpdateString("env_web_url", backend.url() + "/");
         settings.addOrUpdateString("env_web_api_url", backend.url() + "/api");
         settings.addOrUpdateString("env_forgot_password_url", backend.url() + "/forgot-password");
-        if (username != null) {
-            settings.addOrUpdateString("login_username", username);
-            settings.addOrUpdateString("login_password", password);
-        }
         if (currentUnit != null) {
             app.appComponent.providePreferenceRepository().putCurrentUnit(currentUnit);
         }
@@ -127,7 +133,7 @@ public class AppStart {
      * quiet for a second.
      * Of activities started together (a task's stack) the top one is made, as Android does.
      */
-    static Launch launch(Application app, boolean print) throws InterruptedException {
+    public static Launch launch(Application app, boolean print) throws InterruptedException {
         Launch launch = new Launch();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> screen = show(launch, intent, "", print, null);
@@ -174,11 +180,10 @@ public class AppStart {
 
     private static ActivityController<? extends Activity> show(Launch launch, Intent intent, String below, boolean print,
             ActivityController<? extends Activity> previous) {
+        // As Android does: the screen before pauses, the next one is made and resumed, then the one
+        // before stops, and goes if it finished
         if (previous != null) {
-            previous.pause().stop();
-            if (previous.get().isFinishing()) {
-                previous.destroy();
-            }
+            previous.pause();
         }
         ActivityController<? extends Activity> screen;
         try {
@@ -187,6 +192,12 @@ public class AppStart {
             throw new IllegalStateException(e);
         }
         launch.screens.add(screen.setup().get());
+        if (previous != null) {
+            previous.stop();
+            if (previous.get().isFinishing()) {
+                previous.destroy();
+            }
+        }
         shown = visibleText(screen.get());
         if (print) {
             System.out.println("Screen " + launch.screens.size() + ": " + screen.get().getClass().getSimpleName() + below);

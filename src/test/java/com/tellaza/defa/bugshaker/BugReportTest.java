@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.ImageDecoder;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.tellaza.defa.AppStart;
 import com.tellaza.defa.AppTestRunner;
 import com.tellaza.defa.DEFALinkApplication;
-import com.tellaza.defa.activity.webview.WebViewActivity;
 import com.tellaza.defa.model.Environment;
 import com.tellaza.defa.model.User;
 import com.lexus.comfortplus.R;
@@ -29,7 +33,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -37,8 +43,9 @@ import java.io.FileInputStream;
 import backend.BackendStandIn;
 
 /**
- * A bug report from the screen in front: the user agrees, the screen is captured and the form
- * sends it with the journal to GitLab, which the backend stand-in serves.
+ * A bug report from the screen in front, asked for by shaking the phone after the app's start:
+ * the user agrees, the screen is captured and the form sends it with the journal to GitLab, which
+ * the backend stand-in serves.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = BugReportTest.FileImageDecoder.class)
@@ -62,9 +69,6 @@ public class BugReportTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendStandIn.start();
-        app = (DEFALinkApplication) RuntimeEnvironment.getApplication();
-        app.session.environment = new Environment("Stand-in", backend.url(), backend.url() + "/", backend.url() + "/gitlab/", null, backend.url() + "/");
-        app.session.user = new User("anna@example.com", "secret", true, null, true);
     }
 
     @After
@@ -80,10 +84,24 @@ public class BugReportTest {
     }
 
     @Test
-    public void aReportFromTheScreenInFrontBecomesAGitlabIssue() throws Exception {
-        Robolectric.buildActivity(WebViewActivity.class).setup();
+    public void aShakeAfterTheStartReportsTheScreenInFrontAsAGitlabIssue() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        app = AppStart.restart(backend, null, null, null);
+        AppStart.launch(app, false);
+        app.session.environment = new Environment("Stand-in", backend.url(), backend.url() + "/", backend.url() + "/gitlab/", null, backend.url() + "/");
+        app.session.user = new User("anna@example.com", "secret", true, null, true);
         Journal.log("Something went wrong");
-        ((Bugshaker) app.appComponent.provideShakeDetectorProvider.get()).startFeedback();
+
+        // The phone is shaken, hard readings twenty times a second, until the app asks
+        Dialog before = ShadowAlertDialog.getLatestDialog();
+        for (long end = System.currentTimeMillis() + 10000; ShadowAlertDialog.getLatestDialog() == before && System.currentTimeMillis() < end; ) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {25, 0, 9.8f})
+                    .setTimestamp(System.nanoTime()).build());
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         Intent form = shadowOf(app).getNextStartedActivity();
