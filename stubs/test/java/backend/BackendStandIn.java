@@ -7,7 +7,8 @@
  * in-memory state seeded by backend/backend.json, so that a write is seen by later reads. It also
  * serves the weather documents of backend/weather/ at the URLs that the units' forecast_url name,
  * and the two GitLab calls of the bug reports under /gitlab/ (file uploads and new issues, kept
- * for issues()).
+ * for issues()). As a unit does, it refuses to arm the intrusion alarm without a paired sensor or
+ * with a contact open.
  * It listens on 127.0.0.1 on a free port; url() is the base URL to give the library.
  */
 package backend;
@@ -53,13 +54,16 @@ public class BackendStandIn {
 
     /** ZCL statuses that the unit answers with. */
     private static final int SUCCESS = 0x00, RESERVED10 = 0x10, RESERVED20 = 0x20, UNSUP_CLUSTER_COMMAND = 0x81,
-            UNSUPPORTED_ATTRIBUTE = 0x86, DUPLICATE_EXISTS = 0x8A, NOT_FOUND = 0x8B, INVALID_DATA_TYPE = 0x8D;
+            UNSUPPORTED_ATTRIBUTE = 0x86, DUPLICATE_EXISTS = 0x8A, NOT_FOUND = 0x8B, INVALID_DATA_TYPE = 0x8D,
+            FAILURE = 0x01, INCONSISTENT = 0x92;
 
     /** PB1 heating setting and what it drives: warm-up active and mains connected. */
     private static final String PB1_HEATING = "51899/16/64512/2", PB1_WARMUP_ACTIVE = "51899/16/64512/7",
             PB1_MAINS = "51899/16/64512/6";
     /** SmartBase list of paired wireless accessories, 14-byte little-endian records. */
     private static final String PAIRED_LIST = "260/4/64772/0";
+    /** Master intrusion alarm switch of the Switchy and SmartBase. */
+    private static final String MASTER_ALARM = "260/3/1280/32417";
 
     private final Gson gson = new Gson();
     private final HttpServer server;
@@ -527,6 +531,10 @@ public class BackendStandIn {
         if (!stored.get("type").equals(write.get("type"))) {
             return INVALID_DATA_TYPE;
         }
+        int arming = key.equals(MASTER_ALARM) && write.get("value").getAsBoolean() ? arming(state) : SUCCESS;
+        if (arming != SUCCESS) {
+            return arming;
+        }
         stored.add("value", write.get("value"));
         if (!key.equals(PB1_HEATING)) {
             return SUCCESS;
@@ -536,6 +544,24 @@ public class BackendStandIn {
         boolean start = stored.get("value").getAsInt() == 1 && state.get(PB1_MAINS).get("value").getAsBoolean();
         state.get(PB1_WARMUP_ACTIVE).addProperty("value", start ? 1 : 0);
         return stored.get("value").getAsInt() != 1 ? SUCCESS : start ? RESERVED10 : RESERVED20;
+    }
+
+    /**
+     * Whether the unit can arm its intrusion alarm: FAILURE without a paired sensor (motion 1,
+     * contact 2 or smoke 3, the record's type byte), INCONSISTENT while a contact is open (bit 4
+     * of its param1). A unit with no paired list has no sensor.
+     */
+    private static int arming(Map<String, JsonObject> state) {
+        JsonObject list = state.get(PAIRED_LIST);
+        byte[] records = list == null ? new byte[0] : Base64.getDecoder().decode(list.get("value").getAsString());
+        boolean sensor = false;
+        for (int offset = 0; offset < records.length; offset += 14) {
+            if (records[offset + 5] == 2 && (records[offset + 6] & 0x10) != 0) {
+                return INCONSISTENT;
+            }
+            sensor |= records[offset + 5] >= 1 && records[offset + 5] <= 3;
+        }
+        return sensor ? SUCCESS : FAILURE;
     }
 
     /**

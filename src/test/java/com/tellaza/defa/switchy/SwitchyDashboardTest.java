@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
+import com.lexus.comfortplus.R;
 import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity;
 import com.tellaza.defa.switchy.ui.featurepanels.InstallerPanel;
 import com.tellaza.defa.switchy.ui.weather.WeatherOverviewFragment;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 34 and 35: the Switchy dashboard and its installer panel.
@@ -76,5 +78,18 @@ public class SwitchyDashboardTest extends SwitchyTestBase {
 
         assertFalse(new UserService(app.client).loadUnits().get(2).isInstallationInProgress());
         assertFalse(activity.getUnit().getUnitService().getUnitInfo().isInstallationInProgress());
+    }
+
+    @Test
+    public void alarmIsNotArmedWithoutPairedSensors() throws Exception {
+        select(1);
+        SwitchyDashboardActivity activity = Robolectric.buildActivity(SwitchyDashboardActivity.class).setup().get();
+        idle();
+
+        activity.alarmPanel.onStateChanged(0);
+        idle();
+
+        assertEquals(activity.getString(R.string.burglar_alarm_error_message_no_paired_sensors), ShadowToast.getTextOfLatestToast());
+        assertFalse(readBack().getMasterIntrusionAlarmSwitch());
     }
 }

@@ -27,9 +27,11 @@ import com.tellaza.defa.switchy.activity.NightModeActivity;
 import com.tellaza.defa.switchy.activity.PlaceSearchActivity;
 import com.tellaza.defa.switchy.activity.SwitchyNotificationSettingsActivity;
 import com.tellaza.defa.switchy.activity.SwitchySettingsActivity;
+import com.zalsavo.link.enums.smartbase.SbDimplexType;
 import com.zalsavo.link.enums.smartbase.SbZone;
 import com.zalsavo.link.model.CalendarEntry;
 import com.zalsavo.link.model.UnitInfo;
+import com.zalsavo.link.model.switchy.sbnordic.SbWirelessDimplex;
 import com.zalsavo.link.model.switchy.sbnordic.SbWirelessNobo;
 import com.zalsavo.link.services.ISwitchyService;
 import com.zalsavo.link.services.UserService;
@@ -184,8 +186,8 @@ public class SwitchySettingsTest extends SwitchyTestBase {
 
         ISwitchyService service = readBack();
         service.readDIYWDSensorLists();
-        assertEquals(4, service.getDIYWDPairedList().size());
-        assertEquals(67305985L, (long) service.getDIYWDPairedList().get(3).getId());
+        assertEquals(6, service.getDIYWDPairedList().size());
+        assertEquals(67305985L, (long) service.getDIYWDPairedList().get(5).getId());
     }
 
     @Test
@@ -204,7 +206,7 @@ public class SwitchySettingsTest extends SwitchyTestBase {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ISwitchyService service = readBack();
         service.readDIYWDSensorLists();
-        assertEquals(3, service.getDIYWDPairedList().size());
+        assertEquals(5, service.getDIYWDPairedList().size());
     }
 
     @Test
@@ -224,7 +226,7 @@ public class SwitchySettingsTest extends SwitchyTestBase {
 
         ISwitchyService service = readBack();
         service.readDIYWDSensorLists();
-        assertEquals(2, service.getDIYWDPairedList().size());
+        assertEquals(4, service.getDIYWDPairedList().size());
         assertEquals(3000002L, (long) service.getDIYWDPairedList().get(0).getId());
         assertEquals(AccessoriesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -247,6 +249,25 @@ public class SwitchySettingsTest extends SwitchyTestBase {
         ISwitchyService service = readBack();
         service.readDIYWDSensorLists();
         assertEquals(SbZone.ZONE_3, ((SbWirelessNobo) service.getDIYWDPairedList().get(2)).getZone());
+    }
+
+    @Test
+    public void dimplexHeaterIsConfiguredAsOrion() throws Exception {
+        select(2);
+        Intent intent = new Intent(app, AccessoryInfoActivity.class).putExtra("ACCESSORY_ID", 6000005L);
+        Robolectric.buildActivity(AccessoriesActivity.class).setup();
+        idle();
+        AccessoryInfoActivity activity = onTop(Robolectric.buildActivity(AccessoryInfoActivity.class, intent).setup().get());
+        // The configuration row stands above the description
+        activity.accessoryInfoList.performItemClick(null, activity.accessoryInfoList.getAdapter().getCount() - 2, 0);
+        ListView types = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+
+        types.performItemClick(null, 1, 1);
+        idle();
+
+        ISwitchyService service = readBack();
+        service.readDIYWDSensorLists();
+        assertEquals(SbDimplexType.ORION, ((SbWirelessDimplex) service.getDIYWDPairedList().get(4)).getDimplexType());
     }
 
     @Test
