@@ -13,9 +13,9 @@ import android.util.Log
 import android.webkit.CookieManager
 
 import androidx.multidex.MultiDexApplication
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import androidx.work.WorkRequest
 
 import com.zalsavo.link.client.AuthenticationClient
 import com.zalsavo.link.client.AutomaticReauthenticationClient
@@ -317,10 +317,14 @@ class DEFALinkApplication : MultiDexApplication(), Application.ActivityLifecycle
         // stored.
         if(repository.fetchAll("family", "BLUETOOTH").size != 0){
             // Periodic Bluetooth check: WorkManager on Android 12+, otherwise a service
-            val request: WorkRequest =
+            val request: PeriodicWorkRequest =
                 PeriodicWorkRequest.Builder(BluetoothWorker::class.java, 15, TimeUnit.MINUTES).build()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                WorkManager.getInstance(this).enqueue(request)
+                WorkManager.getInstance(this).enqueueUniquePeriodicWork(
+                    BluetoothWorker::class.java.name,
+                    ExistingPeriodicWorkPolicy.KEEP,
+                    request
+                )
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From Android 8 a service started from the background has to be started as a
                 // foreground service.
