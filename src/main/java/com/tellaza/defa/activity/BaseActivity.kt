@@ -186,7 +186,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val am = getSystemService(ACTIVITY_SERVICE) as ActivityManager
         val taskInfo = am.getRunningTasks(1)
 
-        if (taskInfo[0].javaClass != c) {
+        if (taskInfo[0].topActivity?.className != c.name) {
             val intent = Intent(this, c)
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             startActivity(intent)
