@@ -73,6 +73,9 @@ public abstract class BluetoothActivity extends AppCompatActivity {
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             unbindService(connection);
         }
+        if (DEFALinkApplication.mContext == this) {
+            DEFALinkApplication.mContext = null;
+        }
 
         super.onDestroy();
     }
