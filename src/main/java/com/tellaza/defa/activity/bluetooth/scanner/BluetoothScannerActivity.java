@@ -111,7 +111,9 @@ public class BluetoothScannerActivity extends BluetoothActivity {
     public void onStop()
     {
         super.onStop();
-        presenter.stopScan();
+        if (presenter != null) {
+            presenter.stopScan();
+        }
     }
 
     @Override
@@ -321,7 +323,9 @@ public class BluetoothScannerActivity extends BluetoothActivity {
     @OnClick(R.id.cancel)
     public void cancelScan()
     {
-        presenter.stopScan();
+        if (presenter != null) {
+            presenter.stopScan();
+        }
         // Tells WebViewActivity that the connection was canceled before this screen closes.
         Intent intent = new Intent(BluetoothScannerActivity.this, WebViewActivity.class);
         intent.setAction("com.lexus.comfortplus.ACTION_GATT_CONNECTION_CANCELED");

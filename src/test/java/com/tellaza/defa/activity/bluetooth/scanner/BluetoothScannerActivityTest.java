@@ -16,6 +16,7 @@ import hub.HubStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
@@ -50,5 +51,14 @@ public class BluetoothScannerActivityTest {
         assertEquals("30 6 * * 1,2,3,4,5 1 2", paired.getWeeklyProgram1());
         assertFalse(paired.isUpgradeAvailable());
         assertTrue(phone.api.devicesController.devices.containsKey(ADDRESS));
+    }
+
+    @Test
+    public void theScreenLeftBeforeTheServiceConnectsCloses() {
+        new Phone();
+        ActivityController<BluetoothScannerActivity> screen = Robolectric.buildActivity(BluetoothScannerActivity.class).create().start();
+        screen.get().onBackPressed();
+        screen.stop().destroy();
+        assertTrue(screen.get().isFinishing());
     }
 }
