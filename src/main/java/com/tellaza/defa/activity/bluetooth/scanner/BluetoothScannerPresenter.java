@@ -51,6 +51,7 @@ public final class BluetoothScannerPresenter {
     public BluetoothScannerActivity view;
     public boolean connecting;
     public boolean isScanning;
+    private Disposable scanDisposable;
 
     public BluetoothScannerPresenter(BluetoothApi api,
                                      DeviceRepository repository,
@@ -222,6 +223,7 @@ public final class BluetoothScannerPresenter {
                                 new BluetoothScannerCallbacks(this, 6),
                                 new BluetoothScannerCallbacks(this, 7));
         disposable.add(d);
+        scanDisposable = d;
     }
 
     /**
@@ -242,6 +244,10 @@ public final class BluetoothScannerPresenter {
                 leScanner.stopScan(scanner.scanCallback);
             }
             scanner.onScanStop.onNext(Boolean.TRUE);
+            if (scanDisposable != null) {
+                disposable.remove(scanDisposable);
+                scanDisposable = null;
+            }
             view.onScanStopped();
         }
     }
