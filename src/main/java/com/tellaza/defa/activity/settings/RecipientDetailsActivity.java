@@ -164,7 +164,7 @@ public class RecipientDetailsActivity extends BaseActivity implements CompoundBu
                 if (temporaryRecipient.getEmailAddress() != null) {
                     String emailAddressString = temporaryRecipient.getEmailAddress();
                     Pattern email_pattern = emailAddressString == null ? null
-                            : Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$",
+                            : Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$",
                             Pattern.CASE_INSENSITIVE);
                     boolean valid = email_pattern != null && email_pattern.matcher(emailAddressString).matches();
                     if (!valid) {
@@ -239,15 +239,15 @@ public class RecipientDetailsActivity extends BaseActivity implements CompoundBu
     }
 
     /**
-     * Hides the soft keyboard from the focused view. With nothing focused it calls toggleSoftInput
-     * instead.
+     * Hides the soft keyboard from the focused view. With nothing focused it hides it from the
+     * window's decor view instead.
      */
     public void dismissKeyboard() {
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (this.getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 }
