@@ -78,6 +78,8 @@ public class WebViewActivity extends BluetoothActivity implements WebViewControl
 
     public String baseUrl;
 
+    private String pendingLink;
+
     public WebViewPresenter presenter;
 
     public SharedPreferences sharedPreferences;
@@ -121,6 +123,7 @@ public class WebViewActivity extends BluetoothActivity implements WebViewControl
 
                 Uri link = intent.getData();
                 if (isWebAppLink(link)) {
+                    pendingLink = link.toString();
                     webView.post(new WebViewTask(0, webView, link.toString(), true));
                 }
                 break;
@@ -169,8 +172,10 @@ public class WebViewActivity extends BluetoothActivity implements WebViewControl
     public final void onDestroy() {
         super.onDestroy();
 
-        presenter.repository.close();
-        presenter.disposable.dispose();
+        if (presenter != null) {
+            presenter.repository.close();
+            presenter.disposable.dispose();
+        }
     }
 
     @Override
@@ -304,7 +309,9 @@ public class WebViewActivity extends BluetoothActivity implements WebViewControl
         webView.setListener(this);
         webView.setBaseUrl(baseUrl);
         swipeRefreshLayout.setOnRefreshListener(this);
-        webView.post(new WebViewTask(0, webView, baseUrl, JvmClassMappingKt.isConnectedToNetwork(this)));
+        String startUrl = pendingLink != null ? pendingLink : baseUrl;
+        pendingLink = null;
+        webView.post(new WebViewTask(0, webView, startUrl, JvmClassMappingKt.isConnectedToNetwork(this)));
 
         presenter.user = (User) ((DEFALinkApplication) getApplication()).session.user;
     }

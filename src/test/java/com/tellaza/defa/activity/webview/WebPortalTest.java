@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -86,6 +88,14 @@ public class WebPortalTest {
         assertEquals(backend.url() + "/", page().getLastLoadedUrl());
         assertEquals("true", page().getLastAdditionalHttpHeaders().get("AndroidWebview"));
         assertEquals("true", page().getLastAdditionalHttpHeaders().get("lexus"));
+    }
+
+    @Test
+    public void aLinkToAPortalPageOpensThatPage() {
+        String link = backend.url() + "/units/1001";
+        activity = Robolectric.buildActivity(WebViewActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        settle();
+        assertEquals(link, page().getLastLoadedUrl());
     }
 
     @Test
