@@ -280,7 +280,7 @@ public final class WebViewPresenter$$ExternalSyntheticLambda0 implements Consume
                 if (lastDate != null) {
                     DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss.SSS");
                     DateTime localDate = DateTime.parse(lastDate, formatter);
-                    if (DateTime.parse(buildDate, formatter).toLocalDate().isAfter(localDate.toLocalDate())) {
+                    if (DateTime.parse(buildDate, formatter).isAfter(localDate)) {
                         // a newer web build exists, drop the cache and reload
                         WebViewActivity webViewActivity = webViewPresenter.view;
                         webViewActivity.webView.clearCache(true);
