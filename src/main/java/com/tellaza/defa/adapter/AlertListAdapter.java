@@ -105,7 +105,7 @@ public final class AlertListAdapter extends ArrayAdapter
         }
         else
         {
-        	holder.rowIcon.setBackgroundResource(0);
+        	holder.rowIcon.setImageDrawable(null);
         	// Cleared so that a recycled row does not keep the previous kind's label.
         	holder.kindText.setText("");
         }
@@ -134,18 +134,15 @@ public final class AlertListAdapter extends ArrayAdapter
 			view.setEnabled(true);
 		}
 
-		// A null headline leaves the text and its style as they were.
-		if (comp.getHeadline() != null)
+		// A null headline shows an empty text, still styled by the read state.
+		holder.text.setText(comp.getHeadline() != null ? comp.getHeadline() : "");
+		if (comp.isRead())
 		{
-			holder.text.setText(comp.getHeadline());
-			if (comp.isRead())
-			{
-				holder.text.setTextAppearance(getContext(), R.style.alert_read);
-			}
-			else
-			{
-				holder.text.setTextAppearance(getContext(), R.style.alert_unread);
-			}
+			holder.text.setTextAppearance(getContext(), R.style.alert_read);
+		}
+		else
+		{
+			holder.text.setTextAppearance(getContext(), R.style.alert_unread);
 		}
 		
 		holder.body.setText(comp.getBody());
