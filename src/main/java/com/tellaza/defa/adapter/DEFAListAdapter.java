@@ -219,6 +219,8 @@ public final class DEFAListAdapter extends ArrayAdapter
 						final CheckBox alertItemCheckBox = ((CheckBox) view.findViewById(R.id.notification_settings_item_checkbox));
 						alertItemCheckBox.setEnabled(item.enabled);
 
+						alertItemCheckBox.setOnCheckedChangeListener(null);
+
 						final Boolean isChecked = item.isChecked;
 
 						// A null isChecked disables the box and leaves its last checked state
@@ -245,6 +247,7 @@ public final class DEFAListAdapter extends ArrayAdapter
 
 						if (item.iconResource != null)
 						{
+							icon.setVisibility(View.VISIBLE);
 							icon.setImageResource(item.iconResource);
 						}
 						else
@@ -324,11 +327,15 @@ public final class DEFAListAdapter extends ArrayAdapter
 						
 						final Integer image = item.rightImageResource;
 						
-						// The image is set only when present. Otherwise right_image is left
-						// unchanged.
+						// The image is set only when present. Otherwise right_image is
+						// cleared.
 						if (image != null)
 						{
 							select.setImageResource(image.intValue());
+						}
+						else
+						{
+							select.setImageDrawable(null);
 						}
 					}
 				}
@@ -421,6 +428,10 @@ public final class DEFAListAdapter extends ArrayAdapter
 					// requests one.
 					group.removeAllViewsInLayout();
 					group.addView(item.rightView);
+				}
+				else
+				{
+					group.removeAllViews();
 				}
 			}
 			else if (type == 2)
