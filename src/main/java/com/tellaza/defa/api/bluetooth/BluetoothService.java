@@ -71,7 +71,7 @@ public class BluetoothService extends Service {
         String logMsg = "Quiting handler thread";
         Journal.log(logMsg);
 
-        bluetoothHandler.quit();
+        bluetoothHandler.quitSafely();
     }
 
     @Override
