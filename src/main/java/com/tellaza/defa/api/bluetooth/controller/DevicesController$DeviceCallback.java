@@ -298,8 +298,8 @@ public final class DevicesController$DeviceCallback implements Function, Action,
                                                 && (!(DEFALinkApplication.mContext instanceof Futura2SettingsActivity) || type.value != 0)) {
                                             Intent intent = new Intent(service, Futura2DashboardActivity.class);
                                             intent.putExtra("KEY_MAC_ADDRESS", realmObject.getId());
-                                            PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent,
-                                                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
+                                            PendingIntent contentIntent = PendingIntent.getActivity(service, realmObject.getId().hashCode(), intent,
+                                                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT);
                                             NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
                                             if (notificationManager == null) {
                                                 // Returns before the notification and the dialog,
