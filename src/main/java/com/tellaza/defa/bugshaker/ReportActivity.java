@@ -59,6 +59,8 @@ public class ReportActivity extends AppCompatActivity implements Toolbar.OnMenuI
 
     public ReportPresenter presenter;
 
+    private Realm realm;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,7 +73,7 @@ public class ReportActivity extends AppCompatActivity implements Toolbar.OnMenuI
         DEFALinkApplication application = (DEFALinkApplication) getApplication();
         DaggerAppComponent appComponent = application.appComponent;
         GitlabApi api = (GitlabApi) appComponent.provideGitlabApiProvider.get();
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         Util.checkNotNull(realm, "Cannot return null from a non-@Nullable @Provides method");
         Gson gson = (Gson) appComponent.provideRealmGsonProvider.get();
         // Repository over JournalRecord, backed by the Realm opened just above.
@@ -132,6 +134,9 @@ public class ReportActivity extends AppCompatActivity implements Toolbar.OnMenuI
         super.onDestroy();
         // Cancels an in-flight send so its handlers never reach a destroyed activity.
         presenter.disposable.dispose();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
     @Override
