@@ -130,6 +130,8 @@ public class Futura2AlertsActivity extends BluetoothActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        if (presenter != null) {
+            presenter.destroy();
+        }
     }
 }
