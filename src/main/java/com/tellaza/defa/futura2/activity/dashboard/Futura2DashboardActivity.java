@@ -146,9 +146,11 @@ public class Futura2DashboardActivity extends BluetoothActivity implements Dashb
 
     @Override
     protected void onDestroy() {
-        // Depends on presenter having been set in onServiceConnected.
-        presenter.repository.close();
-        presenter.disposable.dispose();
+        // presenter is only set once onServiceConnected has run.
+        if (presenter != null) {
+            presenter.repository.close();
+            presenter.disposable.dispose();
+        }
         super.onDestroy();
     }
 
