@@ -207,4 +207,12 @@ public class Futura2PickupTimeActivity extends BluetoothActivity {
         Futura2PickupTimePresenter futura2PickupTimePresenter3 = this.presenter;
         futura2PickupTimePresenter3.disposable.add(futura2PickupTimePresenter3.api.monitorDeviceConnection(futura2PickupTimePresenter3.macAddress).observeOn(AndroidSchedulers.mainThread()).subscribe(new PickupTimeCallback(futura2PickupTimePresenter3, 3), new PickupTimeCallback(futura2PickupTimePresenter3, 4)));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (this.presenter != null && this.presenter.disposable != null) {
+            this.presenter.disposable.dispose();
+        }
+        super.onDestroy();
+    }
 }
