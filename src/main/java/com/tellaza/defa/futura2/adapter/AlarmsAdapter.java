@@ -50,7 +50,7 @@ public final class AlarmsAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmVi
         Alarm alarm = getItem(position);
 
         int alarmTypeKey = alarm.getType();
-        // Stays null when the stored key matches no Alarm.Type; the severity image is then not set
+        // Stays null when the stored key matches no Alarm.Type; the severity image is then cleared
         // during this bind.
         Alarm$Type alarmType = null;
 
@@ -85,6 +85,8 @@ public final class AlarmsAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmVi
         if (alarmType != null) {
             // Emergency types get the red icon, all other types the yellow one.
             alarmHolder.getSeverity().setImageResource(alarmType.emergency ? R.drawable.alert_red_icon : R.drawable.alert_yellow_icon);
+        } else {
+            alarmHolder.getSeverity().setImageDrawable(null);
         }
 
         alarmHolder.getHeadline().setText(alarm.getHeadline());
