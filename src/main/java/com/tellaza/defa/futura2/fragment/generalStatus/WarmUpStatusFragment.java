@@ -65,6 +65,16 @@ public class WarmUpStatusFragment extends Fragment {
     }
 
     @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        disposable.clear();
+        if (repository != null) {
+            repository.close();
+            repository = null;
+        }
+    }
+
+    @Override
     public final void onDestroy() {
         super.onDestroy();
         disposable.dispose();
