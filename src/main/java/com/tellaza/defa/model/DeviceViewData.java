@@ -23,4 +23,9 @@ public final class DeviceViewData extends BaseObservable {
         return objectId.equals( ((DeviceViewData) comparator).objectId );
     }
 
+    @Override
+    public int hashCode() {
+        return objectId != null ? objectId.hashCode() : 0;
+    }
+
 }
