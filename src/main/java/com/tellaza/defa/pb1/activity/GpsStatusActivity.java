@@ -55,7 +55,7 @@ public class GpsStatusActivity extends PB1Activity {
             animateBack();
             return true;
         case R.id.share:
-            final GpsFix gpsFix = getUnit().getPB1Service().getGpsFix();
+            final GpsFix gpsFix = (getUnit() != null) ? getUnit().getPB1Service().getGpsFix() : null;
             if (gpsFix != null) {
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
