@@ -234,7 +234,9 @@ public class MapActivity extends PB1Activity implements
 					}
 					updateSnippet();
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Log.e(MapActivity.class.getName(), "Could not update the map marker", e);
+			}
 		}
 	}
 
