@@ -352,7 +352,8 @@ public class PB1DashboardActivity extends PB1Activity implements SliderPanelTogg
             drawer.open();
             drawer.setVisibility(View.VISIBLE);
         } catch (IllegalStateException e) {
-            e.getMessage();
+            statusPanelAdapter = null;
+            Log.e("DEFA", e.toString());
         }
     }
 
