@@ -69,7 +69,7 @@ public class PickupTimeActivity extends PB1Activity {
         timePicker.setIs24HourView(DateFormat.is24HourFormat(this));
         // Without an "hour" extra the picker defaults to the next hour, e.g. 15 when opened at
         // 14:40, with minute 0.
-        timePicker.setCurrentHour(intent.getIntExtra("hour", Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1));
+        timePicker.setCurrentHour(intent.getIntExtra("hour", (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) % 24));
         timePicker.setCurrentMinute(intent.getIntExtra("minute", 0));
 
         repeatList = findViewById(R.id.repeat);
