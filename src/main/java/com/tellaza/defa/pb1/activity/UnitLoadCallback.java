@@ -271,7 +271,7 @@ public final class UnitLoadCallback implements TaskCallback, OnUnitLoadCallback,
                 return;
             case 7:
                 PlaceSearchActivity placeSearchActivity = (PlaceSearchActivity) ((AccessoryInfoRowClickListener) this.owner).owner;
-                ExceptionsKt.showProgressDialog(placeSearchActivity, placeSearchActivity.getResources().getString(R.string.unknown_error));
+                ExceptionsKt.displayToast(placeSearchActivity, placeSearchActivity.getResources().getString(R.string.unknown_error));
                 return;
             case 9:
                 ExceptionsKt.displayToast(((ControlViewPresetListAdapter) this.owner).fragment.getActivity(), str);
