@@ -44,7 +44,7 @@ public class WarmUpStatusFragment extends Fragment {
 		// unit is set in onViewCreated. If it is null or offline, nothing is updated.
 		if (unit != null && unit.isOnline()) {
 						
-			if (unit.getPB1Service().getMainsConnected()) {
+			if (Boolean.TRUE.equals(unit.getPB1Service().getMainsConnected())) {
 				binding.cablePlugged.setVisibility(View.VISIBLE);
 				binding.cableUnplugged.setVisibility(View.GONE);
 				binding.cable.setText(R.string.plugged_in);
