@@ -29,7 +29,7 @@ public final class RemoteConfigUpdater implements ApplicationLifeCycleCallback
         application.lifeCycleCallbacks.add(this);
         firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-            .setMinimumFetchIntervalInSeconds(2131427336L)
+            .setMinimumFetchIntervalInSeconds(0L)
             .build();
         firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
         // These defaults stay in effect until a fetch is activated.
