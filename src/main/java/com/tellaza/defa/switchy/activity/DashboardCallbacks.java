@@ -47,7 +47,7 @@ public final class DashboardCallbacks implements Consumer, Predicate, Function, 
         switch (this.type) {
             case 1:
                 // Type 1 logs only the throwable's message under the "Shaker" tag.
-                Log.e("Shaker", ((Throwable) obj).getMessage());
+                Log.e("Shaker", String.valueOf(((Throwable) obj).getMessage()));
                 return;
             case 2:
                 Log.d("com.tellaza.defa.bugshaker.Journal", (String) obj);
