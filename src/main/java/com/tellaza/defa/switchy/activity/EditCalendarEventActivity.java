@@ -154,6 +154,8 @@ public class EditCalendarEventActivity extends SwitchyActivity {
 			Collections.sort(calendarEntries);
 		}
 		catch (Exception exception) {
+			ExceptionsKt.displayToast(this, getString(R.string.could_not_find_calendar_entry));
+			onBackPressed();
 			return;
 		}
 
