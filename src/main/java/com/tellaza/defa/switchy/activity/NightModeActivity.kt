@@ -82,7 +82,7 @@ class NightModeActivity : SwitchyActivity() {
         // -18000 gives (86400 - 18000 + 1800) % 86400 = 70200, which is 19:30. Stored 79200 with
         // offset +3600 gives 82800, which is 23:00.
         val seconds =
-            (86400L + dstSeconds + time!!) % 86400L
+            (86400L + dstSeconds + (time ?: return)) % 86400L
         val hour = seconds.toInt() / 3600
         val minute = (seconds.toInt() - 3600 * hour) / 60
         // The dialog only opens for an hour and minute inside a day.
