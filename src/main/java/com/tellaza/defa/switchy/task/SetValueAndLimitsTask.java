@@ -67,7 +67,7 @@ public final class SetValueAndLimitsTask extends Task {
 
 				default:
 					response.errorMessage = app.getString(R.string.unknown_error);
-					break;
+					return response;
 			}
 
 			// A null current still lets the limits be written, but the limits need both bounds.
