@@ -1,5 +1,6 @@
 package com.tellaza.defa.switchy.ui.weather;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,6 +48,8 @@ public class WeatherOverviewFragment extends Fragment {
     public RelativeLayout weatherDataUnavailable;
     public ProgressBar progressBar;
 
+    private ColorStateList weatherTempDefaultColors;
+
     /**
      * Only inflates. Views are bound in onViewCreated, which the fragment manager calls next.
      */
@@ -85,6 +88,8 @@ public class WeatherOverviewFragment extends Fragment {
         insideTemperatureIcon = (ImageView) v.findViewById(R.id.inside_temperature_switchy_image);
 
         txtWeatherTemp = (TextView) v.findViewById(R.id.tv_tempr_weather);
+        if (txtWeatherTemp != null)
+            weatherTempDefaultColors = txtWeatherTemp.getTextColors();
         imgWeatherClimate = (ImageView) v.findViewById(R.id.iv_climate_weather);
 
         LinearLayout weatherSwitchyRightData = (LinearLayout) v.findViewById(R.id.weather_switchy_right_data);
@@ -136,6 +141,7 @@ public class WeatherOverviewFragment extends Fragment {
             return;
         }else if(forecast.getState() == WeatherForecast.WeatherForecastState.LOADING){
             setWeatherDataVisible(false);
+            setWeatherErrorVisible(false);
             progressBar.setVisibility(View.VISIBLE);
             return;
         }
@@ -158,6 +164,8 @@ public class WeatherOverviewFragment extends Fragment {
                 txtWeatherTemp.setText(temperature + "°");
                 if(temperature < 0)
                     txtWeatherTemp.setTextColor(Color.parseColor("#40A3FF"));
+                else if (weatherTempDefaultColors != null)
+                    txtWeatherTemp.setTextColor(weatherTempDefaultColors);
             }
 
             String symbolUrl = p.getImageName();
