@@ -1,6 +1,7 @@
 package com.tellaza.defa.switchy.ui.zonecontrol;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,7 @@ public class ZoneControlPresetsFragment extends Fragment implements RangeSeekBar
             updateValuesFromModel();
             return rootView;
         } catch (Exception e) {
+            Log.e("ZoneControlPresetsFragment", "Failed to set up zone control presets view", e);
             return null;
         }
     }
@@ -125,6 +127,9 @@ public class ZoneControlPresetsFragment extends Fragment implements RangeSeekBar
     }
 
     public final void invalidatePresetList() {
+        if (this.activity.getUnit() == null) {
+            return;
+        }
         ControlViewPresetListAdapter adapter = new ControlViewPresetListAdapter(this.activity, 0);
         adapter.fragment = this;
         adapter.zone = getZone();
