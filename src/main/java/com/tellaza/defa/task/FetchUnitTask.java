@@ -142,6 +142,8 @@ public final class FetchUnitTask extends Task {
 
          this.successResult = (UnitInfo)this.unitInfo;
          response.success = true;
+      } catch (SessionExpiredException e) {
+         response.authenticationSuccess = false;
       } catch (UnitServiceException | SwitchyServiceException | PB1ServiceException e) {
          e.printStackTrace();
          response.success = false;
