@@ -156,6 +156,7 @@ public class StateSeekBar extends FrameLayout implements View.OnTouchListener {
                 thumb.setLayoutParams(thumbsParams);
 
                 setNewState(stepNumber);
+                thumb.setTag(String.valueOf(stepNumber));
                 break;
             default:
                 break;
