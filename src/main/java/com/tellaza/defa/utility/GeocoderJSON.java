@@ -42,7 +42,7 @@ public abstract class GeocoderJSON {
 		ArrayList returnArrayList = new ArrayList<Address>();
 		
 		// Define the HTTP request. This will dispatch a synchronous GET.
-		String urlVar = "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.getDefault().getCountry();
+		String urlVar = "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.getDefault().getLanguage();
 		// Locale.ENGLISH keeps a decimal point in the coordinates, e.g. 59.9139 becomes
 		// "59.913900". A comma-decimal locale would break latlng. This call blocks, so it cannot
 		// run on the Android main thread.
@@ -114,6 +114,9 @@ public abstract class GeocoderJSON {
 			// Exception thrown by JSON errors.
 			CloseableKt.e(e);
 
+		} finally {
+			// Release the connection and its socket.
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		// Return the array list. (Will return as an empty ArrayList if the request fails.)
