@@ -70,15 +70,18 @@ public final class SystemUtils$$ExternalSyntheticLambda0 implements ObservableOn
                 //noinspection ResultOfMethodCallIgnored
                 directory.mkdirs();
                 File journalFile = new File(directory, "journal.txt");
-                Writer writer = new FileWriter(journalFile);
+                Writer writer = null;
                 try {
+                    writer = new FileWriter(journalFile);
                     List records = repository.where().sort("timestamp").findAll();
                     for (Object item : records) {
                         JournalRecord record = (JournalRecord) item;
                         writer.write(new Date(record.getTimestamp()) + " " + record.getMessage() + "\n");
                     }
                 } finally {
-                    writer.close();
+                    if (writer != null) {
+                        writer.close();
+                    }
                     repository.close();
                 }
                 emitter.onNext(Uri.fromFile(journalFile));
