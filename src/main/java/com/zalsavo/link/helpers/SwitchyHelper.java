@@ -340,7 +340,7 @@ public class SwitchyHelper {
 
     public static Version radioVersionAttributeToVersion(DEFAAttribute attribute)
                     throws RadioErasedException {
-        if (attribute == null) {
+        if (attribute == null || attribute.getIntegerValue() == null) {
             return null;
         }
 
