@@ -158,7 +158,7 @@ public class PB1Helper {
          // it counts +1.
          if(minutes < 0)
             --indexOffset;
-         else if(minutes > 24 * 60)
+         else if(minutes >= 24 * 60)
             ++indexOffset;
       }
 
