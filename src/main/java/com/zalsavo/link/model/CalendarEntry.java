@@ -31,6 +31,12 @@ public class CalendarEntry implements Comparable<CalendarEntry>
         return e.dateTime.equals(this.dateTime) && e.onOff == this.onOff;
     }
 
+    @Override
+    public int hashCode ()
+    {
+        return 31 * this.dateTime.hashCode() + (this.onOff ? 1 : 0);
+    }
+
     public Date getDateTime ()
     {
         return this.dateTime;
