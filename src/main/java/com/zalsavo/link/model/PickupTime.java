@@ -164,6 +164,20 @@ public class PickupTime implements Comparable<PickupTime> {
             && rhs.cancelled == this.cancelled;
     }
 
+    @Override
+    public int hashCode () {
+        int result = Boolean.valueOf(this.enabled).hashCode();
+        result = 31 * result + this.hour;
+        result = 31 * result + this.minute;
+        result = 31 * result + this.preheating;
+        result = 31 * result + this.days.hashCode();
+        result = 31 * result + this.heaters.hashCode();
+        result = 31 * result + Boolean.valueOf(this.oversleeping).hashCode();
+        result = 31 * result + Boolean.valueOf(this.activated).hashCode();
+        result = 31 * result + Boolean.valueOf(this.cancelled).hashCode();
+        return result;
+    }
+
     /**
      * Returns the interface-timed and interface-shifted days of this pickup time.
      * The pickup is translated from the stored GMT value back to the given time zone.
