@@ -55,6 +55,16 @@ public class Version implements Comparable<Version>, Serializable {
         return compareTo(otherVersion) == 0;
     }
 
+    @Override
+    public int hashCode() {
+        // Trailing zero components are skipped, matching compareTo where "1.2" equals "1.2.0".
+        int end = version.length;
+        while (end > 0 && version[end - 1] == 0) end--;
+        int hash = 1;
+        for (int i = 0; i < end; i++) hash = 31 * hash + version[i];
+        return 31 * hash + (letter == null ? 0 : letter.hashCode());
+    }
+
     public Character getLetter() {
         return letter;
     }
