@@ -64,6 +64,11 @@ public class AcpAlarmMask {
                 otherMask.isSystemTest() == isSystemTest();
     }
 
+    @Override
+    public int hashCode() {
+        return applyToMask(0);
+    }
+
     public boolean isFence() {
         return fence;
     }
