@@ -111,7 +111,7 @@ public class DEFAAttribute implements Serializable {
 	public String toString() {
 		// Profile, cluster and attribute print as four hex digits and the endpoint as two, so
 		// profile 260 prints as 0104.
-		return String.format("Profile %04X, Endpoint %02X, Cluster %04X, Attribute %04X, Type %02X, Value %s", profileId, endpointId, clusterId, attributeId, type,
+		return String.format("Profile %04X, Endpoint %02X, Cluster %04X, Attribute %04X, Type %s, Value %s", profileId, endpointId, clusterId, attributeId, type,
 				value.toString());
 	}
 
