@@ -111,7 +111,7 @@ public class AutomaticTestService implements IAutomaticTestService {
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("data", Base64.encodeToString(data, false));
-		params.put("Type", frameTypeTimeAndDateResponse);
+		params.put("type", frameTypeTimeAndDateResponse);
 
 		String url = "/unitLocalCmd/sendUnitCustomFrame/" + unitInfo.getUnitId();
 		String json = gson.toJson(params);
