@@ -177,12 +177,12 @@ public class RecipientsService extends DEFAService implements
 					notificationGroup.name,
 					sms != null ? sms.id : null,
 					sms != null ? sms.address : null,
-					sms != null ? sms.emergencyLevel : false,
-					sms != null ? sms.generalLevel : false,
+					sms != null && Boolean.TRUE.equals(sms.emergencyLevel),
+					sms != null && Boolean.TRUE.equals(sms.generalLevel),
 					email != null ? email.id : null,
 					email != null ? email.address : null,
-					email != null ? email.emergencyLevel : false,
-					email != null ? email.generalLevel : false);
+					email != null && Boolean.TRUE.equals(email.emergencyLevel),
+					email != null && Boolean.TRUE.equals(email.generalLevel));
 			recipients.add(recipientGroup);
 		}
 		
