@@ -284,8 +284,9 @@ public class SwitchyService extends DefaZigBeeService implements ISwitchyService
     @Override
     public synchronized void readNightModeAttributes() throws SwitchyServiceException, ClientException
     {
-        ZigBeeHelper.readAttributes(this.client, this.zigBeeDataModel, this.unitId,
+        List<ZbStatus> statuses = ZigBeeHelper.readAttributes(this.client, this.zigBeeDataModel, this.unitId,
                 260, 2, 64768, Arrays.asList(48, 49, 50));
+        ZigBeeHelper.assertZbStatuses(statuses);
     }
 
     @Override
