@@ -67,13 +67,16 @@ public class CacheManager {
         try {
             targetToCache = new URL(url);
             BufferedReader in = new BufferedReader(new InputStreamReader(targetToCache.openStream()));
-            String result = "";
-            String inputLine;
-            while ((inputLine = in.readLine()) != null) {
-                result += inputLine;
+            try {
+                String result = "";
+                String inputLine;
+                while ((inputLine = in.readLine()) != null) {
+                    result += inputLine;
+                }
+                return result;
+            } finally {
+                in.close();
             }
-            in.close();
-            return result;
         } catch (MalformedURLException e) {
             throw new RuntimeException(e);
         }
@@ -142,8 +145,8 @@ public class CacheManager {
                 entry = storage.get(digest);
                 if (entry != null) {
                     // We have cached value
-                    if (entry.timestamp <= timeStampReference) {
-                        // expired
+                    if (entry.timestamp <= timeStampReference || entry.xmlDocument == null) {
+                        // expired, or a failed fetch without a document
                         storage.evict(digest);
                         entry = null;
                     }
@@ -163,7 +166,15 @@ public class CacheManager {
                 // A later call reads the stored result.
                 readFromUrlAsync(url, digest);
             } else {
-                String xmlDocument = readFromUrl(url);
+                String xmlDocument;
+                try {
+                    xmlDocument = readFromUrl(url);
+                } catch (IOException e) {
+                    synchronized (this) {
+                        isLoading.remove(digest);
+                    }
+                    throw e;
+                }
                 entry = new CacheEntry(xmlDocument, (int) (System.currentTimeMillis() / 1000));
                 synchronized (this) {
                     storage.put(digest, entry);

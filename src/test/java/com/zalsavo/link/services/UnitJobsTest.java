@@ -2,6 +2,7 @@ package com.zalsavo.link.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.zalsavo.link.client.AuthenticationClient;
 import com.zalsavo.link.enums.ApplicationType;
@@ -9,6 +10,7 @@ import com.zalsavo.link.enums.SwitchyZone;
 import com.zalsavo.link.enums.SwitchyZoneMode;
 import com.zalsavo.link.enums.ZbStatus;
 import com.zalsavo.link.enums.pb1.PB1HeatingSetting;
+import com.zalsavo.link.exception.WeatherForecastServiceException;
 import com.zalsavo.link.model.UnitInfo;
 import com.zalsavo.link.model.switchy.Zone;
 import com.zalsavo.link.model.weather.Day;
@@ -25,6 +27,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import backend.BackendStandIn;
@@ -118,5 +122,16 @@ public class UnitJobsTest {
         Period night = days.get(1).getPeriods().get(0);
         assertEquals(-9, night.getTemperature());
         assertEquals("mf_01n.11", night.getImageName());
+    }
+
+    @Test
+    public void aForecastThatFailedToLoadIsFetchedAgain() throws Exception {
+        IWeatherForecastService weather = ((SwitchyUnit) unit(1)).getWeatherForecastService();
+        File document = new File(cacheDir.getRoot(), "place.xml");
+        String url = document.toURI().toString();
+        assertThrows(WeatherForecastServiceException.class, () -> weather.loadForecast(url));
+
+        Files.copy(BackendStandIn.class.getResourceAsStream("/backend/weather/oslo.xml"), document.toPath());
+        assertEquals("Oslo", weather.loadForecast(url).getPlaceName());
     }
 }
