@@ -82,9 +82,11 @@ public class FileCacheStorage implements CacheStorage {
         }
 
         ArrayList<String> entries = new ArrayList<String>();
+        String keyPrefix = cacheEntryPath(filename, null) + "-";
         for (File file : files) {
-            if (file.getAbsolutePath().startsWith(cacheEntryPath(filename, null))) {
-                entries.add(file.getAbsolutePath());
+            String path = file.getAbsolutePath();
+            if (path.startsWith(keyPrefix) && path.substring(keyPrefix.length()).matches("-?\\d+\\.xml")) {
+                entries.add(path);
             }
         }
         return entries;
@@ -95,8 +97,8 @@ public class FileCacheStorage implements CacheStorage {
      * together.
      */
     private String readFromFile(File file) {
+        DataInputStream is = null;
         try {
-            DataInputStream is;
             FileInputStream fis = new FileInputStream(file);
             is = new DataInputStream(fis);
             byte[] bytes = new byte[is.available()];
@@ -106,11 +108,22 @@ public class FileCacheStorage implements CacheStorage {
             throw new RuntimeException(e);
         } catch (IOException e) {
             throw new RuntimeException(e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    // Ignoring and hoping
+                }
+            }
         }
     }
 
     public void evict(String filename) {
         List<String> entries = getCacheEntries(filename);
+        if (entries == null) {
+            return;
+        }
         File[] filesToDelete = new File[entries.size()];
         for (int i = 0; i < entries.size(); ++i) {
             filesToDelete[i] = new File(entries.get(i));
@@ -136,12 +149,14 @@ public class FileCacheStorage implements CacheStorage {
      */
     public CacheEntry get(String filename) {
         List<String> entries = getCacheEntries(filename);
+        if (entries == null) {
+            return null;
+        }
         ArrayList<String> entriesToDelete = new ArrayList<String>();
 
         String newestEntryPath = null;
         int newestTimestamp = -1;
         int currentTimestamp = -1;
-        String currentPath = null;
 
         for (String filePath : entries) {
             Matcher matcher = pattern.matcher(filePath);
@@ -156,11 +171,12 @@ public class FileCacheStorage implements CacheStorage {
                 newestEntryPath = filePath;
                 newestTimestamp = currentTimestamp;
             } else if (newestTimestamp < currentTimestamp) {
-                entriesToDelete.add(currentPath);
+                entriesToDelete.add(newestEntryPath);
                 newestEntryPath = filePath;
                 newestTimestamp = currentTimestamp;
+            } else {
+                entriesToDelete.add(filePath);
             }
-            currentPath = filePath;
         }
 
         if (newestEntryPath == null) {
