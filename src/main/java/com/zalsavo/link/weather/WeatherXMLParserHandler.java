@@ -43,7 +43,7 @@ public class WeatherXMLParserHandler extends DefaultHandler {
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         }
-        xmlValue = chardata;
+        xmlValue = xmlValue == null ? chardata : xmlValue + chardata;
     }
 
     @Override
@@ -66,6 +66,10 @@ public class WeatherXMLParserHandler extends DefaultHandler {
         } else if (qname.equals("location") || localName.equals("location")) {
             inLocation = false;
         } else if (qname.equals("forecast") || localName.equals("forecast")) {
+            if (!periodsList.isEmpty()) {
+                daysList.add(new Day(periodsList));
+                periodsList = new ArrayList<Period>();
+            }
             weatherForecast.setDaysList(daysList);
         } else if (qname.equals("tabular") || localName.equals("tabular")) {
             tabular = false;
@@ -83,6 +87,7 @@ public class WeatherXMLParserHandler extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qname, Attributes attributes) throws SAXException {
+        xmlValue = null;
         if (qname.equals("tabular") || localName.equals("tabular")) {
             tabular = true;
         }
@@ -142,12 +147,12 @@ public class WeatherXMLParserHandler extends DefaultHandler {
                 String value = attributes.getValue("value");
                 periodData.setTemperatureUnit(unit);
                 periodData.setTemperature(value);
-            } else if (qname.equals("windDirection")) {
+            } else if (qname.equals("windDirection") || localName.equals("windDirection")) {
                 String deg = attributes.getValue("deg");
                 String code = attributes.getValue("code");
                 periodData.setWindDirectionDeg(deg);
                 periodData.setWindDirectionCode(code);
-            } else if (qname.equals("windSpeed")) {
+            } else if (qname.equals("windSpeed") || localName.equals("windSpeed")) {
                 String mps = attributes.getValue("mps");
                 periodData.setWindSpeed(mps);
             }
