@@ -91,12 +91,17 @@ public final class Futura2AlertsPresenter {
 
         ArrayList<Alarm> alarms = new ArrayList<>();
         for (Alert alert : alerts) {
-            // Every copied alarm gets id 0.
-            alarms.add(new Alarm(0, alert.getHeadline(), alert.getBody(), alert.isRead(), alert.getKind(), alert.getTimestamp()));
+            // Every copied alarm gets id 0. A row copied when the screen opened before is skipped.
+            boolean copied = false;
+            for (Alarm alarm : device.getAlarms()) {
+                copied |= alert.getTimestamp().equals(alarm.getTimestamp()) && alert.getHeadline().equals(alarm.getHeadline());
+            }
+            if (!copied) {
+                alarms.add(new Alarm(0, alert.getHeadline(), alert.getBody(), alert.isRead(), alert.getKind(), alert.getTimestamp()));
+            }
         }
 
-        // The transaction is skipped when the table has no rows. Otherwise each call appends all
-        // rows to the device's alarms.
+        // The transaction is skipped when every row is copied already.
         if (alarms.size() != 0)
             repository.executeTransaction(r -> device.getAlarms().addAll(alarms));
     }
