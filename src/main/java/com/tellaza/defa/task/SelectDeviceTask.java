@@ -1,6 +1,5 @@
 package com.tellaza.defa.task;
 
-import android.content.Context;
 
 import com.zalsavo.link.client.AuthenticationClient;
 import com.zalsavo.link.client.ClientException;
@@ -180,7 +179,6 @@ public final class SelectDeviceTask extends Task {
                 }
                 return result;
             case 1:
-                Context appContext3 = this.app;
                 // Renames the background thread, and the name stays on that thread after the task
                 // ends.
                 Thread.currentThread().setName("SavePickupTimesTask");
@@ -191,31 +189,30 @@ public final class SelectDeviceTask extends Task {
                     if (((PB1Unit) this.client).getPB1Service()
                             .writePickupTimes((ArrayList) this.unitInfo)
                             .equals(ZbStatus.RESERVED20)) {
-                        this.successResult = appContext3.getString(R.string.warmup_not_started_power_disconnected);
+                        this.successResult = appContext.getString(R.string.warmup_not_started_power_disconnected);
                     }
                     result2.success = true;
                 } catch (SessionExpiredException e) {
                     result2.authenticationSuccess = false;
                 } catch (IllegalArgumentException e2) {
-                    result2.errorMessage = appContext3.getString(R.string.no_more_than_six_pickuptimes);
+                    result2.errorMessage = appContext.getString(R.string.no_more_than_six_pickuptimes);
                 } catch (Exception e3) {
-                    result2.errorMessage = appContext3.getString(R.string.unknown_error) + " (" + e3.getMessage() + ")";
+                    result2.errorMessage = appContext.getString(R.string.unknown_error) + " (" + e3.getMessage() + ")";
                 }
                 return result2;
             case 2:
-                Context appContext4 = this.app;
                 TaskResponse result3 = new TaskResponse();
                 try {
                     if (((PB1Unit) this.client).getPB1Service()
                             .writeHeatingSetting((PB1HeatingSetting) this.unitInfo)
                             .equals(ZbStatus.RESERVED20)) {
-                        this.successResult = appContext4.getString(R.string.warmup_not_started_power_disconnected);
+                        this.successResult = appContext.getString(R.string.warmup_not_started_power_disconnected);
                     }
                     result3.success = true;
                 } catch (SessionExpiredException e) {
                     result3.authenticationSuccess = false;
                 } catch (Exception e3) {
-                    result3.errorMessage = appContext4.getString(R.string.unknown_error) + " (" + e3.getMessage() + ")";
+                    result3.errorMessage = appContext.getString(R.string.unknown_error) + " (" + e3.getMessage() + ")";
                 }
                 return result3;
             case 3:

@@ -82,8 +82,7 @@ public final class BluetoothService$$ExternalSyntheticLambda1 implements Runnabl
                 }
                 return;
             default:
-                BluetoothService bluetoothService2 = this.service;
-                collection = bluetoothService2.callbacks;
+                collection = this.service.callbacks;
                 for (BluetoothService$ServiceLifecycleCallback destroy : collection) {
                     destroy.onDestroy();
                 }

@@ -54,14 +54,13 @@ public class CalendarActivity extends SwitchyActivity implements ActionMode.Call
 
 			if (checkedCount > 0) {
 
-				CalendarAdapter adapter2 = this.adapter;
 				List list = new ArrayList();
 
 				// Deleting means keeping the unselected entries and sending that remaining list as
 				// the unit's full calendar.
-				for (int i = 0; i < adapter2.getCount(); i++) {
-					if (!adapter2.selection.get(i, false)) {
-						list.add((CalendarEntry)adapter2.getItem(i));
+				for (int i = 0; i < adapter.getCount(); i++) {
+					if (!adapter.selection.get(i, false)) {
+						list.add((CalendarEntry)adapter.getItem(i));
 					}
 				}
 
@@ -155,9 +154,8 @@ public class CalendarActivity extends SwitchyActivity implements ActionMode.Call
 			adapter.selectionMode = true;
 			adapter.notifyDataSetChanged();
 
-			CalendarAdapter adapter2 = this.adapter;
-			adapter2.selection.put(entry, true);
-			adapter2.notifyDataSetChanged();
+			adapter.selection.put(entry, true);
+			adapter.notifyDataSetChanged();
 
 			actionMode = startActionMode(this);
 			this.adapter.notifyDataSetChanged();

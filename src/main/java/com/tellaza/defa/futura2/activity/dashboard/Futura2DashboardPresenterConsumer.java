@@ -74,13 +74,12 @@ public final class Futura2DashboardPresenterConsumer implements Consumer {
                 return;
             case 4:
                 BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) obj;
-                Futura2DashboardPresenter presenter2 = this.presenter;
                 DBCharacteristic lookup = DBCharacteristic.lookup(characteristic.getUuid());
                 // Notifications from every other characteristic, and from unknown UUIDs, are
                 // ignored. The first byte is read unsigned: 1 means active, and any other value
                 // means inactive.
                 if (lookup != null && lookup.ordinal() == 3) {
-                    presenter2.view.showWarmUpRelaysActive(characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0).intValue() == 1);
+                    this.presenter.view.showWarmUpRelaysActive(characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0).intValue() == 1);
                     return;
                 }
                 return;

@@ -202,10 +202,8 @@ public class Futura2PickupTimeActivity extends BluetoothActivity {
         // Two connection monitors run for the same unit id: this one and the presenter's own
         // subscription further down.
         compositeDisposable.add(bluetoothApi.monitorDeviceConnection(preferenceRepository.get("current_unit_id")).observeOn(AndroidSchedulers.mainThread()).subscribe(new DashboardCallbacks(6), new DifferentialMotionFlingController$$ExternalSyntheticLambda0(3)));
-        Futura2PickupTimePresenter futura2PickupTimePresenter2 = this.presenter;
-        futura2PickupTimePresenter2.disposable.add(futura2PickupTimePresenter2.api.monitorAdapterState().observeOn(AndroidSchedulers.mainThread()).subscribe(new PickupTimeCallback(futura2PickupTimePresenter2, 0), new PickupTimeCallback(futura2PickupTimePresenter2, 1)));
-        Futura2PickupTimePresenter futura2PickupTimePresenter3 = this.presenter;
-        futura2PickupTimePresenter3.disposable.add(futura2PickupTimePresenter3.api.monitorDeviceConnection(futura2PickupTimePresenter3.macAddress).observeOn(AndroidSchedulers.mainThread()).subscribe(new PickupTimeCallback(futura2PickupTimePresenter3, 3), new PickupTimeCallback(futura2PickupTimePresenter3, 4)));
+        futura2PickupTimePresenter.disposable.add(futura2PickupTimePresenter.api.monitorAdapterState().observeOn(AndroidSchedulers.mainThread()).subscribe(new PickupTimeCallback(futura2PickupTimePresenter, 0), new PickupTimeCallback(futura2PickupTimePresenter, 1)));
+        futura2PickupTimePresenter.disposable.add(futura2PickupTimePresenter.api.monitorDeviceConnection(futura2PickupTimePresenter.macAddress).observeOn(AndroidSchedulers.mainThread()).subscribe(new PickupTimeCallback(futura2PickupTimePresenter, 3), new PickupTimeCallback(futura2PickupTimePresenter, 4)));
     }
 
     @Override
