@@ -159,7 +159,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
 							dialogFragment.callback,
 							value
 							),
-					(UnitLoadCallback)dialogFragment.callback.mImageTint
+					dialogFragment.callback.loadCallback
 					).execute ();
 			break;
 
