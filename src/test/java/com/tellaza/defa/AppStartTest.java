@@ -2,6 +2,7 @@ package com.tellaza.defa;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,15 @@ import com.tellaza.defa.api.bluetooth.BluetoothWorker;
 import com.tellaza.defa.model.Device;
 import com.tellaza.defa.pb1.activity.PB1DashboardActivity;
 import com.tellaza.defa.switchy.activity.SwitchyDashboardActivity;
+import com.tellaza.defa.utility.Session;
 import com.tellaza.defa.webview.javascript.RxJavascriptInterface;
+import com.zalsavo.link.client.AuthenticationClient;
+import com.zalsavo.link.client.BlockingHttpClient;
 import com.zalsavo.link.enums.ApplicationType;
+import com.zalsavo.link.helpers.ZigBeeHelper;
 import com.zalsavo.link.model.UnitInfo;
+import com.zalsavo.link.model.ZigBeeDataModel;
+import com.zalsavo.link.model.zigbee.DEFAAttribute;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +102,22 @@ public class AppStartTest {
         AppStart.Launch launch = AppStart.launch(AppStart.restart(backend, USER, PASSWORD, sold), false);
 
         assertEquals(asList(WebViewActivity.class.getName()), launch.started);
+    }
+
+    @Test
+    public void aStoredUnitWithTooOldFirmwareDoesNotBecomeCurrent() throws Exception {
+        UnitInfo car = AppStart.unitOf(backend, USER, PASSWORD, 1001);
+        // The car reports firmware 1.4, below the PB1's minimum of 2.0
+        AuthenticationClient client = new AuthenticationClient(backend.url(), "1.0.0", USER, PASSWORD);
+        client.login();
+        ZigBeeHelper.writeAttributes(new BlockingHttpClient(client), new ZigBeeDataModel(), 1001,
+                List.of(new DEFAAttribute(51899, 1, 64529, 0, 32, 1)));
+        DEFALinkApplication app = AppStart.restart(backend, USER, PASSWORD, car);
+        AppStart.Launch launch = AppStart.launch(app, false);
+
+        assertEquals(asList(WebViewActivity.class.getName()), launch.started);
+        assertNull(app.unit);
+        assertNull(Session.getInstance(app).getString("last_unit_id"));
     }
 
     @Test

@@ -47,7 +47,8 @@ public class EnvironmentSwitchActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        parseIntent(intent);
+        // onResume follows and parses the link that is now the activity's intent.
+        setIntent(intent);
     }
 
     private void parseIntent(Intent intent) {
@@ -82,7 +83,7 @@ public class EnvironmentSwitchActivity extends BaseActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.configure_environment_title));
-        builder.setMessage(String.format(getString(R.string.configure_environment_question), name));
+        builder.setMessage(String.format(getString(R.string.configure_environment_question), name, baseUrl, baseUrlWeb));
         builder.setCancelable(false);
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override

@@ -106,15 +106,13 @@ public final class SelectDeviceTask extends Task {
                             // The overview is read before the unit is stored, so an unreachable
                             // unit never becomes the current unit.
                             switchyUnit.getSwitchyService().readOverview();
-                            // Unit and session are stored before the firmware check, so a unit
-                            // with old or unknown firmware stays current and saved even though the
-                            // task fails.
-                            appContext.setUnit(switchyUnit);
-                            appContext.session.saveToStorage(appContext);
+                            // Unit and session are stored only once the firmware is supported, so
+                            // a unit with old or unknown firmware never becomes current.
                             Version firmwareVersion = switchyUnit.getSwitchyService().getFirmwareVersion();
                             if (firmwareVersion != null) {
                                 if (appContext.isFirmwareSupported(firmwareVersion, selectedUnitInfo.getApplicationType())) {
                                     appContext.setUnit(switchyUnit);
+                                    appContext.session.saveToStorage(appContext);
                                     result.success = true;
                                 } else {
                                     result.errorMessage = appContext.getString(R.string.firmware_too_old);
@@ -129,15 +127,14 @@ public final class SelectDeviceTask extends Task {
                                     .createUnit(((AuthenticationClient) this.client),
                                             selectedUnitInfo, appContext.getCacheDir());
                             // Same order as the Switchy path; the unit is also marked online once
-                            // its attributes were read.
+                            // it is current.
                             pb1Unit.getPB1Service().readCommonAttributes();
-                            appContext.setUnit(pb1Unit);
-                            appContext.unitOnline = true;
-                            appContext.session.saveToStorage(appContext);
                             Version pb1FirmwareVersion = pb1Unit.getPB1Service().getFirmwareVersion();
                             if (pb1FirmwareVersion != null) {
                                 if (appContext.isFirmwareSupported(pb1FirmwareVersion, ApplicationType.DEFA_PB1)) {
                                     appContext.setUnit(pb1Unit);
+                                    appContext.unitOnline = true;
+                                    appContext.session.saveToStorage(appContext);
                                     result.success = true;
                                 } else {
                                     result.errorMessage = appContext.getString(R.string.firmware_too_old);

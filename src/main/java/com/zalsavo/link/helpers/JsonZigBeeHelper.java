@@ -54,22 +54,22 @@ public class JsonZigBeeHelper {
                 case ZCL_TYPE_8BIT:
                 case ZCL_TYPE_8BIT_ENUM:
                 case ZCL_TYPE_8BITMAP:
-                case ZCL_TYPE_32BIT:
                 case ZCL_TYPE_BYTE:
                 case ZCL_TYPE_INVALID:
-                case ZCL_TYPE_IEEEADDR:
                 case ZCL_TYPE_SBYTE:
                 case ZCL_TYPE_SHORT:
                 case ZCL_TYPE_USHORT:
                     // These types come back as Integer; non-numeric text makes getAsInt throw.
                     okResult = valueElement.getAsInt();
                     break;
+                case ZCL_TYPE_32BIT:
                 case ZCL_TYPE_UINT32:
                 case ZCL_TYPE_32BITMAP:
                 case ZCL_TYPE_INT:
                 case ZCL_TYPE_UTC_TIME:
+                case ZCL_TYPE_IEEEADDR:
                     // Read as Long so unsigned 32-bit values above Integer.MAX_VALUE, e.g.
-                    // 4294967295, keep their value.
+                    // 4294967295, and 64-bit IEEE addresses keep their value.
                     okResult = valueElement.getAsLong();
                     break;
                 case ZCL_TYPE_CHAR_STRING:

@@ -63,7 +63,10 @@ public class BackgroundJobsTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.lexus.comfortplus://environment?name=Staging"
                 + "&baseUrl=http://127.0.0.1:8081&baseUrlWeb=http://127.0.0.1:8082/&lostPasswordUrl=http://127.0.0.1:8082/lost"));
         EnvironmentSwitchActivity activity = Robolectric.buildActivity(EnvironmentSwitchActivity.class, link).setup().get();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        // The question names the servers that the app is to use
+        assertTrue(shadowOf(question).getMessage().toString().contains("http://127.0.0.1:8081"));
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Environment environment = (Environment) app.session.environment;
@@ -71,6 +74,20 @@ public class BackgroundJobsTest {
         assertEquals("http://127.0.0.1:8082/api", environment.webApiUrl);
         assertEquals("Staging", Session.getInstance(app).getString("env_name"));
         assertEquals(app.getString(R.string.configured_environment_to, "Staging"), activity.textView.getText().toString());
+    }
+
+    @Test
+    public void aSecondEnvironmentLinkIsTheOneAsked() {
+        Intent first = new Intent(Intent.ACTION_VIEW, Uri.parse("com.lexus.comfortplus://environment?name=Staging"
+                + "&baseUrl=http://127.0.0.1:8081&baseUrlWeb=http://127.0.0.1:8082/&lostPasswordUrl=http://127.0.0.1:8082/lost"));
+        Intent second = new Intent(Intent.ACTION_VIEW, Uri.parse("com.lexus.comfortplus://environment?name=Test"
+                + "&baseUrl=http://127.0.0.1:8091&baseUrlWeb=http://127.0.0.1:8092/&lostPasswordUrl=http://127.0.0.1:8092/lost"));
+        // As Android delivers a link to the running activity: paused, the new intent, resumed
+        Robolectric.buildActivity(EnvironmentSwitchActivity.class, first).setup().pause().newIntent(second).resume();
+
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://127.0.0.1:8091", ((Environment) app.session.environment).apiBaseUrl);
     }
 
     @Test

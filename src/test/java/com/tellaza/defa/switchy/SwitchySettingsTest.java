@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -229,6 +230,22 @@ public class SwitchySettingsTest extends SwitchyTestBase {
         assertEquals(4, service.getDIYWDPairedList().size());
         assertEquals(3000002L, (long) service.getDIYWDPairedList().get(0).getId());
         assertEquals(AccessoriesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAccessoryThatCannotBeFoundOpensTheList() throws Exception {
+        select(2);
+        Intent intent = new Intent(app, AccessoryInfoActivity.class).putExtra("ACCESSORY_ID", 2000001L);
+        // Before the list screen has read the paired accessories, then with an id that is not paired
+        ActivityController<AccessoryInfoActivity> unread = Robolectric.buildActivity(AccessoryInfoActivity.class, intent);
+        onTop(unread.get());
+        unread.setup();
+        assertEquals(AccessoriesActivity.class.getName(), shadowOf(unread.get()).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(AccessoriesActivity.class).setup();
+        idle();
+        ActivityController<AccessoryInfoActivity> unpaired = Robolectric.buildActivity(AccessoryInfoActivity.class, intent.putExtra("ACCESSORY_ID", 9L));
+        onTop(unpaired.get());
+        assertTrue(unpaired.setup().get().isFinishing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -97,6 +98,26 @@ public class SwitchyZonesTest extends SwitchyTestBase {
         idle();
 
         assertFalse(readBack().getZone(SwitchyZone.ZONE_1).getFollowMasterSwitch());
+    }
+
+    @Test
+    public void aPresetSliderOpenWhenTheScreenIsRecreatedCloses() throws Exception {
+        select(1);
+        ActivityController<ZoneControlActivity> controller = Robolectric.buildActivity(ZoneControlActivity.class,
+                new Intent(app, ZoneControlActivity.class).putExtra("zone_id", 0)).setup();
+        controller.get().tabHost.setCurrentTab(1);
+        idle();
+        ZoneControlPresetsFragment presets = (ZoneControlPresetsFragment)
+                controller.get().getSupportFragmentManager().findFragmentByTag("presets");
+        // The saving preset
+        presets.presetList.getChildAt(0).performClick();
+        idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("SETPOINT_DIALOG_FRAGMENT") != null);
+
+        // The phone is turned
+        controller.recreate();
+        idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("SETPOINT_DIALOG_FRAGMENT") == null);
     }
 
     @Test

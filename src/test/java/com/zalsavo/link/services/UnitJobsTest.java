@@ -11,6 +11,7 @@ import com.zalsavo.link.enums.SwitchyZoneMode;
 import com.zalsavo.link.enums.ZbStatus;
 import com.zalsavo.link.enums.pb1.PB1HeatingSetting;
 import com.zalsavo.link.exception.WeatherForecastServiceException;
+import com.zalsavo.link.helpers.JsonZigBeeHelper;
 import com.zalsavo.link.model.UnitInfo;
 import com.zalsavo.link.model.switchy.Zone;
 import com.zalsavo.link.model.weather.Day;
@@ -20,6 +21,7 @@ import com.zalsavo.link.unit.PB1Unit;
 import com.zalsavo.link.unit.SwitchyUnit;
 import com.zalsavo.link.unit.Unit;
 import com.zalsavo.link.unit.UnitFactory;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +124,13 @@ public class UnitJobsTest {
         Period night = days.get(1).getPeriods().get(0);
         assertEquals(-9, night.getTemperature());
         assertEquals("mf_01n.11", night.getImageName());
+    }
+
+    @Test
+    public void wideAttributeValuesKeepTheirValue() {
+        // a 32-bit data value past Integer.MAX_VALUE, and a device's 64-bit IEEE address
+        assertEquals(4294967295L, JsonZigBeeHelper.getJsonDeserializedValue(new JsonPrimitive(4294967295L), 0x0b));
+        assertEquals(0x00124B0001ABCDEFL, JsonZigBeeHelper.getJsonDeserializedValue(new JsonPrimitive(0x00124B0001ABCDEFL), 0xF0));
     }
 
     @Test

@@ -64,6 +64,10 @@ public class AccessoryInfoActivity extends SwitchyActivity implements TaskCallba
 			// paired accessory with that id is used.
 			long requestedId = this.getIntent().getLongExtra("ACCESSORY_ID", 0);
 			List<SbNordicWirelessUnit> pairedAccessories = switchyService.getDIYWDPairedList();
+			// A null paired list is treated as empty, as on the list screen.
+			if(pairedAccessories == null) {
+				pairedAccessories = new ArrayList<SbNordicWirelessUnit>();
+			}
 			
 			for(SbNordicWirelessUnit accessory : pairedAccessories) {
 				if(accessory.getId() == requestedId) {
@@ -71,6 +75,12 @@ public class AccessoryInfoActivity extends SwitchyActivity implements TaskCallba
 					break;
 				}
 			}
+		}
+		// Without the unit or the accessory (no id, or unpaired since) there is nothing to show,
+		// so the list screen opens instead.
+		if(this.accessory == null) {
+			this.startActivity(AccessoriesActivity.class, true);
+			return;
 		}
 		// The title names the accessory, so it is set once the accessory is found.
 		this.getSupportActionBar().setTitle(NotificationUtils.nameForAccessory(this,

@@ -38,6 +38,23 @@ public final class SliderDialogFragment extends DialogFragment {
         this.callback = callback;
     }
 
+    /**
+     * Android makes the dialog anew with this constructor when its screen is recreated. Its zone
+     * and callback are not kept, so the dialog closes (onCreate) and the preset is tapped again.
+     */
+    public SliderDialogFragment() {
+        this(null, null, 0, 0, 0, null);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.callback == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog dialog;
